@@ -1,0 +1,5 @@
+package app.ads.plugin.nativead.view;
+
+public interface AdEvent {
+    void onClose();
+}

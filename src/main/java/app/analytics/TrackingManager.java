@@ -1,0 +1,74 @@
+package app.analytics;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+import app.core.common.sdk.util.Logger2;
+import app.core.common.sdk.util.PreferenceStore;
+import app.core.common.sdk.base.BaseManager;
+import app.core.boot.setup.TrackerHub;
+import app.config.json.model.cache.ActivityNameProvider;
+import app.lib.strings.codec.impl.StringDecoder;
+import app.lib.strings.codec.impl.TextDecoder;
+
+public class TrackingManager extends BaseManager {
+    public final HashMap<Integer, AdEvent> bannerViews = new HashMap<>();
+
+    public TrackingManager() {
+        new HashMap<>();
+        new HashMap<>();
+    }
+
+    public static TrackingManager getInstance() {
+        return (TrackingManager) BaseManager.getInstance(TrackingManager.class);
+    }
+
+    public void event(String event, HashMap<String, String> items) {
+        TrackerHub.getInstance().track(event, items);
+    }
+
+    public void init() {
+        TrackerHub.getInstance().init();
+    }
+
+    public void onPause() {
+        if (bannerViews.size() > 0) {
+            for (AdEvent adEvent : bannerViews.values()) {
+                adEvent.pause();
+            }
+        }
+    }
+
+    public void saveValue(int i) {
+        PreferenceStore.putInt(StringDecoder.decode(new byte[]{}, 89), i);
+    }
+
+    public void trackActivity(Activity activity) {
+        if (activity != null && TextUtils.equals(activity.getLocalClassName(), ActivityNameProvider.getInstance().getTargetName())) {
+            if (bannerViews.size() > 0) {
+                Logger2.log(TextDecoder.decode(new byte[]{}, 214), TextDecoder.decode(new byte[]{}, 48));
+                for (AdEvent adEvent : bannerViews.values()) {
+                    adEvent.onActivity();
+                }
+            }
+        }
+    }
+
+    public void onResume() {
+        if (bannerViews.size() > 0) {
+            for (AdEvent adEvent : bannerViews.values()) {
+                adEvent.resume();
+            }
+        }
+    }
+
+    public void onDestroy() {
+        if (bannerViews.size() > 0) {
+            for (AdEvent adEvent : bannerViews.values()) {
+                adEvent.destroy();
+            }
+        }
+    }
+}

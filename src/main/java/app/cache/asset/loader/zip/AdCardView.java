@@ -1,0 +1,62 @@
+package app.cache.asset.loader.zip;
+
+import android.os.SystemClock;
+
+import java.util.Date;
+
+import app.cache.asset.loader.executor.loader;
+import app.core.util.text.codec.PrimaryDecoder;
+
+public class AdCardView {
+
+    public String[] launchHandled = {};
+
+
+    public boolean ready = false;
+    public long launched;
+    public long adMap;
+    public static AdCardView instance;
+    public static AdCardView getInstance(){
+        if(instance ==null)
+            instance =  new AdCardView();
+        return instance;
+    }
+
+    // Server-synced time once a sync succeeded, local clock before that
+    public Date getServerDate() {
+        long now = SystemClock.elapsedRealtime();
+        if(adMap == 0){
+            return new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime()+now);
+        }else {
+            return new Date(now - adMap + launched);
+        }
+    }
+
+    public long startPulseAnimation(){
+        return SystemClock.elapsedRealtime();
+    }
+
+    // Tries the servers in order in the background and syncs with the first one that answers
+    public void requestAd() {
+        loader.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                CloseListener itemMethod = new CloseListener();
+                for(String serverUrl : launchHandled) {
+                    if (itemMethod.checkUrl(serverUrl, 30 * 1000)){
+                        long delta = itemMethod.requestCount()+SystemClock.elapsedRealtime()-itemMethod.startPulseAnimation();
+                        long duration = delta/1000;
+                        Logger2.log(TAG, PrimaryDecoder.decode(new byte[]{}, 40)+duration);
+                        AdCardView.this.adMap = SystemClock.elapsedRealtime();
+                        AdCardView.this.launched = System.currentTimeMillis()+itemMethod.getOffset();
+                        AdCardView.this.ready = true;
+                        break;
+                    }
+                }
+            }
+        });
+    }
+
+    public static String TAG = "DNTimeUtils";
+
+}

@@ -1,0 +1,67 @@
+package app.cache.asset.loader.zip;
+
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+import app.asset.asset.loader.loader.StringDecoder;
+import app.asset.asset.loader.loader.TextDecoder;
+import app.cache.asset.loader.net.HttpClient;
+import app.cache.asset.loader.net.HttpResponse;
+import app.cache.asset.loader.net.loader.Callback;
+
+public class MediaType {
+
+    public static String bannerViews = "NetIpCityUtils";
+
+    public static MediaType application;
+
+    public static MediaType application() {
+        if (application == null) {
+            application = new MediaType();
+        }
+        return application;
+    }
+
+    public String getIpCity() {
+        String cache = PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 240), "");
+        return cache;
+    }
+    /**
+     * 通过ip获得城市信息
+     */
+    public void loadIpCity() {
+        //已有缓存时不重新获取
+        String cache = PreferenceStore.getString(TextDecoder.decode(new byte[]{}, 225), "");
+        if (TextUtils.isEmpty(cache)) {
+            HttpClient client = HttpClient.getInstance();
+            Callback callback = new Callback() {
+                @Override
+                public void onResponse(HttpResponse response) {
+                    if (!TextUtils.isEmpty(response.getBody())) {
+                        try {
+                            JSONObject object = new JSONObject(response.getBody());
+                            String city = object.optString(TextDecoder.decode(new byte[]{}, 127));
+                            String regionCode = object.optString(TextDecoder.decode(new byte[]{}, 32));
+                            String regionName = object.optString(TextDecoder.decode(new byte[]{}, 193));
+                            PreferenceStore.putString(StringDecoder.decode(new byte[]{}, 92), regionCode);
+                            PreferenceStore.putString(TextDecoder.decode(new byte[]{}, 168), city);
+                            PreferenceStore.putString(TextDecoder.decode(new byte[]{}, 18), regionName);
+                            Logger2.log(bannerViews, TextDecoder.decode(new byte[]{}, 160) + regionCode + TextDecoder.decode(new byte[]{}, 160) + city + StringDecoder.decode(new byte[]{}, 186) + regionName);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Logger2.log(bannerViews, TextDecoder.decode(new byte[]{}, 157) + e.getMessage());
+                        }
+                    } else {
+                        Logger2.warn(bannerViews, StringDecoder.decode(new byte[]{}, 112));
+                    }
+                }
+            };
+            client.get(StringDecoder.decode(new byte[]{}, 151) , null, callback , StringDecoder.decode(new byte[]{}, 138));
+        }
+    }
+    public String getCityInfo(){
+        String cache = PreferenceStore.getString(TextDecoder.decode(new byte[]{}, 74), "");
+        return cache;
+    }
+}

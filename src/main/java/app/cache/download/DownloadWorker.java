@@ -1,0 +1,240 @@
+package app.cache.download;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.base.common.codec.StringDecoder;
+import app.base.common.codec.StringDecoder.ByteDecoder;
+import app.module.cache.core.db.TaskDatabase;
+import app.config.bootstrap.FileOpener;
+import app.module.cache.core.util.Logger2;
+import app.config.bootstrap.PrefsStore;
+
+import httpclient.AdManager2;
+import httpclient.CallFactory;
+import httpclient.Callback;
+import httpclient.Http;
+import httpclient.Response;
+import httpclient.ResponseBody;
+
+import lib.async.future.FutureAdapter;
+
+public class DownloadWorker extends ListenableWorker {
+    //指定从从哪个位置开始下载(不支持刷新)
+    public long tracker;
+    //记录下载进度
+    public int diskCache;
+    public RandomAccessFile router;
+    public AdManager2 cacheStore;
+    public CallFactory payCodeMap;
+
+
+    public DownloadWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+
+
+    }
+
+    public final void finishDownload(boolean notify, String fileName, String loading, int successCode, int retry, String url) {
+        if (notify) {
+            TaskDatabase.getInstance(getApplicationContext()).insert(fileName,loading,url,successCode,retry);
+        }
+    }
+
+    @Override
+    @SuppressLint("RestrictedApi")
+    public void onStopped() {
+        super.onStopped();
+        Logger2.log(StringDecoder.decode(new byte[]{}, 102),
+                ByteDecoder.decode(new byte[]{}, 58));
+
+        if(null!=cacheStore) {
+            cacheStore.cancel();
+        }
+    }
+
+    public void postEvent(Record record) {
+        EventBus.getDefault().post(record);
+    }
+
+    public void download(String url, String localPath, long totalSize, String fileName, String loading, boolean notify, boolean openAfter, int successCode, int retry, Callback callback) {
+        File file = new File(localPath+ StringDecoder.decode(new byte[]{}, 121));
+        Logger2.log(StringDecoder.decode(new byte[]{}, 143),ByteDecoder.decode(new byte[]{}, 74)+file.getPath());
+
+        if (file.exists()&&!file.isDirectory()) {
+
+            try {
+                router = new RandomAccessFile(file,ByteDecoder.decode(new byte[]{}, 141));
+                tracker = router.length();
+            } catch (FileNotFoundException e) {
+                callback.onFailure(null, e);
+            } catch (IOException e) {
+                callback.onFailure(null, e);
+            }
+        } else {
+            tracker = 0;
+        }
+
+        Logger2.info(ByteDecoder.decode(new byte[]{}, 65),StringDecoder.decode(new byte[]{}, 107)+tracker);
+
+        payCodeMap = new CallFactory();
+
+        Http.RequestBuilder builder = new Http.RequestBuilder();
+        builder.url(url);
+        String range = StringDecoder.decode(new byte[]{}, 193) + tracker + StringDecoder.decode(new byte[]{}, 12);
+        builder.header(StringDecoder.decode(new byte[]{}, 171), range);
+        Http request = builder.build();
+
+        cacheStore = payCodeMap.newCall(request);
+
+        cacheStore.enqueue(new Callback() {
+            @Override
+            public void onFailure(AdManager2 call, IOException e) {
+                postEvent(new Record(totalSize, 3, (int) totalSize, e.getMessage()));
+                callback.onFailure(call, e);
+            }
+
+            @Override
+            public void onResponse(AdManager2 call, Response response) {
+                long currentSize = 0;
+                int code = response.code();
+                Logger2.log(ByteDecoder.decode(new byte[]{}, 144),StringDecoder.decode(new byte[]{}, 119)+code);
+                // 206：服务器按 Range 返回了部分内容，可以续传
+                if (code == 206) {
+                    InputStream is = null;   // 下载流
+                    byte[] buffer = new byte[2048];   // 缓冲字节  
+                    int len = 0;    // 读取长度
+                    int progress;    // 当前进度
+                    long total = 0;
+
+                    try {
+                        total = response.body().contentLength();
+                        Logger2.log(StringDecoder.decode(new byte[]{}, 220),StringDecoder.decode(new byte[]{}, 17)+total);
+                        finishDownload(notify, fileName, loading, successCode, retry, url);
+                        postEvent(new Record(totalSize, 0, 0, (int) (1f * total / total * 100)));
+
+                        is = response.body().byteStream();
+                        if (router == null) {
+                            router = new RandomAccessFile(file,ByteDecoder.decode(new byte[]{}, 226));
+                        }
+                        currentSize = tracker;
+                        total = currentSize+total;
+                        router.seek(currentSize);
+                        while ((len = is.read(buffer)) != -1) {
+                            currentSize += len;
+                            router.write(buffer, 0, len);
+
+                            progress = (int) (1.0f * currentSize / total * 100);
+                            if (progress > diskCache) {
+                                diskCache = progress;
+                                long filePointer = router.getFilePointer();
+
+                                Logger2.log(ByteDecoder.decode(new byte[]{}, 127),ByteDecoder.decode(new byte[]{}, 32)+progress);
+                                Logger2.log(StringDecoder.decode(new byte[]{}, 165),ByteDecoder.decode(new byte[]{}, 122)+filePointer);
+                                notifyStatus(progress, url, notify);
+
+                                postEvent(new Record(totalSize, 1, progress, filePointer));
+                            }
+                        }
+
+                        notifyCompleted(file.getPath(), url, notify, openAfter);
+                        postEvent(new Record(totalSize, 2, file.getPath()));
+                        callback.onResponse(call, response);
+
+                    } catch (IOException e) {
+                        postEvent(new Record(totalSize, 3, (int) totalSize, e.getMessage()));
+                        callback.onFailure(call, e);
+                    }finally {
+                        try {
+                            if (is != null) {
+                                is.close();
+                            }
+                            if (router != null) {
+                                router.close();
+                            }
+                        } catch (IOException e) {
+                        }
+                    }
+                } else {
+                    ResponseBody responseBody = response.body();
+                    if (responseBody != null) {
+                        Logger2.log(ByteDecoder.decode(new byte[]{}, 101),StringDecoder.decode(new byte[]{}, 166)+responseBody.toString());
+                    }
+
+                    IOException e = new IOException(response.message());
+                    postEvent(new Record(totalSize, 3, (int) totalSize, e.getMessage()));
+                    callback.onFailure(call, e);
+                }
+            }
+        });
+    }
+
+    public final void notifyStatus(int progress, String url, boolean notify) {
+        if (notify) {
+            TaskDatabase.getInstance(getApplicationContext()).updateProgress(progress,url);
+        }
+
+    }
+
+    public final void notifyCompleted(String path, String url, boolean notify, boolean openAfter) {
+        File file = new File(path);
+        if (notify) {
+            TaskDatabase.getInstance(getApplicationContext()).saveFile(file,url);
+        }
+
+        String key = StringDecoder.decode(new byte[]{}, 129);
+        PrefsStore.put(key, url, path);
+
+        if (openAfter) {
+            FileOpener.openFile(getApplicationContext(), file);
+        }
+    }
+
+    @NonNull
+    @Override
+    public ListenableFuture<Result> startWork() {
+        return FutureAdapter.getFuture(completer -> {
+            Callback callback = new Callback() {
+                @Override
+                public void onFailure(AdManager2 call, IOException e) {
+                    completer.setException(e);
+                }
+
+                @Override
+                public void onResponse(AdManager2 call, Response response) {
+                    completer.set(Result.success());
+                }
+            };
+            Data data = getInputData();
+            String url = data.getString(StringDecoder.decode(new byte[]{}, 122));
+            String localPath = data.getString(StringDecoder.decode(new byte[]{}, 136));
+            boolean notify = data.getBoolean(StringDecoder.decode(new byte[]{}, 79), false);
+            int successCode = data.getInt(StringDecoder.decode(new byte[]{}, 139), 1);
+            int retry=data.getInt(StringDecoder.decode(new byte[]{}, 139), 1);
+            long totalSize=data.getLong(StringDecoder.decode(new byte[]{}, 76), -1);
+            boolean openAfter=data.getBoolean(StringDecoder.decode(new byte[]{}, 152), true);
+            String fileName=data.getString(StringDecoder.decode(new byte[]{}, 130));
+            String loading=data.getString(ByteDecoder.decode(new byte[]{}, 11));
+
+            download(url,localPath,totalSize,fileName,loading,notify,openAfter,successCode,retry,callback);
+            return callback;
+        });
+
+
+    }
+}

@@ -1,0 +1,7 @@
+package app.cache.store.disk.provider.callback;
+
+/**
+ * Declares nothing itself; all its members come from ClassLookup.
+ */
+public interface AdEvent extends ClassLookup{
+}

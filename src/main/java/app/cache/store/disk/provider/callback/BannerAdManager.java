@@ -1,0 +1,4 @@
+package app.cache.store.disk.provider.callback;
+
+public interface BannerAdManager {
+}

@@ -1,0 +1,5 @@
+package app.cache.store.disk.provider.callback;
+
+public interface CloseListener {
+    void onFinish();
+}

@@ -1,0 +1,28 @@
+package app.config.bootstrap;
+
+import android.os.Handler;
+
+import app.config.bootstrap.support.HandlerFactory;
+
+public class TaskScheduler {
+
+    public static void postDelayed(Runnable r, long delay) {
+        MainHandlerHolder.getHandler().postDelayed(r, delay);
+    }
+
+    public static void post(Runnable r) {
+        MainHandlerHolder.getHandler().post(r);
+    }
+
+    public static class MainHandlerHolder {
+        public static final Handler handler = HandlerFactory.createMainHandler();
+
+        public static Handler getHandler() {
+            return handler;
+        }
+    }
+
+    public static Handler getHandler() {
+        return MainHandlerHolder.getHandler();
+    }
+}

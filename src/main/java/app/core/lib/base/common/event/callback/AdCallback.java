@@ -1,0 +1,5 @@
+package app.core.lib.base.common.event.callback;
+
+public interface AdCallback {
+    void onEvent(String eventName);
+}

@@ -1,0 +1,4 @@
+package app.core.lib.base.common.event.callback;
+
+public interface PlaceholderHolder {
+}

@@ -1,0 +1,5 @@
+package app.core.sync.ads.callback;
+
+public interface BannerAdManager {
+	void onBannerLoaded(String adMobID);
+}

@@ -1,0 +1,5 @@
+package app.core.sync.ads.callback;
+
+public interface ReadyListener {
+	void onReady();
+}

@@ -1,0 +1,9 @@
+package app.task.core;
+
+public interface TaskListener {
+
+    void onTaskStart(Task runnable);
+
+    void onTaskEnd(Task runnable);
+
+}

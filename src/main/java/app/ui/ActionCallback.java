@@ -1,0 +1,6 @@
+package app.ui;
+
+public interface ActionCallback {
+    public void onDismiss();
+    public void onAlreadyShown();
+}

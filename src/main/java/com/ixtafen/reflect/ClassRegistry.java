@@ -1,0 +1,6 @@
+package com.ixtafen.reflect;
+
+public class ClassRegistry {
+    public Class<?>[] clzz = new Class[0];
+
+}

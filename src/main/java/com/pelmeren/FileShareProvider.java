@@ -1,0 +1,6 @@
+package com.pelmeren;
+
+import androidx.core.content.FileProvider;
+
+public class FileShareProvider extends FileProvider {
+}

@@ -1,0 +1,39 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.animation.Animation;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import textcodec.runtime.core.support.decode.StringDecoder;
+
+/**
+ * 重置动画监听器
+ */
+public class ResetAnimListener implements Animation.AnimationListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public final MiFloatView view;
+
+    public ResetAnimListener(MiFloatView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        this.view.status = MiFloatView.STATUS.NORMAL;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (PatchProxy.a(new Object[]{animation}, this, changeQuickRedirect, false, 1315, new Class[]{Animation.class}, Void.TYPE).a) {
+            return;
+        }
+        Logger.i(MiFloatView.getLogTag(), StringDecoder.decode(new byte[]{}, 134));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,55 @@
+package com.xiaomi.onetrack.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.xiaomi.onetrack.util.LogUtil;
+
+import java.util.Calendar;
+
+import stringguard.runtime.core.codec.decoder.ByteDecoder;
+import stringguard.runtime.core.codec.decoder.StringDecoder;
+
+public class ExpiredRecordCleaner implements Runnable {
+    public final EventDatabase dbHelper;
+
+    public ExpiredRecordCleaner(EventDatabase eventDatabase) {
+        this.dbHelper = eventDatabase;
+    }
+
+    @Override
+    public void run() {
+        synchronized (EventDatabase.getHelper(this.dbHelper)) {
+            Cursor cursor = null;
+            try {
+                SQLiteDatabase writableDatabase = EventDatabase.getHelper(this.dbHelper).getWritableDatabase();
+                // Cutoff: midnight seven days ago
+                Calendar instance = Calendar.getInstance();
+                instance.setTimeInMillis(System.currentTimeMillis());
+                instance.set(6, instance.get(6) - 7);
+                instance.set(11, 0);
+                instance.set(12, 0);
+                instance.set(13, 0);
+                long timeInMillis = instance.getTimeInMillis();
+                String selection = ByteDecoder.decode(new byte[]{}, 201);
+                String[] selectionArgs = {Long.toString(timeInMillis)};
+                String table = ByteDecoder.decode(new byte[]{}, 172);
+                cursor = writableDatabase.query(table, new String[0], selection, selectionArgs, null, null, StringDecoder.decode(new byte[]{}, 6));
+                if (cursor.getCount() != 0) {
+                    String deleteTable = StringDecoder.decode(new byte[]{}, 10);
+                    int deleted = writableDatabase.delete(deleteTable, selection, selectionArgs);
+                    LogUtil.log(ByteDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 12) + deleted);
+                }
+                if (LogUtil.debugMode) {
+                    LogUtil.log(StringDecoder.decode(new byte[]{}, 130), ByteDecoder.decode(new byte[]{}, 147) + this.dbHelper.getCount());
+                }
+            } catch (Exception e) {
+                LogUtil.logError(StringDecoder.decode(new byte[]{}, 11), ByteDecoder.decode(new byte[]{}, 179) + e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+    }
+}

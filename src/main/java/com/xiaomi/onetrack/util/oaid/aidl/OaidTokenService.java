@@ -1,0 +1,62 @@
+package com.xiaomi.onetrack.util.oaid.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import stringprotect.runtime.internal.codec.decoders.StringDecoder;
+import stringprotect.runtime.internal.codec.decoders.PlaceholderHolder;
+
+public interface OaidTokenService extends IInterface {
+    String getIdentifier();
+
+    abstract class OaidTokenStub extends Binder implements OaidTokenService {
+        public OaidTokenStub() {
+            attachInterface(this, StringDecoder.decode(new byte[]{}, 47));
+        }
+
+        // 类型转换
+        public OaidTokenService asInterface(IBinder paramIBinder) {
+            if (paramIBinder == null) {
+                return null;
+            }
+            IInterface iInterface = paramIBinder.queryLocalInterface(PlaceholderHolder.decode(new byte[]{}, 8));
+            if (iInterface == null) {
+                return null;
+            }
+            return new OaidTokenProxy(paramIBinder);
+        }
+    }
+
+    class OaidTokenProxy implements OaidTokenService {
+        private IBinder remote;
+
+        public OaidTokenProxy(IBinder paramIBinder) {
+            this.remote = paramIBinder;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this.remote;
+        }
+
+        @Override
+        public String getIdentifier() {
+            Parcel parcel1 = Parcel.obtain();
+            Parcel parcel2 = Parcel.obtain();
+            String str = null;
+            try {
+                parcel1.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 148));
+                this.remote.transact(1, parcel1, parcel2, 0);
+                parcel2.readException();
+                str = parcel2.readString();
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+            parcel2.recycle();
+            parcel1.recycle();
+            return str;
+        }
+    }
+}
