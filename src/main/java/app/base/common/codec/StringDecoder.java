@@ -1,0 +1,16 @@
+// Stand-in: the hidden strings are not decoded; returns the bytes as text.
+package app.base.common.codec;
+
+import java.nio.charset.StandardCharsets;
+
+public class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public static class ByteDecoder {
+        public static String decode(byte[] data, int key) {
+            return new String(data, StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in: the hidden strings are not decoded; returns the bytes as text.
+package obfuscation.runtime.strings.codec.decoder;
+
+import java.nio.charset.StandardCharsets;
+
+public class Placeholder {
+    public static String timer(byte[] data, int key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in: the hidden strings are not decoded; returns the bytes as text.
+package obfuscation.strings.strings.decoder.decoder;
+
+import java.nio.charset.StandardCharsets;
+
+public class StringDecoder {
+    public static String 襵襵纒聰矘(byte[] data, int key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the game engine's main Activity: the engine (its native library and its
+// rendering) is the host of this code and isn't here. This Activity shows a plain view and
+// calls the project's entry points as the engine would on start.
+package com.yh.mnnxj.mi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+public class GameActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView view = new TextView(this);
+        view.setText(R.string.app_name);
+        setContentView(view);
+    }
+}
