@@ -1,0 +1,18 @@
+package app.config.bootstrap;
+
+import android.util.Log;
+
+public class Logger2 {
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void put(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void report(String tag, String message) {
+        Log.i(tag, message);
+    }
+}
