@@ -1,11 +1,20 @@
 // Stand-in for the game engine's main Activity: the engine (its native library and its
 // rendering) is the host of this code and isn't here. This Activity shows a plain view and
-// calls the project's entry points as the engine would on start.
+// calls the project's entry points as the engine would on start. Its native part is the
+// stand-in library built from stubs/native/engine.c.
 package com.yh.mnnxj.mi;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.TextView;
+
+import com.alsalix.SdkBridge;
+import com.config.RemoteConfig;
+import com.draletec.nativebridge.NativeLogBridge;
+import com.helper.AppHelper;
+import com.lanlavio.social.AgentManager;
+import com.obvara.CallbackHolder;
 
 public class GameActivity extends Activity {
 
@@ -15,5 +24,14 @@ public class GameActivity extends Activity {
         TextView view = new TextView(this);
         view.setText(R.string.app_name);
         setContentView(view);
+        AppHelper.init("gameengine");
+        NativeLogBridge.setCallback(Log::println);
+        CallbackHolder.setListener((eventId, key, value) -> Log.i("GameEvent", eventId + " " + key + "=" + value));
+        AgentManager.getInstance().activityOnCreate(this);
+        RemoteConfig.initSdk();
+        NativeLogBridge.log(Log.INFO, "GameEngine", "config " + RemoteConfig.getConfigValue("engine"));
+        CallbackHolder.dispatchEvent(1, "scene", "main");
+        SdkBridge.prepare();
+        SdkBridge.login2(SdkBridge.isSupportSocialAgent2(1) ? 1 : 0);
     }
 }

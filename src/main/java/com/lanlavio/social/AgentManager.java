@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alsalix.SdkBridge;
 import com.p.m.PluginBase;
 
 import java.io.ByteArrayInputStream;
@@ -137,7 +138,7 @@ public class AgentManager
             if (superClass.isAssignableFrom(clazz)) {
                 final PluginBase agent = (PluginBase) clazz.newInstance();
                 Logger2.log(Placeholder.decode(new byte[]{}, 105), Placeholder.decode(new byte[]{}, 137));
-                agent.initialize(ClassLookup.getInstance().getContext(), new Runnable()
+                agent.initSdk(ClassLookup.getInstance().getContext(), new Runnable()
                 {
                     public void run()
                     {
@@ -248,8 +249,9 @@ public class AgentManager
                 @Override
                 public void onComplete(ConfigStore configStore)
                 {
-                    configStore.setData(new HashMap());
-                    throw null;
+                    HashMap<String, String> result = new HashMap<>();
+                    configStore.setData(result);
+                    SdkBridge.feoPzH(clazzName, result);
                 }
             });
         }
@@ -277,8 +279,9 @@ public class AgentManager
         if (agent != null) {
             ConfigStore configStore = agent.getSession();
             if (configStore != null) {
-                configStore.setData(new HashMap());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                configStore.setData(result);
+                return result;
             }
         }
         return null;
@@ -291,8 +294,9 @@ public class AgentManager
         if (agent != null) {
             ConfigStore configStore = agent.getAccount();
             if (configStore != null) {
-                configStore.setData(new HashMap());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                configStore.setData(result);
+                return result;
             }
         }
         return null;
@@ -452,8 +456,9 @@ public class AgentManager
                         @Override
                         public void onComplete(ConfigStore configStore)
                         {
-                            configStore.setData(new HashMap());
-                            throw null;
+                            HashMap<String, String> result = new HashMap<>();
+                            configStore.setData(result);
+                            SdkBridge.JFrQDyzpJtmSetO(loginMethod, result);
                         }
                     });
                 }
@@ -476,8 +481,9 @@ public class AgentManager
                         @Override
                         public void onComplete(ConfigStore configStore)
                         {
-                            configStore.setData(new HashMap());
-                            throw null;
+                            HashMap<String, String> result = new HashMap<>();
+                            configStore.setData(result);
+                            SdkBridge.fBQSpqhAjcmqidkU(loginMethod, result);
                         }
                     });
                 }
@@ -590,15 +596,14 @@ public class AgentManager
                 if (params != null && params.get(StringDecoder.decode(new byte[]{}, 187)) != null) {
                     PluginBase agent = AgentManager.getInstance().getAgent(Integer.parseInt(params.get(Placeholder.decode(new byte[]{}, 81))));
                     if (agent != null) {
-                        agent.share(params, new ConfigCallback()
+                        agent.onShareResult(params, new ConfigCallback()
                         {
 
                             @Override
                             public void onComplete(ConfigStore configStore)
                             {
                                 if (configStore != null) {
-                                    configStore.complete();
-                                    throw null;
+                                    SdkBridge.GdsSuIhrWuMNFTUH(configStore.complete());
                                 }
                             }
                         });
@@ -623,8 +628,9 @@ public class AgentManager
                             @Override
                             public void onComplete(ConfigStore configStore)
                             {
-                                configStore.setData(new HashMap());
-                                throw null;
+                                HashMap<String, String> result = new HashMap<>();
+                                configStore.setData(result);
+                                SdkBridge.zlCWfM(loginType, result);
                             }
                         });
                     } else {
@@ -634,8 +640,9 @@ public class AgentManager
                             @Override
                             public void onComplete(ConfigStore configStore)
                             {
-                                configStore.setData(new HashMap());
-                                throw null;
+                                HashMap<String, String> result = new HashMap<>();
+                                configStore.setData(result);
+                                SdkBridge.zlCWfM(loginType, result);
                             }
                         }, code);
                     }

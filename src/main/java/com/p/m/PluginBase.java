@@ -24,6 +24,8 @@ public abstract class PluginBase {
 
     public abstract void unregisterCallback(ConfigCallback callback);
 
+    public abstract void updateUserInfo(ConfigCallback callback);
+
     public abstract ConfigStore getAccount();
 
     public abstract ConfigStore getSession();
@@ -61,6 +63,9 @@ public abstract class PluginBase {
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
+    }
+
+    public void onSaveInstanceState(Activity activity, Bundle outState) {
     }
 
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {

@@ -1,0 +1,10 @@
+package sdk.core.internal.common.util;
+
+import android.util.Log;
+
+public class Logger {
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}
