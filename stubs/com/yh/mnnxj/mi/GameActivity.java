@@ -32,6 +32,8 @@ public class GameActivity extends Activity {
         NativeLogBridge.log(Log.INFO, "GameEngine", "config " + RemoteConfig.getConfigValue("engine"));
         CallbackHolder.dispatchEvent(1, "scene", "main");
         SdkBridge.prepare();
-        SdkBridge.login2(SdkBridge.isSupportSocialAgent2(1) ? 1 : 0);
+        if (SdkBridge.isSupportSocialAgent2(1)) {
+            SdkBridge.login2(1);
+        }
     }
 }
