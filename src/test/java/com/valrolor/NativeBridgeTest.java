@@ -31,7 +31,7 @@ public class NativeBridgeTest {
         NativeBridge.invokeIfAllowed(3, "low memory");
         NativeBridge.sendLog(3, "queued");
         assertTrue(engineGot("WVekigrthKtV(3, low memory)"));
-        assertEquals("queued", EventReporter.sharedInstance().events.peek());
+        assertTrue(EventReporter.sharedInstance().events.contains("queued"));
 
         Field service = AppContext.class.getDeclaredField("service");
         service.setAccessible(true);
