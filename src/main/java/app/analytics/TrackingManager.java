@@ -7,13 +7,14 @@ import java.util.HashMap;
 
 import app.core.common.sdk.util.Logger2;
 import app.core.common.sdk.util.PreferenceStore;
-import app.core.common.sdk.base.BaseManager;
-import app.core.boot.setup.TrackerHub;
+import ad.lifecycle.AppContext;
+import app.registry.cache.base.singleton.Singleton;
+import com.talmetec.dispatch.AnalyticsDispatcher;
 import app.config.json.model.cache.ActivityNameProvider;
 import app.lib.strings.codec.impl.StringDecoder;
 import app.lib.strings.codec.impl.TextDecoder;
 
-public class TrackingManager extends BaseManager {
+public class TrackingManager extends Singleton {
     public final HashMap<Integer, AdEvent> bannerViews = new HashMap<>();
 
     public TrackingManager() {
@@ -22,15 +23,15 @@ public class TrackingManager extends BaseManager {
     }
 
     public static TrackingManager getInstance() {
-        return (TrackingManager) BaseManager.getInstance(TrackingManager.class);
+        return (TrackingManager) Singleton.getInstance(TrackingManager.class);
     }
 
     public void event(String event, HashMap<String, String> items) {
-        TrackerHub.getInstance().track(event, items);
+        AnalyticsDispatcher.getInstance().event(AppContext.getInstance().getContext(), event, items);
     }
 
     public void init() {
-        TrackerHub.getInstance().init();
+        AnalyticsDispatcher.getInstance().init(AppContext.getInstance().getContext());
     }
 
     public void onPause() {

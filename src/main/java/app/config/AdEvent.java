@@ -12,14 +12,15 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import app.registry.cache.base.singleton.Singleton;
+
 import sdk.common.text.codec.strings.Strings;
 import sdk.common.text.codec.strings.TextCodec;
 import sdk.core.platform.base.init.Initializer;
-import sdk.core.platform.base.singleton.SingletonBase;
 import sdk.core.platform.base.util.LogUtil;
 import sdk.core.platform.channel.config.ClassLookup;
 
-public class AdEvent extends SingletonBase {
+public class AdEvent extends Singleton {
 
     public CopyOnWriteArrayList<String> queue = new CopyOnWriteArrayList<>();
     public OkHttpClient client = null;

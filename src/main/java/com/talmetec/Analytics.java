@@ -2,7 +2,7 @@ package com.talmetec;
 
 import java.util.HashMap;
 
-import app.core.stats.BannerAdManager;
+import ads.sdk.core.SdkManager;
 
 /**
  * 应用内事件与支付上报入口。
@@ -16,28 +16,28 @@ public final class Analytics {
      * 记录支付事件。
      */
     public static void recordPayment(double f1, String s, int i, double f2, int i2) {
-        BannerAdManager.getInstance().pay(f1, s, i, f2, i2);
+        SdkManager.getInstance().pay(f1, s, i, f2, i2);
     }
 
     /**
      * 上报自定义应用内事件。
      */
     public static void logEvent(String name, String value) {
-        BannerAdManager.getInstance().event(name, value);
+        SdkManager.getInstance().event(name, value);
     }
 
     /**
      * 上报带参数集合的事件。
      */
     public static void logEventMap(String name, HashMap<String, String> map) {
-        BannerAdManager.getInstance().event(name, map);
+        SdkManager.getInstance().event(name, map);
     }
 
     /**
      * 简化版支付事件。
      */
     public static void recordSimplePayment(double f1, double f2, int i) {
-        BannerAdManager.getInstance().pay(f1, f2, i);
+        SdkManager.getInstance().pay(f1, f2, i);
     }
 
     public static native void qZUBcHhNxAinIiAX();

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import sdk.analytics.core.AnalyticsHubService;
+
 public class GameActivity extends Activity {
 
     @Override
@@ -15,5 +17,18 @@ public class GameActivity extends Activity {
         TextView view = new TextView(this);
         view.setText(R.string.app_name);
         setContentView(view);
+        new AnalyticsHubService().activityOnCreate(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        new AnalyticsHubService().activityOnResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        new AnalyticsHubService().activityOnPause(this);
     }
 }

@@ -18,8 +18,8 @@ import app.common.text.codec.strings.ByteDecoder;
 import app.common.text.codec.strings.StringDecoder;
 import ad.lifecycle.AppContext;
 import ad.lifecycle.TextSizeLogger;
+import app.config.bootstrap.DeviceUtils;
 import app.sdk.core.support.config.AppConfig;
-import app.sdk.core.support.util.AdCallback2;
 import app.sdk.core.support.util.Logger2;
 import app.crash.client.CrashClientAdapter;
 
@@ -143,8 +143,8 @@ public class AnalyticsBridge {
         initialized = true;
         startTimeMillis = System.currentTimeMillis();
         UMGameAgent.init(context);
-        String umengKey = AdCallback2.label(context, ByteDecoder.decode(new byte[]{}, 212));
-        String channel = AdCallback2.label(context, ByteDecoder.decode(new byte[]{}, 121));
+        String umengKey = DeviceUtils.getMetaData(context, ByteDecoder.decode(new byte[]{}, 212));
+        String channel = DeviceUtils.getMetaData(context, ByteDecoder.decode(new byte[]{}, 121));
         String deviceId = DeviceInfo.getDeviceSerial();
         Logger2.report(ByteDecoder.decode(new byte[]{}, 236), ByteDecoder.decode(new byte[]{}, 16) + deviceId);
         UMConfigure.init(context, umengKey, deviceId, 1, channel);

@@ -14,8 +14,7 @@ import org.json.JSONObject;
 import app.config.base.common.util.Logger2;
 import app.config.base.common.util.AdCardView;
 import app.config.base.common.util.PreferenceStore;
-import app.config.remote.stats.StatsManager;
-import sdk.analytics.core.device.DeviceInfo;
+import app.config.AdEvent;
 import app.config.remote.stats.upload.Placeholder;
 import app.codec.text.strings.pool.StringCodec;
 import app.codec.text.strings.pool.StringCodec2;
@@ -157,7 +156,7 @@ public class EventReporter {
             ConfigManager.getInstance().load();
             AdCardView.getInstance().init();
             Placeholder.getTimer().init(context);
-            StatsManager.getInstance().start();
+            AdEvent.getShared().init();
             ClassLookup.getInstance().init();
             EventScheduler.getInstance().init();
 

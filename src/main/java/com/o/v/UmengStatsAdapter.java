@@ -17,15 +17,15 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import sdk.analytics.core.StatsAdapter;
-import sdk.analytics.core.event.StatsHelper;
-import sdk.analytics.support.common.log.AdCallback;
+import app.analytics.umeng.AnalyticsBridge;
+import app.config.bootstrap.DeviceUtils;
+import sdk.analytics.core.AnalyticsApi;
 import sdk.analytics.support.common.log.Logger2;
 import sdk.lib.util.text.codec.Placeholder;
 import sdk.lib.util.text.codec.StringDecoder;
 
 public class UmengStatsAdapter
-  extends StatsAdapter
+  extends AnalyticsApi
 {
   private static final String TAG = null;
   private boolean inited = false;
@@ -65,7 +65,7 @@ public class UmengStatsAdapter
   @Override
   public void applicationOnCreate(Application application)
   {
-    UMConfigure.preInit(application, AdCallback.container(application, Placeholder.bannerViews(new byte[] {}, 212)), DeviceInfo.getFingerprint());
+    UMConfigure.preInit(application, DeviceUtils.getMetaData(application, Placeholder.bannerViews(new byte[] {}, 212)), DeviceInfo.getFingerprint());
   }
   
   @Override
@@ -103,7 +103,7 @@ public class UmengStatsAdapter
   @Override
   public void event(Context context, String eventId, HashMap<String, String> params)
   {
-    HashMap filtered = StatsHelper.filterParams(params);
+    HashMap filtered = AnalyticsBridge.buildCommonParams(params);
     Logger2.log(Placeholder.bannerViews(new byte[] {}, 196), StringDecoder.bannerViews(new byte[] {}, 224) + eventId + StringDecoder.bannerViews(new byte[] {}, 155) + filtered);
     // For one event, one parameter is sent as an integer under another key.
     if ((TextUtils.equals(eventId, Placeholder.bannerViews(new byte[] {}, 160))) && (filtered.containsKey(Placeholder.bannerViews(new byte[] {}, 23)))) {
@@ -148,7 +148,7 @@ public class UmengStatsAdapter
   public boolean init(Context context)
   {
     if (!this.inited) {
-      StatsHelper.fetchRemoteValue(context);
+      AnalyticsBridge.initAnalytics(context);
     }
     this.inited = true;
     return true;

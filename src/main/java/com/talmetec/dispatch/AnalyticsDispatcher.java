@@ -29,18 +29,18 @@ import app.common.util.codec.internal.ByteDecoder;
 import app.common.util.codec.internal.StringDecoder;
 import app.settings.crypto.SettingsCipher;
 import ads.sdk.core.SdkManager;
-import app.sdk.module.AnalyticsModule;
 import app.sdk.registry.base.config.Prefs;
 import app.sdk.registry.base.config.RiskDetector;
 import app.sdk.registry.base.config.SessionCounter;
 import app.registry.cache.base.singleton.Singleton;
+import sdk.analytics.core.AnalyticsApi;
 
 /**
  * 分析统计分发类
  */
 public class AnalyticsDispatcher extends Singleton{
 
-	private final List<AnalyticsModule> listeners = new ArrayList<AnalyticsModule>();
+	private final List<AnalyticsApi> listeners = new ArrayList<AnalyticsApi>();
 	private int initState = -1;
 	private boolean initialized = false;
 
@@ -94,11 +94,11 @@ public class AnalyticsDispatcher extends Singleton{
 
 		ClassLoader classLoader = getClass().getClassLoader();
 		try {
-			Class<AnalyticsModule> analyticsModuleClass = AnalyticsModule.class;
+			Class<AnalyticsApi> analyticsModuleClass = AnalyticsApi.class;
 			Class klass = classLoader.loadClass(moduleClass);
 
 			if (analyticsModuleClass.isAssignableFrom(klass)) {
-				AnalyticsModule m = (AnalyticsModule) klass.newInstance();
+				AnalyticsApi m = (AnalyticsApi) klass.newInstance();
 				listeners.add(m);
 			}
 		} catch (Exception e) {
@@ -132,69 +132,69 @@ public class AnalyticsDispatcher extends Singleton{
 
 	public void activityOnActivityResult(Activity activity, int requestCode,
 			int resultCode, Intent data) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.onActivityResult(activity, requestCode, resultCode, data);
 		}
 	}
 
 	public void activityOnCreate(Activity activity) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.onCreate(activity);
 		}
 	}
 
 	public void activityOnDestroy(Activity activity) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.onDestroy(activity);
 		}
 	}
 
 	public void activityOnPause(Activity activity) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.onPause(activity);
 		}
 	}
 
 	public void activityOnResume(Activity activity) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.onResume(activity);
 		}
 	}
 
 	public void applicationAttachBaseContext(Application app, Context base) {
 		loadModules(app);
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.applicationAttachBaseContext(app);
 		}
 	}
 
 	public void applicationOnCreate(Application app) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.applicationOnCreate(app);
 		}
 	}
 
 	public void bonus(double amount, int coin) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.bonus(amount, coin);
 		}
 	}
 
 	public void bonus(String item, int count, double price, int coin) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.bonus(item, count, price, coin);
 		}
 	}
 
 	public void buy(String item, int amount, double price) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.buy(item, amount, price);
 		}
 	}
 
 	public void crashUpload(String action, HashMap<String, Object> data) {
 		try {
-			for (AnalyticsModule m : listeners) {
+			for (AnalyticsApi m : listeners) {
 				m.crashUpload(action, data);
 			}
 		} catch (Throwable e) {
@@ -222,7 +222,7 @@ public class AnalyticsDispatcher extends Singleton{
 			return;
 		}
 
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.event(context, label);
 		}
 		recordKeyBehavior(label, null);
@@ -234,7 +234,7 @@ public class AnalyticsDispatcher extends Singleton{
 			return;
 		}
 
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.event(context, itemName, itemValue);
 		}
 		HashMap<String,String> map = new HashMap<String,String>(1);
@@ -247,7 +247,7 @@ public class AnalyticsDispatcher extends Singleton{
 		try {
 			HashMap<String, String> temp = new HashMap<String, String>(mapData);
 
-			for (AnalyticsModule m : listeners) {
+			for (AnalyticsApi m : listeners) {
 				m.event(context, itemName, new HashMap<String, String>(temp));
 			}
 			recordKeyBehavior(itemName,new HashMap<String, String>(temp));
@@ -258,20 +258,20 @@ public class AnalyticsDispatcher extends Singleton{
 
 	public void eventValue(Context context, String itemName,
 			HashMap<String, String> mapData, int value) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.eventValue(context, itemName, mapData, value);
 		}
 	}
 
     public void failLevel(String level, String reason) {
-        for (AnalyticsModule m : listeners) {
+        for (AnalyticsApi m : listeners) {
             m.failLevel(level, reason);
         }
 		recordKeyBehavior(ByteDecoder.decode(new byte[]{}, 80) + level, null);
     }
 
     public void finishLevel(String level, String source) {
-        for (AnalyticsModule m : listeners) {
+        for (AnalyticsApi m : listeners) {
             m.finishLevel(level, source);
         }
 		recordKeyBehavior(ByteDecoder.decode(new byte[]{}, 160) + level, null);
@@ -284,7 +284,7 @@ public class AnalyticsDispatcher extends Singleton{
 		}
 		initialized = true;
 
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.init(context);
 		}
 
@@ -311,57 +311,57 @@ public class AnalyticsDispatcher extends Singleton{
 		temp = "" + DeviceInfo.getBatteryLevel();
 		mapData.put(StringDecoder.decode(new byte[]{}, 70), temp);
 
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.event(context, label, mapData);
 		}
 	}
 
 	public void onPageEnd(String pageName) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.onPageEnd(pageName);
 		}
 	}
 
 	public void onPageStart(String pageName) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.onPageStart(pageName);
 		}
 	}
 
 	public void pay(double realAmount, double virtualAmount, int coin) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.pay(realAmount, virtualAmount, coin);
 		}
 	}
 
 	public void pay(double realAmount, String iapId, int num, double price,
 			int coin) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.pay(realAmount, iapId, num, price, coin);
 		}
 	}
 
 	public void profileSignIn(String accountType) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.profileSignIn(accountType);
 		}
 	}
 
 	public void profileSignIn(String accountType, String accountId) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.profileSignIn(accountType, accountId);
 		}
 	}
 
 	public void profileSignOff() {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.profileSignOff();
 		}
 	}
 
 	public void realTimeUpload(String action, HashMap<String, Object> data) {
 		try {
-			for (AnalyticsModule m : listeners) {
+			for (AnalyticsApi m : listeners) {
 				m.realTimeUpload(action, data);
 			}
 		} catch (Throwable e) {
@@ -370,51 +370,51 @@ public class AnalyticsDispatcher extends Singleton{
 	}
 
 	public void setAccountId(String accountId) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.setAccountId(accountId);
 		}
 	}
 
 	public void setFirstLaunchEvent(Context context, List<String> whiteList) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.setFirstLaunchEvent(context, whiteList);
 		}
 	}
 
 	public void setOpenGLContext(GL10 gl) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.setOpenGLContext(gl);
 		}
 	}
 
     public void setPlayerLevel(int level) {
-        for (AnalyticsModule m : listeners) {
+        for (AnalyticsApi m : listeners) {
             m.setPlayerLevel(level);
         }
 		recordKeyBehavior(StringDecoder.decode(new byte[]{}, 238) + level, null);
     }
 
     public void startLevel(String level) {
-        for (AnalyticsModule m : listeners) {
+        for (AnalyticsApi m : listeners) {
             m.startLevel(level);
         }
 		recordKeyBehavior(ByteDecoder.decode(new byte[]{}, 115) + level, null);
 	}
 
 	public void trackCommonParameter(Map<String, Object> f) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.trackCommonParameter(f);
 		}
 	}
 
 	public void trackCustomParameter(String params) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.trackCustomParameter(params);
 		}
 	}
 
 	public void use(String item, int amount, double price) {
-		for (AnalyticsModule m : listeners) {
+		for (AnalyticsApi m : listeners) {
 			m.use(item, amount, price);
 		}
 	}

@@ -79,4 +79,8 @@ public abstract class AnalyticsApi {
 
     public void trackCommonParameter(Map<String, Object> params) {}
 
+    public void crashUpload(String action, HashMap<String, Object> data) {}
+
+    public void realTimeUpload(String action, HashMap<String, Object> data) {}
+
 }

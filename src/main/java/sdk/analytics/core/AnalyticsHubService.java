@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.kp.analytics.AnalyticsHub;
+import com.talmetec.dispatch.AnalyticsDispatcher;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import java.util.HashMap;
@@ -17,42 +17,42 @@ public class AnalyticsHubService implements AdSdkConfig {
     /** Only makes sure the hub singleton exists. */
     @Override
     public void applyTextLayout() {
-        AnalyticsHub.getInstance();
+        AnalyticsDispatcher.getInstance();
     }
 
     @Override
     public void applicationOnCreate(Application application) {
-        AnalyticsHub.getInstance().applicationOnCreate(application);
+        AnalyticsDispatcher.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void activityOnResume(Activity activity) {
-        AnalyticsHub.getInstance().activityOnResume(activity);
+        AnalyticsDispatcher.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void activityOnPause(Activity activity) {
-        AnalyticsHub.getInstance().activityOnPause(activity);
+        AnalyticsDispatcher.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void activityOnCreate(Activity activity) {
-        AnalyticsHub.getInstance().activityOnCreate(activity);
+        AnalyticsDispatcher.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void applicationAttachBaseContext(Application application, Context context) {
-        AnalyticsHub.getInstance().applicationAttachBaseContext(application, context);
+        AnalyticsDispatcher.getInstance().applicationAttachBaseContext(application, context);
     }
 
     @Override
     public void init(Context context) {
-        AnalyticsHub.getInstance().init(context);
+        AnalyticsDispatcher.getInstance().init(context);
     }
 
     @Override
     public void event(Context context, String eventName, HashMap<String, String> params) {
-        AnalyticsHub.getInstance().event(context, eventName, params);
+        AnalyticsDispatcher.getInstance().event(context, eventName, params);
     }
 
 }

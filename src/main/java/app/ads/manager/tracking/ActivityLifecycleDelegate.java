@@ -169,9 +169,9 @@ public class ActivityLifecycleDelegate extends Singleton {
             TextSizeLogger.log(name);
         }
         try {
-            Map<String, Object> rawParams = new HashMap<>();
+            HashMap<String, String> rawParams = new HashMap<>();
             if (params != null) rawParams.putAll(params);
-            Analytics.logEvent(name, rawParams);
+            Analytics.logEventMap(name, rawParams);
         } catch (Exception ignored) {
         }
     }

@@ -1,0 +1,9 @@
+package app.config.base.common.util;
+
+import android.util.Log;
+
+public class Logger2 {
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

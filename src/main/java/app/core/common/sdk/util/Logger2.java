@@ -1,0 +1,9 @@
+package app.core.common.sdk.util;
+
+import android.util.Log;
+
+public class Logger2 {
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

@@ -1,0 +1,13 @@
+package app.core.lib.base.log;
+
+import android.util.Log;
+
+public class Logger2 {
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void logError(String tag, String message) {
+        Log.e(tag, message);
+    }
+}

@@ -1,0 +1,9 @@
+package sdk.analytics.support.common.log;
+
+import android.util.Log;
+
+public class Logger2 {
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

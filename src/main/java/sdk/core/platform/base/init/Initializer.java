@@ -1,0 +1,5 @@
+package sdk.core.platform.base.init;
+
+/** Made by the platform's parts when they are created; it holds nothing. */
+public class Initializer {
+}
