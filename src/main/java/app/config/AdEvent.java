@@ -92,8 +92,8 @@ public class AdEvent extends Singleton {
                     Request request = builder.build();
                     Response call = client.newCall(request).execute();
                     int code = call.code();
-                    call.close();
                     String message = call.body().string();
+                    call.close();
                     LogUtil.i(Strings.decode(new byte[]{}, 11), Strings.decode(new byte[]{}, 24) + message);
                     if (code == 200) {
                         return;
