@@ -2,13 +2,13 @@ package com.bravanix;
 
 import android.text.TextUtils;
 
-import com.sdk.bridge.SdkBridge;
-import com.kp.analytics.AnalyticsHub;
+import com.config.RemoteConfig;
+import com.talmetec.dispatch.AnalyticsDispatcher;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import sdk.analytics.support.app.context.ClassLookup;
+import ad.lifecycle.AppContext;
 import sdk.lib.util.text.codec.Placeholder;
 import sdk.lib.util.text.codec.StringDecoder;
 
@@ -27,20 +27,20 @@ public final class EventReporter {
 		
 		try {
 			if (!TextUtils.equals(name, Placeholder.bannerViews(new byte[] {}, 242))) {
-				AnalyticsHub.getInstance(). event(ClassLookup.getInstance().getApplication(),name);
+				AnalyticsDispatcher.getInstance(). event(AppContext.getInstance().getApplication(),name);
 				return;
 			}
 			params = new HashMap<String, String>();
 			params.put(Placeholder.bannerViews(new byte[] {}, 93),
-					SdkBridge.getValue(Placeholder.bannerViews(new byte[] {}, 250)));
+					RemoteConfig.getConfigValue(Placeholder.bannerViews(new byte[] {}, 250)));
 			params.put(
 					StringDecoder.bannerViews(new byte[] {}, 212),
-					SdkBridge.getValue(Placeholder.bannerViews(new byte[] {}, 100)));
+					RemoteConfig.getConfigValue(Placeholder.bannerViews(new byte[] {}, 100)));
 			params.put(StringDecoder.bannerViews(new byte[] {}, 26),
-					SdkBridge.getValue(Placeholder.bannerViews(new byte[] {}, 64)));
+					RemoteConfig.getConfigValue(Placeholder.bannerViews(new byte[] {}, 64)));
 			params.put(Placeholder.bannerViews(new byte[] {}, 148),
-					SdkBridge.getValue(StringDecoder.bannerViews(new byte[] {}, 215)));
-			AnalyticsHub.getInstance().event(ClassLookup.getInstance().getApplication(), name, params);
+					RemoteConfig.getConfigValue(StringDecoder.bannerViews(new byte[] {}, 215)));
+			AnalyticsDispatcher.getInstance().event(AppContext.getInstance().getApplication(), name, params);
 			return;
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -55,7 +55,7 @@ public final class EventReporter {
 					map.put(key, "" + params.get(key));
 				}
 			}
-			AnalyticsHub.getInstance().event(ClassLookup.getInstance().getApplication(), name, map);
+			AnalyticsDispatcher.getInstance().event(AppContext.getInstance().getApplication(), name, map);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
@@ -76,7 +76,7 @@ public final class EventReporter {
 	 */
 	public static void reportToSdk(String name, HashMap<String, String> param) {
 		try {
-			AnalyticsHub.getInstance().event(ClassLookup.getInstance().getApplication(), name, param);
+			AnalyticsDispatcher.getInstance().event(AppContext.getInstance().getApplication(), name, param);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
