@@ -16,6 +16,8 @@ import com.helper.AppHelper;
 import com.lanlavio.social.AgentManager;
 import com.obvara.CallbackHolder;
 
+import sdk.analytics.core.AnalyticsHubService;
+
 public class GameActivity extends Activity {
 
     @Override
@@ -35,5 +37,18 @@ public class GameActivity extends Activity {
         if (SdkBridge.isSupportSocialAgent2(1)) {
             SdkBridge.login2(1);
         }
+        new AnalyticsHubService().activityOnCreate(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        new AnalyticsHubService().activityOnResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        new AnalyticsHubService().activityOnPause(this);
     }
 }
