@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.io.File;
 
-import sdk.core.internal.common.db.TaskDatabase;
+import app.cache.db.TaskDatabase;
 import app.cache.download.DownloadClient;
 import app.config.bootstrap.FileOpener;
 import app.config.bootstrap.MainThreadUtils;
@@ -22,14 +22,14 @@ public class ActionReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             String url = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 10));
             int taskId = intent.getIntExtra(ByteDecoder.decode(new byte[]{}, 225), -1);
-            File file = TaskDatabase.getDatabase(context).findFile(url);
+            File file = TaskDatabase.getInstance(context).findFile(url);
             if (file != null) {
                 if (action.equals(StringDecoder.decode(new byte[]{}, 186))) {
                     int downloadId = intent.getIntExtra(ByteDecoder.decode(new byte[]{}, 156), 0);
                     if (taskId == 1) {
                         FileOpener.openFile(context, file);
                     }
-                    TaskDatabase.getDatabase(context).updateStatus(downloadId);
+                    TaskDatabase.getInstance(context).updateStatus(downloadId);
                     DownloadClient.getInstance(context).removeTask(url);
                 }
             }

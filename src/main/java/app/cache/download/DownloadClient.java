@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.cache.db.TaskDatabase;
 import app.config.bootstrap.DimenUtil;
 import app.config.bootstrap.Logger2;
+import app.registry.cache.base.download.AdCallback;
 import app.util.codec.ByteDecoder;
 import app.util.codec.StringDecoder;
 
@@ -58,7 +59,7 @@ public class DownloadClient {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AdCallback event) {
         if (event != null) {
-            DownloadListener2 listener = listeners.get(event.getId());
+            DownloadListener2 listener = listeners.get(event.getOffset());
             if (listener != null) {
                 listener.onEvent(event);
             }
@@ -175,7 +176,7 @@ public class DownloadClient {
                 .putString(ByteDecoder.decode(new byte[]{}, 144), version)
                 .putString(ByteDecoder.decode(new byte[]{}, 155), ReportEvent.getExtra(event))
                 .build();
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(HttpResponse.class).addTag(id + "").setInputData(inputData).build();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownloadWorker.class).addTag(id + "").setInputData(inputData).build();
         WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(id), ExistingWorkPolicy.KEEP, request);
 
         String key = StringDecoder.decode(new byte[]{}, 152);

@@ -20,19 +20,20 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.base.common.codec.StringDecoder;
 import app.base.common.codec.StringDecoder.ByteDecoder;
-import app.module.cache.core.db.TaskDatabase;
+import app.cache.db.TaskDatabase;
 import app.config.bootstrap.FileOpener;
 import app.module.cache.core.util.Logger2;
 import app.config.bootstrap.PrefsStore;
+import app.registry.cache.base.download.AdCallback;
 
-import httpclient.AdManager2;
-import httpclient.CallFactory;
-import httpclient.Callback;
-import httpclient.Http;
-import httpclient.Response;
-import httpclient.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import lib.async.future.FutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 public class DownloadWorker extends ListenableWorker {
     //指定从从哪个位置开始下载(不支持刷新)
@@ -40,8 +41,8 @@ public class DownloadWorker extends ListenableWorker {
     //记录下载进度
     public int diskCache;
     public RandomAccessFile router;
-    public AdManager2 cacheStore;
-    public CallFactory payCodeMap;
+    public Call cacheStore;
+    public OkHttpClient payCodeMap;
 
 
     public DownloadWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -68,7 +69,7 @@ public class DownloadWorker extends ListenableWorker {
         }
     }
 
-    public void postEvent(Record record) {
+    public void postEvent(AdCallback record) {
         EventBus.getDefault().post(record);
     }
 
@@ -92,25 +93,25 @@ public class DownloadWorker extends ListenableWorker {
 
         Logger2.info(ByteDecoder.decode(new byte[]{}, 65),StringDecoder.decode(new byte[]{}, 107)+tracker);
 
-        payCodeMap = new CallFactory();
+        payCodeMap = new OkHttpClient();
 
-        Http.RequestBuilder builder = new Http.RequestBuilder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         String range = StringDecoder.decode(new byte[]{}, 193) + tracker + StringDecoder.decode(new byte[]{}, 12);
         builder.header(StringDecoder.decode(new byte[]{}, 171), range);
-        Http request = builder.build();
+        Request request = builder.build();
 
         cacheStore = payCodeMap.newCall(request);
 
         cacheStore.enqueue(new Callback() {
             @Override
-            public void onFailure(AdManager2 call, IOException e) {
-                postEvent(new Record(totalSize, 3, (int) totalSize, e.getMessage()));
+            public void onFailure(Call call, IOException e) {
+                postEvent(new AdCallback(totalSize, 3, (int) totalSize, e.getMessage()));
                 callback.onFailure(call, e);
             }
 
             @Override
-            public void onResponse(AdManager2 call, Response response) {
+            public void onResponse(Call call, Response response) {
                 long currentSize = 0;
                 int code = response.code();
                 Logger2.log(ByteDecoder.decode(new byte[]{}, 144),StringDecoder.decode(new byte[]{}, 119)+code);
@@ -126,7 +127,7 @@ public class DownloadWorker extends ListenableWorker {
                         total = response.body().contentLength();
                         Logger2.log(StringDecoder.decode(new byte[]{}, 220),StringDecoder.decode(new byte[]{}, 17)+total);
                         finishDownload(notify, fileName, loading, successCode, retry, url);
-                        postEvent(new Record(totalSize, 0, 0, (int) (1f * total / total * 100)));
+                        postEvent(new AdCallback(totalSize, 0, 0, (int) (1f * total / total * 100)));
 
                         is = response.body().byteStream();
                         if (router == null) {
@@ -148,16 +149,16 @@ public class DownloadWorker extends ListenableWorker {
                                 Logger2.log(StringDecoder.decode(new byte[]{}, 165),ByteDecoder.decode(new byte[]{}, 122)+filePointer);
                                 notifyStatus(progress, url, notify);
 
-                                postEvent(new Record(totalSize, 1, progress, filePointer));
+                                postEvent(new AdCallback(totalSize, 1, progress, filePointer));
                             }
                         }
 
                         notifyCompleted(file.getPath(), url, notify, openAfter);
-                        postEvent(new Record(totalSize, 2, file.getPath()));
+                        postEvent(new AdCallback(totalSize, 2, file.getPath()));
                         callback.onResponse(call, response);
 
                     } catch (IOException e) {
-                        postEvent(new Record(totalSize, 3, (int) totalSize, e.getMessage()));
+                        postEvent(new AdCallback(totalSize, 3, (int) totalSize, e.getMessage()));
                         callback.onFailure(call, e);
                     }finally {
                         try {
@@ -177,7 +178,7 @@ public class DownloadWorker extends ListenableWorker {
                     }
 
                     IOException e = new IOException(response.message());
-                    postEvent(new Record(totalSize, 3, (int) totalSize, e.getMessage()));
+                    postEvent(new AdCallback(totalSize, 3, (int) totalSize, e.getMessage()));
                     callback.onFailure(call, e);
                 }
             }
@@ -198,7 +199,7 @@ public class DownloadWorker extends ListenableWorker {
         }
 
         String key = StringDecoder.decode(new byte[]{}, 129);
-        PrefsStore.put(key, url, path);
+        PrefsStore.putString(key, url, path);
 
         if (openAfter) {
             FileOpener.openFile(getApplicationContext(), file);
@@ -208,15 +209,15 @@ public class DownloadWorker extends ListenableWorker {
     @NonNull
     @Override
     public ListenableFuture<Result> startWork() {
-        return FutureAdapter.getFuture(completer -> {
+        return CallbackToFutureAdapter.getFuture(completer -> {
             Callback callback = new Callback() {
                 @Override
-                public void onFailure(AdManager2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     completer.setException(e);
                 }
 
                 @Override
-                public void onResponse(AdManager2 call, Response response) {
+                public void onResponse(Call call, Response response) {
                     completer.set(Result.success());
                 }
             };

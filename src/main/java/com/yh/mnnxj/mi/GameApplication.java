@@ -2,13 +2,24 @@ package com.yh.mnnxj.mi;
 
 import android.app.Application;
 
-import ad.lifecycle.AppContext;
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
 
-public class GameApplication extends Application {
+import ad.lifecycle.AppContext;
+import app.config.bootstrap.PrefsStore;
+
+public class GameApplication extends Application implements Configuration.Provider {
 
     @Override
     public void onCreate() {
         super.onCreate();
         AppContext.getInstance().init(this);
+        PrefsStore.init(this);
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
