@@ -14,7 +14,7 @@ import java.io.IOException;
 
 import sdk.common.text.codec.strings.Strings;
 import sdk.common.text.codec.strings.TextCodec;
-import sdk.core.platform.base.util.JniHost;
+import app.config.bootstrap.CacheCleaner;
 
 public class UpdateDialogs {
 
@@ -33,7 +33,7 @@ public class UpdateDialogs {
         alertDialog.setPositiveButton(TextCodec.decode(new byte[]{}, 198), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                JniHost.clearCache(context.getApplicationContext());
+                CacheCleaner.clearAll(context.getApplicationContext());
                 try {
                     Runtime.getRuntime().exec(Strings.decode(new byte[]{}, 46)+context.getPackageName());
                 } catch (IOException e) {

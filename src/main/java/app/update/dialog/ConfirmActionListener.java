@@ -30,7 +30,7 @@ public class ConfirmActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String updateUrl           = downloadDialog.info.getUrl();
-        String downloadCenterDialog = PrefsStore.getOrDefault(ByteDecoder.decode(new byte[]{}, 123), updateUrl, "");
+        String downloadCenterDialog = PrefsStore.getString(ByteDecoder.decode(new byte[]{}, 123), updateUrl, "");
 
         // Action 0 downloads directly; 1 and 2 try to open first; any other action does nothing.
         if (downloadDialog.info.getAction() != 0) {

@@ -32,7 +32,7 @@ public class DialogConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         String updateUrl           = downloadDialog.info.getUrl();
-        String downloadCenterDialog = PrefsStore.getOrDefault(StringDecoder.decode(new byte[]{}, 219), updateUrl, "");
+        String downloadCenterDialog = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 219), updateUrl, "");
 
         // Action 0 downloads directly; 1 and 2 try to open first; any other action does nothing.
         if (downloadDialog.info.getAction() != 0) {

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import app.core.codec.text.strings.ByteCipher;
 import app.core.codec.text.strings.ByteDecoder;
-import app.cache.store.disk.util.JsonUtil;
+import app.config.bootstrap.PrefsStore;
 
 /**
  * 检查更新
@@ -21,19 +21,18 @@ public class VersionChecker {
      */
     public static void storeVersion(Context ctx) {
         long code = getVersionCode(ctx);
-        JsonUtil.putLong(ByteDecoder.decode(new byte[]{}, 181), "", code);
+        PrefsStore.putLong(ByteDecoder.decode(new byte[]{}, 181), "", code);
         String app = application;
-        JsonUtil.putString(ByteCipher.decode(new byte[]{}, 98), "", app);
+        PrefsStore.putString(ByteCipher.decode(new byte[]{}, 98), "", app);
     }
 
     public static boolean isUpdateNeeded(Context ctx) {
-        boolean can = JsonUtil.getBoolean(ByteCipher.decode(new byte[]{}, 217), "");
+        boolean can = PrefsStore.getBoolean(ByteCipher.decode(new byte[]{}, 217), "", false);
         boolean canUpdate = true;
-        if (can && JsonUtil.getBoolean(ByteCipher.decode(new byte[]{}, 20), "")) {
+        if (can && PrefsStore.getBoolean(ByteCipher.decode(new byte[]{}, 20), "", false)) {
             long code = getVersionCode(ctx);
-            long storedCode = JsonUtil.getLong(ByteDecoder.decode(new byte[]{}, 21), "", -1L);
-            // the stored version name is looked up with the current version name as key
-            String storedName = JsonUtil.getString(application, "", "");
+            long storedCode = PrefsStore.getLong(ByteDecoder.decode(new byte[]{}, 21), "", -1L);
+            String storedName = PrefsStore.getString(ByteCipher.decode(new byte[]{}, 98), "", "");
             if (code == storedCode && application.equals(storedName)) {
                 canUpdate = false;
             }
