@@ -20,7 +20,7 @@ import com.yh.mnnxj.mi.R;
 
 import app.idcard.base.common.tools.LogUtil;
 import app.idcard.base.common.tools.MainThread;
-import app.idcard.base.core.state.AppContextHolder;
+import ad.lifecycle.AppContext;
 import app.shared.text.codec.strings.StringDecoder;
 
 public class ErrorDialogWorker extends Worker {
@@ -37,7 +37,7 @@ public class ErrorDialogWorker extends Worker {
             @Override
             @RequiresApi(api = 17)
             public void run() {
-                ErrorDialogWorker.this.showDialog(AppContextHolder.getInstance().getContext());
+                ErrorDialogWorker.this.showDialog(AppContext.getInstance().getContext());
             }
         });
         return ListenableWorker.Result.success();
@@ -46,7 +46,7 @@ public class ErrorDialogWorker extends Worker {
     // Shows a non-cancelable dialog over the current activity; its button exits the app
     @RequiresApi(api = 17)
     public final void showDialog(Context context) {
-        Activity currentActivity = AppContextHolder.getInstance().getCurrentActivity();
+        Activity currentActivity = AppContext.getInstance().getCurrentActivity();
         if (currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
             Dialog dialog = new Dialog(currentActivity, R.style.vm0);
             View inflate = LayoutInflater.from(context).inflate(R.layout.vk8, null);

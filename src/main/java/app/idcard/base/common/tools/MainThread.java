@@ -1,0 +1,12 @@
+package app.idcard.base.common.tools;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class MainThread {
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    public static void post(Runnable runnable) {
+        HANDLER.post(runnable);
+    }
+}
