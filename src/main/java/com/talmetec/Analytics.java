@@ -1,6 +1,7 @@
 package com.talmetec;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import ads.sdk.core.SdkManager;
 
@@ -31,6 +32,14 @@ public final class Analytics {
      */
     public static void logEventMap(String name, HashMap<String, String> map) {
         SdkManager.getInstance().event(name, map);
+    }
+
+    public static void track(String name, Map<String, Object> props) {
+        HashMap<String, String> map = new HashMap<>();
+        for (Map.Entry<String, Object> entry : props.entrySet()) {
+            map.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        logEventMap(name, map);
     }
 
     /**

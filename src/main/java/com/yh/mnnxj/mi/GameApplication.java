@@ -2,21 +2,32 @@ package com.yh.mnnxj.mi;
 
 import android.app.Application;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import ad.lifecycle.AppContext;
+import app.config.bootstrap.PrefsStore;
 import app.config.remote2.EventReporter;
 import sdk.analytics.base.common.service.api.AdSdkConfig;
 import sdk.analytics.core.AnalyticsHubService;
 
-public class GameApplication extends Application {
+public class GameApplication extends Application implements Configuration.Provider {
 
     @Override
     public void onCreate() {
         super.onCreate();
         AppContext.getInstance().init(this);
+        PrefsStore.init(this);
         EventReporter.getInstance().init(this);
         AdSdkConfig analytics = new AnalyticsHubService();
         analytics.applicationAttachBaseContext(this, getBaseContext());
         analytics.applicationOnCreate(this);
         analytics.init(this);
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
