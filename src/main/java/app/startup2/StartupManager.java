@@ -3,8 +3,8 @@ package app.startup2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.registry.cache.base.ApkInstaller.Logger2;
-import app.registry.cache.base.ApkInstaller.MainThreadUtils;
+import app.config.bootstrap.Logger2;
+import app.config.bootstrap.MainThreadUtils;
 import ad.lifecycle.AppContext;
 import app.registry.cache.base.singleton.Singleton;
 import strings.decode.StringDecoder;
@@ -27,6 +27,9 @@ public class StartupManager extends Singleton {
     }
 
     public interface StartupHook {
+    }
+
+    public class Hook implements StartupManager.StartupHook {
     }
 
     public interface InitCallback {
@@ -80,7 +83,7 @@ public class StartupManager extends Singleton {
                         TextDecoder.decode(new byte[] { }, 89));
             }
 
-            MainThreadUtils.post3(new Runnable() {
+            MainThreadUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
@@ -98,7 +101,7 @@ public class StartupManager extends Singleton {
 
 
     public void scheduleDelayed() {
-        MainThreadUtils.postDelayed2(new Runnable() {
+        MainThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dispatchFinish(2);

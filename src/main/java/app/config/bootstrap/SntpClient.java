@@ -9,8 +9,12 @@ import java.util.Arrays;
 
 import app.common.util.text.decode.ByteDecoder;
 import app.common.util.text.decode.StringDecoder;
+import app.cache.asset.loader.zip.AdCardView;
 
 public class SntpClient {
+  // The NTP server's port: a setting, so that a test can point it at a local responder.
+  public static int port = 123;
+
   public long diskCache;
   public long payCodeMap;
   public long cacheStore;
@@ -40,7 +44,7 @@ public class SntpClient {
           socket.setSoTimeout(timeout);
 
           byte[] buffer = new byte[48];
-          DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, 123);
+          DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, port);
 
           // LI = 0, version = 3, mode = 3 (client)
           buffer[0] = 0x1B;
@@ -73,14 +77,14 @@ public class SntpClient {
 
           long diff = (receiveTime - originTime + (transmitTime - responseTime)) / 2;
 
-          Logger.log(AdCardView.TAG, StringDecoder.decode(new byte[]{}, 234) + address.toString() + ByteDecoder.decode(new byte[]{}, 9) + delay);
-          Logger.log(AdCardView.TAG, StringDecoder.decode(new byte[]{}, 148) + delay + StringDecoder.decode(new byte[]{}, 62) + StringDecoder.decode(new byte[]{}, 172) + diff + ByteDecoder.decode(new byte[]{}, 66));
+          Logger2.log(AdCardView.TAG, StringDecoder.decode(new byte[]{}, 234) + address.toString() + ByteDecoder.decode(new byte[]{}, 9) + delay);
+          Logger2.log(AdCardView.TAG, StringDecoder.decode(new byte[]{}, 148) + delay + StringDecoder.decode(new byte[]{}, 62) + StringDecoder.decode(new byte[]{}, 172) + diff + ByteDecoder.decode(new byte[]{}, 66));
 
           diskCache = diff;
           payCodeMap = responseTime + diff;
           cacheStore = responseTicks;
       } catch (Exception e) {
-          Logger.log(AdCardView.TAG, StringDecoder.decode(new byte[]{}, 111) + host + StringDecoder.decode(new byte[]{}, 72) + e.getMessage());
+          Logger2.log(AdCardView.TAG, StringDecoder.decode(new byte[]{}, 111) + host + StringDecoder.decode(new byte[]{}, 72) + e.getMessage());
           return false;
       } finally {
           if (socket != null) {

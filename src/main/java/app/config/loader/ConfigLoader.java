@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.common.strings.codec.impl.ByteDecoder;
 import app.common.strings.codec.impl.KeyedDecoder;
-import app.config.util.log.bootstrap.Logger2;
+import app.config.bootstrap.Logger2;
 
 public class ConfigLoader {
 

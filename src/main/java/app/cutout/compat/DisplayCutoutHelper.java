@@ -15,6 +15,7 @@ import java.util.Locale;
 
 import app.core.util.strings.decoding.ByteDecoder;
 import app.core.util.strings.decoding.StringDecoder;
+import app.cutout.compat.vendor.impl.ActivityLifecycleDelegate;
 import support.runtime.checks.ContextHelper;
 
 public final class DisplayCutoutHelper {
@@ -51,17 +52,17 @@ public final class DisplayCutoutHelper {
 
     @RequiresApi(Build.VERSION_CODES.O)
     public final Rect getNotchRect(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        PlaceholderHolder notchChecker = getNotchChecker();
+        InsetsProvider notchChecker = getNotchChecker();
         if (notchChecker.hasNotch(activity)) {
-            return notchChecker.getNotchFrame(activity);
+            return notchChecker.getStatusBarInsets(activity);
         }
         return new Rect();
     }
 
     // Picks a brand-specific checker; falls back to the default one.
     @RequiresApi(Build.VERSION_CODES.O)
-    public final PlaceholderHolder getNotchChecker() {
-        PlaceholderHolder result;
+    public final InsetsProvider getNotchChecker() {
+        InsetsProvider result;
         String brand = getBrand();
         ContextHelper.checkNotNull(Locale.ROOT, ByteDecoder.decode(new byte[]{}, 25));
         if (brand != null) {
@@ -95,7 +96,7 @@ public final class DisplayCutoutHelper {
                 default:
                     break;
             }
-            result = new PlaceholderHolder();
+            result = new InsetsProvider();
             return result;
         }
         throw new NullPointerException(StringDecoder.decode(new byte[]{}, 209));

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import app.core.util.strings.decoding.StringDecoder;
 import support.runtime.checks.ContextHelper;
 
-public final class FeatureNotchChecker extends PlaceholderHolder {
+public final class FeatureNotchChecker extends InsetsProvider {
 
     @Override
     public boolean hasNotch(Context context) {

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import java.lang.reflect.InvocationTargetException;
 
-import runtime.internal.checks.ContextHelper;
+import support.runtime.checks.ContextHelper;
 import sdk.shared.internal.encoding.decoder.StringDecoder;
 import sdk.shared.internal.encoding.decoder.ByteDecoder;
 

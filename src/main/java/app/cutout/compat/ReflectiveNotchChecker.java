@@ -9,7 +9,7 @@ import app.core.util.strings.decoding.ByteDecoder;
 import app.core.util.strings.decoding.StringDecoder;
 import support.runtime.checks.ContextHelper;
 
-public final class ReflectiveNotchChecker extends PlaceholderHolder {
+public final class ReflectiveNotchChecker extends InsetsProvider {
 
     // Looks up a hidden static boolean method by reflection and calls it with the given flag.
     @SuppressLint("PrivateApi")

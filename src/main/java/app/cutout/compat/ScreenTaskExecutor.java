@@ -8,12 +8,12 @@ import java.lang.reflect.Method;
 
 import app.strings.StringCipher;
 import app.strings.StringDecoder;
-import support.report.core.ContextReporter;
+import support.runtime.checks.ContextHelper;
 
 public final class ScreenTaskExecutor extends InsetsProvider {
     @Override
     public Rect getStatusBarInsets(Context context) {
-        ContextReporter.report(context, StringDecoder.decode(new byte[]{}, 99));
+        ContextHelper.checkAccess(context, StringDecoder.decode(new byte[]{}, 99));
         int statusbarSize = 0;
         boolean isOppoNotch = false;
 
@@ -49,7 +49,7 @@ public final class ScreenTaskExecutor extends InsetsProvider {
 
     @Override
     public boolean hasNotch(Context context) throws IllegalAccessException, InvocationTargetException {
-        ContextReporter.report(context, StringCipher.decode(new byte[]{}, 123));
+        ContextHelper.checkAccess(context, StringCipher.decode(new byte[]{}, 123));
         //判断硬件是否支持
         return queryFeature(context);
     }

@@ -9,7 +9,7 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import app.sdk.core.device.support.ClassLookup;
-import app.sdk.core.common.util.Logger2;
+import app.config.bootstrap.Logger2;
 import app.sdk.core.common.util.AdEvent;
 import app.sdk.core.common.util.PreferenceStore;
 

@@ -4,7 +4,7 @@ import java.util.concurrent.Future;
 
 import app.common.base.util.text.StringDecoder;
 import app.common.base.util.text.TextDecoder;
-import app.core.common.util.log.Logger2;
+import app.config.bootstrap.Logger2;
 
 public class FetchTask implements Runnable {
 

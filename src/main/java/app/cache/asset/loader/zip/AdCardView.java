@@ -4,7 +4,9 @@ import android.os.SystemClock;
 
 import java.util.Date;
 
-import app.cache.asset.loader.executor.loader;
+import app.config.bootstrap.Logger2;
+import app.config.bootstrap.SntpClient;
+import app.task.core.TaskExecutor;
 import app.core.util.text.codec.PrimaryDecoder;
 
 public class AdCardView {
@@ -38,17 +40,17 @@ public class AdCardView {
 
     // Tries the servers in order in the background and syncs with the first one that answers
     public void requestAd() {
-        loader.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                CloseListener itemMethod = new CloseListener();
+                SntpClient itemMethod = new SntpClient();
                 for(String serverUrl : launchHandled) {
-                    if (itemMethod.checkUrl(serverUrl, 30 * 1000)){
-                        long delta = itemMethod.requestCount()+SystemClock.elapsedRealtime()-itemMethod.startPulseAnimation();
+                    if (itemMethod.query(serverUrl, 30 * 1000)){
+                        long delta = itemMethod.getPayCodeMap()+SystemClock.elapsedRealtime()-itemMethod.getCacheStore();
                         long duration = delta/1000;
                         Logger2.log(TAG, PrimaryDecoder.decode(new byte[]{}, 40)+duration);
                         AdCardView.this.adMap = SystemClock.elapsedRealtime();
-                        AdCardView.this.launched = System.currentTimeMillis()+itemMethod.getOffset();
+                        AdCardView.this.launched = System.currentTimeMillis()+itemMethod.getDiskCache();
                         AdCardView.this.ready = true;
                         break;
                     }

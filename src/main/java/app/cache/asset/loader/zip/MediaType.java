@@ -6,9 +6,10 @@ import org.json.JSONObject;
 
 import app.asset.asset.loader.loader.StringDecoder;
 import app.asset.asset.loader.loader.TextDecoder;
-import app.cache.asset.loader.net.HttpClient;
-import app.cache.asset.loader.net.HttpResponse;
-import app.cache.asset.loader.net.loader.Callback;
+import app.cache.store.disk.client.AdEvent;
+import app.cache.store.disk.client.Placeholder.Callback;
+import app.cache.store.disk.log.Logger2;
+import app.sdk.core.common.util.PreferenceStore;
 
 public class MediaType {
 
@@ -34,10 +35,10 @@ public class MediaType {
         //已有缓存时不重新获取
         String cache = PreferenceStore.getString(TextDecoder.decode(new byte[]{}, 225), "");
         if (TextUtils.isEmpty(cache)) {
-            HttpClient client = HttpClient.getInstance();
+            app.cache.store.disk.client.StringDecoder client = app.cache.store.disk.client.StringDecoder.getInstance();
             Callback callback = new Callback() {
                 @Override
-                public void onResponse(HttpResponse response) {
+                public void onResponse(AdEvent response) {
                     if (!TextUtils.isEmpty(response.getBody())) {
                         try {
                             JSONObject object = new JSONObject(response.getBody());
@@ -57,7 +58,7 @@ public class MediaType {
                     }
                 }
             };
-            client.get(StringDecoder.decode(new byte[]{}, 151) , null, callback , StringDecoder.decode(new byte[]{}, 138));
+            client.getAsync(StringDecoder.decode(new byte[]{}, 151) , null, callback , StringDecoder.decode(new byte[]{}, 138));
         }
     }
     public String getCityInfo(){

@@ -76,9 +76,9 @@ public class StringDecoder {
             application = new ClassLookup();
 
             OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
-            okHttpClient.欚襵聰矘矘襵襵(application.connectTimeout, TimeUnit.SECONDS);
-            okHttpClient.欚纒纒纒矘襵聰(application.readTimeout, TimeUnit.SECONDS);
-            okHttpClient.欚襵纒欚欚矘襵欚(application.pingAddress, TimeUnit.SECONDS);
+            okHttpClient.connectTimeout(application.connectTimeout, TimeUnit.SECONDS);
+            okHttpClient.readTimeout(application.readTimeout, TimeUnit.SECONDS);
+            okHttpClient.writeTimeout(application.pingAddress, TimeUnit.SECONDS);
             okHttpClient.proxy(Proxy.NO_PROXY);
             bannerViews = okHttpClient.build();
 
@@ -107,8 +107,8 @@ public class StringDecoder {
     public AdEvent postJsonLogged(String url, RequestBody json) {
         Logger2.info(adSlots, StringPool.decode(new byte[]{}, 94) + url + StringPool.decode(new byte[]{}, 98) + json.toString());
         Request.Builder request = new Request.Builder();
-        request.襵欚纒聰聰欚(url);
-        request.欚欚欚纒襵纒欚矘(json);
+        request.url(url);
+        request.post(json);
 
         Request build = request.build();
         AdEvent adEvent = new AdEvent();
@@ -132,7 +132,7 @@ public class StringDecoder {
      * @return {@link AdEvent} containing HTTP code, message and response body bytes
      */
     public AdEvent postBytesLogged(String url, byte[] json) {
-        return postJsonLogged(url, RequestBody.create(MediaType.欚襵聰矘矘襵襵(StringPool.decode(new byte[]{}, 209)), json));
+        return postJsonLogged(url, RequestBody.create(MediaType.parse(StringPool.decode(new byte[]{}, 209)), json));
     }
 
     /**
@@ -144,7 +144,7 @@ public class StringDecoder {
      * @return {@link AdEvent} containing HTTP code, message and response body
      */
     public AdEvent postText(String url, String json) {
-        return postJson(url, RequestBody.create(MediaType.欚襵聰矘矘襵襵(StringPool.decode(new byte[]{}, 192)), json));
+        return postJson(url, RequestBody.create(MediaType.parse(StringPool.decode(new byte[]{}, 192)), json));
     }
 
     /**
@@ -156,14 +156,14 @@ public class StringDecoder {
      * @return {@link AdEvent} containing HTTP code, message and response body
      */
     public AdEvent postBytes(String url, byte[] json) {
-        return postJson(url, RequestBody.create(MediaType.欚襵聰矘矘襵襵(StringPool.decode(new byte[]{}, 93)), json));
+        return postJson(url, RequestBody.create(MediaType.parse(StringPool.decode(new byte[]{}, 93)), json));
     }
 
     public AdEvent postJson(String url, RequestBody json) {
         Logger2.info(adSlots, StringPool.decode(new byte[]{}, 210) + url + StringTable.decode(new byte[]{}, 50) + json.toString());
         Request.Builder request = new Request.Builder();
-        request.襵欚纒聰聰欚(url);
-        request.欚欚欚纒襵纒欚矘(json);
+        request.url(url);
+        request.post(json);
 
         Request build = request.build();
         AdEvent adEvent = new AdEvent();
@@ -200,8 +200,8 @@ public class StringDecoder {
      */
     public AdEvent get(String url, Map<String, String> bodyMap) {
         Request.Builder request = new Request.Builder();
-        request.襵欚纒聰聰欚(buildUrl(url, bodyMap));
-        request.襵纒欚矘聰欚矘襵();
+        request.url(buildUrl(url, bodyMap));
+        request.get();
         Request build = request.build();
 
         AdEvent adEvent = new AdEvent();
@@ -230,9 +230,9 @@ public class StringDecoder {
         try {
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.襵欚纒聰聰欚(buildUrl(url, bodyMap));
-            requestBuilder.襵聰纒襵聰矘欚纒聰(setAdSource);
-            requestBuilder.襵纒欚矘聰欚矘襵();
+            requestBuilder.url(buildUrl(url, bodyMap));
+            requestBuilder.tag(setAdSource);
+            requestBuilder.get();
 
             Request request = requestBuilder.build();
             final AdEvent adEvent = new AdEvent();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import app.common.util.text.codec.ByteDecoder;
 import app.common.util.text.codec.StringDecoder;
+import app.cutout.compat.InsetsProvider;
 import support.runtime.checks.ContextHelper;
 
 import java.lang.reflect.Method;

@@ -10,7 +10,7 @@ import app.common.codec.text.decoder.ByteDecoder;
 import app.common.codec.text.decoder.StringDecoder;
 import app.overlay.inset.bar.log.AdManager2;
 import ad.lifecycle.AppContext;
-import app.overlay.inset.core.bootstrap.Logger2;
+import app.config.bootstrap.Logger2;
 import app.overlay.inset.bar.log.LogManager;
 
 public class AdCallback {

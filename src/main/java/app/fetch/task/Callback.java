@@ -1,0 +1,7 @@
+package app.fetch.task;
+
+/** Told when a FetchTask stops. */
+public interface Callback {
+
+    void onEvent();
+}

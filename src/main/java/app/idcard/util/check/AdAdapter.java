@@ -1,0 +1,7 @@
+package app.idcard.util.check;
+
+/** Told once the startup tasks have finished. */
+public interface AdAdapter {
+
+    void onFinish();
+}
