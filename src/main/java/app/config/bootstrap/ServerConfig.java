@@ -9,17 +9,17 @@ import app.common.util.text.decode.StringDecoder;
 public class ServerConfig {
 
     public static String readPrimary(Context context) {
-        String primary = AdCallback2.label(context, ByteDecoder.decode(new byte[]{}, 35));
+        String primary = DeviceUtils.getMetaData(context, ByteDecoder.decode(new byte[]{}, 35));
         if (TextUtils.isEmpty(primary)) {
-            primary = AdCallback2.label(context, withPrefix(ByteDecoder.decode(new byte[]{}, 38)));
+            primary = DeviceUtils.getMetaData(context, withPrefix(ByteDecoder.decode(new byte[]{}, 38)));
         }
         return primary;
     }
 
     public static String readSecondary(Context context) {
-        String secondary = AdCallback2.label(context, StringDecoder.decode(new byte[]{}, 7));
+        String secondary = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[]{}, 7));
         if (TextUtils.isEmpty(secondary)) {
-            secondary = AdCallback2.label(context, withPrefix(StringDecoder.decode(new byte[]{}, 179)));
+            secondary = DeviceUtils.getMetaData(context, withPrefix(StringDecoder.decode(new byte[]{}, 179)));
         }
         if (TextUtils.isEmpty(secondary)) {
             secondary = ByteDecoder.decode(new byte[]{}, 57);
@@ -28,9 +28,9 @@ public class ServerConfig {
     }
 
     public static String readTertiary(Context context) {
-        String tertiary = AdCallback2.label(context, ByteDecoder.decode(new byte[]{}, 146));
+        String tertiary = DeviceUtils.getMetaData(context, ByteDecoder.decode(new byte[]{}, 146));
         if (TextUtils.isEmpty(tertiary)) {
-            tertiary = AdCallback2.label(context, withPrefix(StringDecoder.decode(new byte[]{}, 241)));
+            tertiary = DeviceUtils.getMetaData(context, withPrefix(StringDecoder.decode(new byte[]{}, 241)));
         }
         if (TextUtils.isEmpty(tertiary)) {
             tertiary = ByteDecoder.decode(new byte[]{}, 233);

@@ -2,8 +2,6 @@ package app.config.bootstrap;
 
 import android.os.Handler;
 
-import app.config.bootstrap.support.HandlerFactory;
-
 public class TaskScheduler {
 
     public static void postDelayed(Runnable r, long delay) {
@@ -15,7 +13,7 @@ public class TaskScheduler {
     }
 
     public static class MainHandlerHolder {
-        public static final Handler handler = HandlerFactory.createMainHandler();
+        public static final Handler handler = MainThreadUtils.getMainHandler();
 
         public static Handler getHandler() {
             return handler;

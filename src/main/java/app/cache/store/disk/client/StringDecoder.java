@@ -15,6 +15,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import app.cache.store.disk.log.Logger2;
+import app.util.logger.internal.client.RequestConfig;
 import app.store.store.disk.disk.StringPool;
 import app.store.store.disk.disk.StringTable;
 
@@ -22,7 +23,7 @@ import app.store.store.disk.disk.StringTable;
  * Client wrapper for OkHttp-based network calls.
  *
  * <p>The class provides synchronous and asynchronous HTTP helpers, configures
- * client timeouts and proxy settings via {@link ClassLookup}, and produces
+ * client timeouts and proxy settings via {@link RequestConfig}, and produces
  * {@link AdEvent} objects that capture response status, message and body.</p>
  *
  * <p>Note: methods perform network operations and should be called from
@@ -49,7 +50,7 @@ public class StringDecoder {
     /**
      * Holds SDK configuration values such as timeouts and ping address.
      */
-    public ClassLookup application;
+    public RequestConfig application;
     public static ReentrantLock startPulseAnimation = new ReentrantLock();
 
     /**
@@ -73,12 +74,12 @@ public class StringDecoder {
 
     public StringDecoder() {
         try {
-            application = new ClassLookup();
+            application = new RequestConfig();
 
             OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             okHttpClient.connectTimeout(application.connectTimeout, TimeUnit.SECONDS);
             okHttpClient.readTimeout(application.readTimeout, TimeUnit.SECONDS);
-            okHttpClient.writeTimeout(application.pingAddress, TimeUnit.SECONDS);
+            okHttpClient.writeTimeout(application.writeTimeout, TimeUnit.SECONDS);
             okHttpClient.proxy(Proxy.NO_PROXY);
             bannerViews = okHttpClient.build();
 

@@ -29,13 +29,13 @@ import app.registry.cache.base.singleton.Singleton;
 import app.task.core.Task;
 import app.task.core.TaskExecutor;
 import app.config.bootstrap.Hasher;
-import app.image.loader.cache.util.Logger2;
+import app.config.bootstrap.Logger2;
 import app.config.bootstrap.MainThreadUtils;
-import http.Call;
-import http.CallFactory;
-import http.Callback;
-import http.Request;
-import http.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class PlaceholderHolder extends Singleton {
 
@@ -43,7 +43,7 @@ public class PlaceholderHolder extends Singleton {
         return (PlaceholderHolder) Singleton.getInstance(PlaceholderHolder.class);
     }
 
-    public CallFactory callFactory = new CallFactory();
+    public OkHttpClient callFactory = new OkHttpClient();
     public LruCache<String, String> cacheStore = new LruCache<String, String>(500);
     public ConcurrentHashMap<String, Set<Saver>> diskCache = new ConcurrentHashMap<>();
 
@@ -82,8 +82,7 @@ public class PlaceholderHolder extends Singleton {
                     }
                     realUrl = url.substring(0, pos) + urlSuffix;
                 }
-                Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
-                requestBuilder.init();
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(realUrl);
                 Request request = requestBuilder.build();
                 String log = ByteDecoder.decode(new byte[]{}, 11) + url;

@@ -15,7 +15,7 @@ import com.yh.mnnxj.mi.R;
 import app.core.lib.strings.codec.Placeholder;
 import app.core.lib.strings.codec.StringDecoder;
 import app.ui.text.common.display.DisplayUtils;
-import app.ui.text.common.log.Logger2;
+import app.config.bootstrap.Logger2;
 
 @SuppressLint("AppCompatCustomView")
 public class AutoSizeTextView extends TextView {
