@@ -3,7 +3,6 @@ package com.o.v;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.os.Build;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
@@ -31,8 +30,8 @@ public class UmengStatsAdapterTest {
         Application app = RuntimeEnvironment.getApplication();
         UmengStatsAdapter plugin = new UmengStatsAdapter();
         plugin.applicationOnCreate(app);
-        // The channel comes from the device's fingerprint; the key from meta-data under a hidden name.
-        assertEquals(Arrays.asList("preInit", app, "", Build.FINGERPRINT), last(UMConfigure.calls));
+        // The channel comes from DeviceInfo.getFingerprint(); the key from meta-data under a hidden name.
+        assertEquals(Arrays.asList("preInit", app, "", com.deviceinfo.DeviceInfo.getFingerprint()), last(UMConfigure.calls));
         plugin.init(app);
 
         // The one event whose parameter goes as a number: its name and key are hidden strings ("").

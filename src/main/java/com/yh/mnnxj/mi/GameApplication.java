@@ -1,6 +1,7 @@
 package com.yh.mnnxj.mi;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
@@ -8,10 +9,19 @@ import androidx.work.Configuration;
 import ad.lifecycle.AppContext;
 import app.config.bootstrap.PrefsStore;
 import app.config.remote2.EventReporter;
+import app.startup2.StartupServiceImpl;
 import sdk.analytics.base.common.service.api.AdSdkConfig;
 import sdk.analytics.core.AnalyticsHubService;
 
 public class GameApplication extends Application implements Configuration.Provider {
+
+    private final StartupServiceImpl startup = new StartupServiceImpl();
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        startup.onAttachContext(base);
+    }
 
     @Override
     public void onCreate() {
@@ -23,6 +33,7 @@ public class GameApplication extends Application implements Configuration.Provid
         analytics.applicationAttachBaseContext(this, getBaseContext());
         analytics.applicationOnCreate(this);
         analytics.init(this);
+        startup.onAppCreate(this);
     }
 
     @NonNull
