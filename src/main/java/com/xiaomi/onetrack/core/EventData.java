@@ -170,7 +170,7 @@ public class EventData {
             json.put(EventKeys.KEY_DEBUG, true);
         }
         json.put(EventKeys.KEY_ENCRYPT_KEY, keyProvider.getKey());
-        json.put(EventKeys.KEY_MAC_ADDRESS, DeviceUtil.getMiuiVersion());
+        json.put(EventKeys.KEY_MAC_ADDRESS, DeviceUtil.getRomProperty());
         json.put(EventKeys.KEY_IS_INTERNAL, internal);
         return json;
     }
@@ -226,7 +226,7 @@ public class EventData {
             json.put(EventKeys.KEY_DEBUG, true);
         }
         json.put(EventKeys.KEY_ENCRYPT_KEY, keyProvider.getKey());
-        json.put(EventKeys.KEY_MAC_ADDRESS, DeviceUtil.getMiuiVersion());
+        json.put(EventKeys.KEY_MAC_ADDRESS, DeviceUtil.getRomProperty());
         json.put(EventKeys.KEY_IS_INTERNAL, internal);
         json.put(EventKeys.KEY_TRACE_ID, ByteDecoder.decode(new byte[]{}, 168));
         return json;

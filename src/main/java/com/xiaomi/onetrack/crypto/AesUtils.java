@@ -3,7 +3,6 @@ package com.xiaomi.onetrack.crypto;
 import android.util.Base64;
 
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.StreamUtils;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -60,7 +59,7 @@ public class AesUtils {
 
     public static String encryptToHex(String str, String key) {
         byte[] encData = encryptText(str, key);
-        return StreamUtils.bytesToHex(encData);
+        return HashUtils.toHex(encData, true);
     }
 
     public static String encryptToBase64(String str, String key) {
@@ -111,7 +110,7 @@ public class AesUtils {
     }
 
 
-    private static byte[] toBytes(String key) {
+    public static byte[] toBytes(String key) {
         if (null != key) {
             return key.getBytes();
         }

@@ -99,7 +99,7 @@ public class RemoteConfig {
 
     public JSONObject fetchConfig() {
         try {
-            if (DeviceInfo.isEmptyValue(StringDecoder.decode(new byte[]{}, 223))) {
+            if (DeviceInfo.isBlocked(StringDecoder.decode(new byte[]{}, 223))) {
                 return EMPTY_JSON;
             }
 

@@ -10,10 +10,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.core.EventData;
-import com.xiaomi.onetrack.database.model.EventRecord;
-import com.xiaomi.onetrack.storage.thread.BackgroundHandler;
-import com.xiaomi.onetrack.database.upload.EventBatch;
 import com.xiaomi.onetrack.storage.UploadPolicy;
+import com.xiaomi.onetrack.storage2.BackgroundHandler;
+import com.xiaomi.onetrack.store.event.EventRecord;
+import com.xiaomi.onetrack.upload.QueryResult;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class EventDatabase {
   /**
    * 查询记录，返回满足条件的列表
    */
-  public EventBatch queryEvents() {
+  public QueryResult queryEvents() {
     synchronized (dbHelper) {
       Cursor cursor = null;
       try {
@@ -113,10 +113,10 @@ public class EventDatabase {
           EventRecord record = new EventRecord();
           int id = cursor.getInt(idIndex);
           String data = cursor.getString(data1Index);
-          record.setData(data);
-          record.setId(id);
+          record.setName(data);
+          record.setType(id);
           record.setTimestamp(timestamp);
-          record.setRetryCount(retryLevel);
+          record.setStatus(retryLevel);
           list.add(record);
           count++;
           if (count >= BATCH_LIMIT) {
@@ -135,7 +135,7 @@ public class EventDatabase {
           }
         }
 
-        return new EventBatch(count, list, reachedEnd);
+        return new QueryResult(count, list, reachedEnd);
       } catch (SQLiteBlobTooBigException e) {
         Logger2.w(StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 6), e);
         deleteAll();
@@ -237,17 +237,17 @@ public class EventDatabase {
     synchronized (dbHelper) {
       try {
         if (!record.isValid()) {
-          Logger2.d(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 1) + record.getEventName());
+          Logger2.d(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 1) + record.getSessionId());
           return -1;
         }
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(PlaceholderHolder.decode(new byte[]{}, 243), record.getAppId());
-        values.put(PlaceholderHolder.decode(new byte[]{}, 126), record.getPackageName());
-        values.put(PlaceholderHolder.decode(new byte[]{}, 13), record.getEventName());
+        values.put(PlaceholderHolder.decode(new byte[]{}, 126), record.getAppKey());
+        values.put(PlaceholderHolder.decode(new byte[]{}, 13), record.getSessionId());
         values.put(StringDecoder.decode(new byte[]{}, 229), record.getTimestamp());
-        values.put(PlaceholderHolder.decode(new byte[]{}, 145), record.getData());
+        values.put(PlaceholderHolder.decode(new byte[]{}, 145), record.getName());
         long id = db.insert(PlaceholderHolder.decode(new byte[]{}, 94), null, values);
         Logger2.i(StringDecoder.decode(new byte[]{}, 221), PlaceholderHolder.decode(new byte[]{}, 211) + id);
 

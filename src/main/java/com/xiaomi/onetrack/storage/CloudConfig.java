@@ -13,7 +13,7 @@ import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.DeviceInfo;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.util.ThreadPool;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class CloudConfig {
     private static ConfigHandler handler = new ConfigHandler(Looper.getMainLooper(), null);
     private static ConcurrentHashMap<String, Boolean> statusMap = new ConcurrentHashMap<>();
 
-    public static ConcurrentHashMap getStatusMap() {
+    public static ConcurrentHashMap<String, Boolean> getStatusMap() {
         return statusMap;
     }
 
@@ -84,7 +84,7 @@ public class CloudConfig {
         if (entry == null) {
             return true;
         }
-        long j = entry.expireTime;
+        long j = entry.time;
         return j < System.currentTimeMillis() || j - System.currentTimeMillis() > 172800000;
     }
 
@@ -127,7 +127,7 @@ public class CloudConfig {
     }
 
     public static void fetchConfigAsync(final String str) {
-        TaskExecutor.execute(new FetchTask(str));
+        ThreadPool.execute(new FetchTask(str));
     }
 
     public static void parseResponse(String str, List<String> arrayList) {
@@ -173,7 +173,7 @@ public class CloudConfig {
             hashMap.put(PlaceholderHolder.decode(new byte[]{}, 95), ByteDecoder.decode(new byte[]{}, 92));
             hashMap.put(ByteDecoder.decode(new byte[]{}, 140), AppContext.getAppId());
             hashMap.put(ByteDecoder.decode(new byte[]{}, 61), DeviceInfo.getRegion());
-            hashMap.put(ByteDecoder.decode(new byte[]{}, 142), DeviceUtil.getDeviceId());
+            hashMap.put(ByteDecoder.decode(new byte[]{}, 142), DeviceUtil.getDevice());
             hashMap.put(PlaceholderHolder.decode(new byte[]{}, 249), DeviceInfo.getBuildType());
             hashMap.put(PlaceholderHolder.decode(new byte[]{}, 221), buildRequestBody(arrayList));
             hashMap.put(ByteDecoder.decode(new byte[]{}, 236), AppContext.getAppVersion());
@@ -245,11 +245,11 @@ public class CloudConfig {
             Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 62), ByteDecoder.decode(new byte[]{}, 168));
         } else {
             StoredRecord storedRecord = new StoredRecord();
-            storedRecord.version = jSONObject.optString(PlaceholderHolder.decode(new byte[]{}, 125));
-            storedRecord.key = jSONObject.optString(ByteDecoder.decode(new byte[]{}, 116));
-            storedRecord.percent = parsePercent(jSONObject);
-            storedRecord.expireTime = j;
-            storedRecord.config = mergeWithCached(storedRecord.key, jSONObject);
+            storedRecord.content = jSONObject.optString(PlaceholderHolder.decode(new byte[]{}, 125));
+            storedRecord.tag = jSONObject.optString(ByteDecoder.decode(new byte[]{}, 116));
+            storedRecord.count = parsePercent(jSONObject);
+            storedRecord.time = j;
+            storedRecord.json = mergeWithCached(storedRecord.tag, jSONObject);
             arrayList.add(storedRecord);
         }
         if (!arrayList.isEmpty()) {
@@ -263,8 +263,8 @@ public class CloudConfig {
         ArrayList<StoredRecord> arrayList = new ArrayList<>();
         if (jSONObject != null) {
             StoredRecord storedRecord = new StoredRecord();
-            storedRecord.key = jSONObject.optString(PlaceholderHolder.decode(new byte[]{}, 87));
-            storedRecord.expireTime = j;
+            storedRecord.tag = jSONObject.optString(PlaceholderHolder.decode(new byte[]{}, 87));
+            storedRecord.time = j;
             arrayList.add(storedRecord);
         }
         if (!arrayList.isEmpty()) {
@@ -279,18 +279,18 @@ public class CloudConfig {
         ArrayList<StoredRecord> arrayList = new ArrayList<>();
         if (jSONObject != null) {
             StoredRecord storedRecord = new StoredRecord();
-            storedRecord.version = jSONObject.optString(ByteDecoder.decode(new byte[]{}, 96));
-            storedRecord.key = jSONObject.optString(PlaceholderHolder.decode(new byte[]{}, 248));
-            storedRecord.percent = parsePercent(jSONObject);
-            storedRecord.expireTime = j;
+            storedRecord.content = jSONObject.optString(ByteDecoder.decode(new byte[]{}, 96));
+            storedRecord.tag = jSONObject.optString(PlaceholderHolder.decode(new byte[]{}, 248));
+            storedRecord.count = parsePercent(jSONObject);
+            storedRecord.time = j;
             if (!jSONObject.has(PlaceholderHolder.decode(new byte[]{}, 85))) {
-                StoredRecord entry = ConfigManager.getInstance().getEntry(storedRecord.key);
-                if (entry != null && entry.config != null && entry.config.optJSONArray(PlaceholderHolder.decode(new byte[]{}, 34)) != null) {
-                    JSONArray optJSONArray = entry.config.optJSONArray(PlaceholderHolder.decode(new byte[]{}, 65));
+                StoredRecord entry = ConfigManager.getInstance().getEntry(storedRecord.tag);
+                if (entry != null && entry.json != null && entry.json.optJSONArray(PlaceholderHolder.decode(new byte[]{}, 34)) != null) {
+                    JSONArray optJSONArray = entry.json.optJSONArray(PlaceholderHolder.decode(new byte[]{}, 65));
                     jSONObject.put(PlaceholderHolder.decode(new byte[]{}, 118), optJSONArray);
                 }
             }
-            storedRecord.config = jSONObject;
+            storedRecord.json = jSONObject;
             arrayList.add(storedRecord);
         }
         if (!arrayList.isEmpty()) {
@@ -316,7 +316,7 @@ public class CloudConfig {
     private static JSONObject mergeWithCached(String str, JSONObject jSONObject) {
         try {
             StoredRecord entry = ConfigManager.getInstance().getEntry(str);
-            JSONArray optJSONArray = entry != null ? entry.config.optJSONArray(PlaceholderHolder.decode(new byte[]{}, 103)) : null;
+            JSONArray optJSONArray = entry != null ? entry.json.optJSONArray(PlaceholderHolder.decode(new byte[]{}, 103)) : null;
             JSONArray optJSONArray2 = jSONObject.optJSONArray(ByteDecoder.decode(new byte[]{}, 12));
             jSONObject.put(PlaceholderHolder.decode(new byte[]{}, 201), mergeArrays(optJSONArray, optJSONArray2));
             return jSONObject;
@@ -369,9 +369,9 @@ public class CloudConfig {
             ArrayList<StoredRecord> arrayList2 = new ArrayList<>();
             for (int i = 0; i < arrayList.size(); i++) {
                 StoredRecord storedRecord = new StoredRecord();
-                storedRecord.key = arrayList.get(i);
-                storedRecord.percent = 100;
-                storedRecord.expireTime = j;
+                storedRecord.tag = arrayList.get(i);
+                storedRecord.count = 100;
+                storedRecord.time = j;
                 arrayList2.add(storedRecord);
             }
             ConfigManager.getInstance().saveEntriesAsync(arrayList2);
@@ -381,7 +381,7 @@ public class CloudConfig {
     }
 
     public static void applyConfigAsync(final JSONObject jSONObject) {
-        TaskExecutor.execute(new DelayedSendTask(jSONObject));
+        ThreadPool.execute(new DelayedSendTask(jSONObject));
     }
 
     public static class ConfigHandler extends Handler {
@@ -402,7 +402,7 @@ public class CloudConfig {
                     try {
                         final String str = (String) obj;
                         Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 149), PlaceholderHolder.decode(new byte[]{}, 63) + str);
-                        TaskExecutor.execute(new HandleMessageTask(this, str));
+                        ThreadPool.execute(new HandleMessageTask(this, str));
                         return;
                     } catch (Exception e) {
                         Logger2.error(PlaceholderHolder.decode(new byte[]{}, 79), ByteDecoder.decode(new byte[]{}, 27) + e.getMessage());

@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.core.EventData;
 import com.xiaomi.onetrack.crypto.AesUtils;
-import com.xiaomi.onetrack.crypto.KeyDerivation;
+import com.xiaomi.onetrack.crypto.HashUtils;
 import com.xiaomi.onetrack.crypto.KeySource;
 import com.xiaomi.onetrack.storage.UploadPolicy;
 import com.xiaomi.onetrack.util.Logger2;
@@ -94,13 +94,13 @@ public class EventStore {
             }
             SQLiteDatabase db = this.helper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(StringDecoder.decode(new byte[]{}, 113), eventData.getSource());
-            values.put(ByteDecoder.decode(new byte[]{}, 220), eventData.getScope());
+            values.put(StringDecoder.decode(new byte[]{}, 113), eventData.getAppId());
+            values.put(ByteDecoder.decode(new byte[]{}, 220), eventData.getChannel());
             values.put(ByteDecoder.decode(new byte[]{}, 46), eventData.getEventName());
             values.put(ByteDecoder.decode(new byte[]{}, 107), Integer.valueOf(eventData.getPriority()));
             long timestamp = System.currentTimeMillis();
             values.put(StringDecoder.decode(new byte[]{}, 81), Long.valueOf(timestamp));
-            String s = eventData.getContent().toString();
+            String s = eventData.getProperties().toString();
             byte[] blob = encrypt(s);
             int size = blob.length;
             if (size > maxBlobSize) {
@@ -281,7 +281,7 @@ public class EventStore {
     }
 
     public static byte[] encrypt(String s) {
-        String secretKey = KeyDerivation.derive(KeySource.getSeed(), true);
+        String secretKey = HashUtils.toHex(KeySource.getSeed(), true);
         byte[] payload = s.getBytes();
         byte[] other = secretKey.getBytes();
         byte[] cur = AesUtils.encrypt(payload, other);
@@ -289,7 +289,7 @@ public class EventStore {
     }
 
     public static String decrypt(byte[] ciphertext) {
-        String secretKey = KeyDerivation.derive(KeySource.getSeed(), true);
+        String secretKey = HashUtils.toHex(KeySource.getSeed(), true);
         byte[] key = secretKey.getBytes();
         byte[] payload = AesUtils.decrypt(ciphertext, key);
         String cur = new String(payload);

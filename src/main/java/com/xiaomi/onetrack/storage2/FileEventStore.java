@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import com.xiaomi.onetrack.api.RecordListener;
 import com.xiaomi.onetrack.core.AppContext;
-import com.xiaomi.onetrack.codec.TextCodec;
+import com.xiaomi.onetrack.crypto.Base64Utils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.StreamUtils;
 import com.xiaomi.onetrack.util.ThreadPool;
@@ -78,7 +78,7 @@ public class FileEventStore {
 			byte[] data = EventStore.encrypt(recordData.toString());
 			fw = new FileWriter(file, true);
 			bw = new BufferedWriter(fw);
-			String record = TextCodec.encode(data);
+			String record = Base64Utils.encode(data);
 			bw.write(record);
 			bw.newLine();
 			hasData = true;
@@ -212,7 +212,7 @@ public class FileEventStore {
 			String line;
 
 			while ((line = br.readLine()) != null) {
-				byte[] data = TextCodec.decode(line);
+				byte[] data = Base64Utils.decode(line);
 				JSONObject record = new JSONObject(EventStore.decrypt(data));
 				records.add(record);
 			}

@@ -10,10 +10,10 @@ import stringguard.runtime.internal.codec.decoder.StringDecoder;
 
 public class IntentActionTask implements Runnable {
 
-    public final UploadReceiver receiver;
+    public final StoreBroadcastReceiver receiver;
     public final Intent intent;
 
-    public IntentActionTask(UploadReceiver receiver, Intent intent) {
+    public IntentActionTask(StoreBroadcastReceiver receiver, Intent intent) {
         this.receiver = receiver;
         this.intent = intent;
     }

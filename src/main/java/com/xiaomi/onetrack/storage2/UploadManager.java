@@ -3,11 +3,10 @@ package com.xiaomi.onetrack.storage2;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.config.ServerConfig;
 import com.xiaomi.onetrack.crypto.AesUtils;
-import com.xiaomi.onetrack.crypto.CryptoUtils;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.http.HttpClient;
+import com.xiaomi.onetrack.storage.CloudConfig;
 import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.StreamUtils;
@@ -104,7 +103,7 @@ public class UploadManager {
       int code = result.optInt(StringDecoder.decode(new byte[]{}, 54));
       if (code == 0) {
         Logger2.debug(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 7));
-        ServerConfig.update(result);
+        CloudConfig.applyConfigAsync(result);
         success = true;
       } else if (code == -3) {
         Logger2.error(StringDecoder.decode(new byte[]{}, 218), StringDecryptor.decode(new byte[]{}, 105));
@@ -228,7 +227,7 @@ public class UploadManager {
       return null;
     }
     return AesUtils.encrypt(content,
-            CryptoUtils.toBytes(RemoteConfig.getInstance().getIds()[0]));
+            AesUtils.toBytes(RemoteConfig.getInstance().getIds()[0]));
   }
 
 }

@@ -22,7 +22,7 @@ public class UploadTask implements Runnable {
         try {
             EventStore.insertEvent(manager, event);
 
-            EventDatabase.getInstance().insert(event);
+            EventDatabase.getInstance().addEventAsync(event);
 
             Logger2.debug(ByteDecoder.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 192) + event.getChannel() + ByteDecoder.decode(new byte[]{}, 32) + event.getProperties().toString());
 

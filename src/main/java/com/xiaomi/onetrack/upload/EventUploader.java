@@ -1,7 +1,7 @@
 package com.xiaomi.onetrack.upload;
 
 import com.xiaomi.onetrack.database.EventDatabase;
-import com.xiaomi.onetrack.database.model.EventRecord;
+import com.xiaomi.onetrack.store.event.EventRecord;
 import com.xiaomi.onetrack.http.HttpClient;
 import com.xiaomi.onetrack.http.NetworkUtil;
 import com.xiaomi.onetrack.util.DeviceInfo;
@@ -27,7 +27,7 @@ public class EventUploader {
                         ArrayList<Integer> uploadedIds = new ArrayList<>();
                         ArrayList<Integer> failIds = new ArrayList<>();
                         for (EventRecord event : queryResult.records) {
-                            boolean success = HttpClient.isReachable(event.getKey());
+                            boolean success = HttpClient.isReachable(event.getName());
                             int id = event.getType();
                             if (success) {
                                 uploadedIds.add(Integer.valueOf(id));
@@ -57,7 +57,7 @@ public class EventUploader {
     }
 
     private static boolean canUpload() {
-        if (DeviceInfo.isEmpty(PlaceholderHolder.decodeString(new byte[]{}, 200))) {
+        if (DeviceInfo.isBlocked(PlaceholderHolder.decodeString(new byte[]{}, 200))) {
             Logger2.log(ByteDecoder.decode(new byte[]{}, 7), PlaceholderHolder.decodeString(new byte[]{}, 13));
             return false;
         } else if (!NetworkUtil.isNetworkConnected()) {

@@ -718,7 +718,7 @@ public class DeviceUtil {
 
     public static String getDevice() {
         try {
-            String device = PropertyUtil.get(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 238), "");
+            String device = getSysProp(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 238));
             return TextUtils.isEmpty(device) ? Build.DEVICE : device;
         } catch (Exception e) {
             Logger2.error(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 179),
@@ -728,12 +728,12 @@ public class DeviceUtil {
     }
 
     public static String getConfigProperty() {
-        return PropertyUtil.get(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 234), "");
+        return getSysProp(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 234));
     }
 
     public static String getConfigPropertySafely() {
         try {
-            return PropertyUtil.get(StringDecoder.襵襵纒聰矘(new byte[]{}, 230), "");
+            return getSysProp(StringDecoder.襵襵纒聰矘(new byte[]{}, 230));
         } catch (Exception e) {
             Logger2.error(Logger2.formatTag(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 53)),
                     PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 120), e);

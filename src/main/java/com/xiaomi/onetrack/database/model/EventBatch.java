@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.core.EventData;
 import com.xiaomi.onetrack.storage.ConfigManager;
+import com.xiaomi.onetrack.store.event.EventRecord;
 import com.xiaomi.onetrack.util.LogUtil;
 
 import java.util.ArrayList;
@@ -76,11 +77,11 @@ public class EventBatch extends EventData {
                             recordKey = sb.toString();
                         }
                         EventRecord eventRecord = new EventRecord();
-                        eventRecord.setContent(getEventName());
-                        eventRecord.setCategory(getChannel());
+                        eventRecord.setAppId(getEventName());
+                        eventRecord.setSessionId(getChannel());
                         eventRecord.setTimestamp(getSendTime());
-                        eventRecord.setSource(getAppId());
-                        eventRecord.setKey(recordKey);
+                        eventRecord.setAppKey(getAppId());
+                        eventRecord.setName(recordKey);
                         arrayList.add(eventRecord);
                     }
                 }

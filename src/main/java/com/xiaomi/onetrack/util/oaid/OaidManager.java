@@ -3,9 +3,9 @@ package com.xiaomi.onetrack.util.oaid;
 import android.content.Context;
 
 import com.xiaomi.onetrack.util.DeviceInfo;
+import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.ProcessUtil;
-import com.xiaomi.onetrack.util.SystemOaidHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.ProviderOaidHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.ServiceOaidHelper;
 
@@ -59,7 +59,7 @@ public class OaidManager {
                     return oaid;
                 }
                 if (DeviceInfo.isMiui()) {
-                    String tmp = SystemOaidHelper.getOaid(context);
+                    String tmp = DeviceUtil.getMiuiOaid(context);
 
                     oaid = tmp;
 
