@@ -10,6 +10,7 @@ import ad.lifecycle.AppContext;
 import app.config.bootstrap.PrefsStore;
 import app.config.remote2.EventReporter;
 import app.startup2.StartupServiceImpl;
+import com.xiaomi.onetrack.OneTrack;
 import sdk.analytics.base.common.service.api.AdSdkConfig;
 import sdk.analytics.core.AnalyticsHubService;
 
@@ -34,6 +35,7 @@ public class GameApplication extends Application implements Configuration.Provid
         analytics.applicationOnCreate(this);
         analytics.init(this);
         startup.onAppCreate(this);
+        OneTrack.createInstance(this, new com.xiaomi.onetrack.Configuration(getString(R.string.onetrack_app_id), getString(R.string.onetrack_channel)));
     }
 
     @NonNull
