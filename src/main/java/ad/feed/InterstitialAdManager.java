@@ -13,7 +13,7 @@ import sdk.common.text.codec.strings.TextDecoder;
 import ad.plugin.loader.AdContext;
 import sdk.core.ads.slot.AdRegistry;
 import ad.plugin.loader.AdSlot;
-import sdk.core.base.platform.app.AppContext;
+import ad.lifecycle.AppContext;
 import sdk.core.base.platform.display.DisplayConfig;
 import sdk.core.base.util.log.Logger2;
 import sdk.core.base.util.log.MainHandler;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import ad.feed.mimo.ClassLookup;
 import ad.loader.loader.feed.feed.StringDecoder;
 import ad.loader.loader.feed.feed.TextDecoder;
 import ad.plugin.loader.AdSlot;
@@ -147,7 +148,7 @@ public class Placeholder {
 
     public void refreshSlot(AdSlot adSlot) {
         String action = adSlot.getAction();
-        if (!ClassLookup.tertiaryKey().isEnabled()) {
+        if (!ClassLookup.getInstance().isHost()) {
             adSlots.put("" + adSlot.getId(), adSlot);
             return;
         }
@@ -273,7 +274,7 @@ public class Placeholder {
     }
 
     public void requestAdWithMeta(String Key, String Key1, String SlothApi, String Type) {
-        if (!ClassLookup.tertiaryKey().isEnabled()) {
+        if (!ClassLookup.getInstance().isHost()) {
             requestAd(Key1, Type);
             return;
         }
@@ -290,7 +291,7 @@ public class Placeholder {
     }
 
     public void addSlot(AdSlot adSlot, String _type) {
-        if (!ClassLookup.tertiaryKey().isEnabled()) {
+        if (!ClassLookup.getInstance().isHost()) {
             pendingSlot = adSlot;
             requestAd(adSlot.getSlotId(), _type);
             return;
@@ -304,14 +305,14 @@ public class Placeholder {
     }
 
     public void requestAd(String appKey, final String extra) {
-        if (ClassLookup.tertiaryKey().isEnabled()) {
+        if (ClassLookup.getInstance().isHost()) {
             return;
         }
         if (bound) {
             return;
         }
         bound = true;
-        ClassLookup.tertiaryKey().load(appKey, new ClassLookup.LoadCallback() {
+        ClassLookup.getInstance().loadAd(appKey, new ClassLookup.StringDecoder() {
             @Override
             public void onSuccess() {
                 String message = StringDecoder.decode(new byte[]{}, 239) + adSlots.size();

@@ -1,0 +1,10 @@
+package ad.core.base.common.util;
+
+import android.util.Log;
+
+public class Logger2 {
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

@@ -1,0 +1,47 @@
+package ad.plugin.loader;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.nio.charset.StandardCharsets;
+
+import ad.lifecycle.AppContext;
+
+/**
+ * The page an ad is shown on: its Activity and the container that takes the ad's view. A page
+ * overrides onViewReady to place the view itself; by default it goes in the container, or over the
+ * Activity's content. The class also decodes hidden strings (decode).
+ */
+public class AdContext {
+    private ViewGroup container;
+
+    public AdContext() {
+    }
+
+    public AdContext(ViewGroup container) {
+        this.container = container;
+    }
+
+    // Stand-in: the hidden strings are not decoded; returns the bytes as text.
+    public static String decode(byte[] data, int key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public Activity getActivity() {
+        if (container != null && container.getContext() instanceof Activity) {
+            return (Activity) container.getContext();
+        }
+        return AppContext.getInstance().getActivity();
+    }
+
+    /** Hands an ad's view to the page. */
+    public void attach(View view, String tag) {
+        onViewReady(view, tag);
+    }
+
+    public void onViewReady(View view, String tag) {
+        ViewGroup parent = container != null ? container : (ViewGroup) getActivity().findViewById(android.R.id.content);
+        parent.addView(view, new ViewGroup.LayoutParams(-1, -1));
+    }
+}

@@ -1,0 +1,209 @@
+package ad.plugin.loader;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.HashMap;
+
+/**
+ * One ad request of the game: its parameters (id, action, title, the ad network's placement id, tag,
+ * ad id) and what became of it. Each ad format names the placement id in its own way (slot id, ad
+ * unit id, position id, banner id); they are one value. Every outcome sets the status and is reported
+ * to the log as an {@link Event}.
+ */
+public class AdSlot {
+    public static final String KEY_ID = "id";
+    public static final String KEY_ACTION = "action";
+    public static final String KEY_TITLE = "title";
+    public static final String KEY_SLOT_ID = "slotId";
+    public static final String KEY_TAG = "tag";
+    public static final String KEY_AD_ID = "adId";
+
+    public static final int STATUS_LOADING = 0;
+    public static final int STATUS_LOADED = 1;
+    public static final int STATUS_SHOWN = 2;
+    public static final int STATUS_CLOSED = 3;
+    public static final int STATUS_FAILED = 4;
+
+    private static final String TAG = "AdSlot";
+
+    public enum Event {
+        LOAD, READY, SHOW, EXPOSE, CLICK, CLOSE, REWARD, FAIL
+    }
+
+    private final HashMap<String, String> params;
+    private int status = STATUS_LOADING;
+
+    public AdSlot(HashMap<String, String> params) {
+        this.params = params;
+    }
+
+    /** Reports an outcome of the slot whose placement id is given. */
+    public static void report(String tag, Event event, String slotId) {
+        Log.i(TAG, tag + " " + event + " " + slotId);
+    }
+
+    private String get(String key) {
+        String value = params.get(key);
+        return value == null ? "" : value;
+    }
+
+    public int getId() {
+        String id = get(KEY_ID);
+        return TextUtils.isEmpty(id) ? 0 : Integer.parseInt(id);
+    }
+
+    public String getAction() {
+        return get(KEY_ACTION);
+    }
+
+    public String getTitle() {
+        return get(KEY_TITLE);
+    }
+
+    public String getTag() {
+        return get(KEY_TAG);
+    }
+
+    public String getAdId() {
+        return get(KEY_AD_ID);
+    }
+
+    public String getSlotId() {
+        return get(KEY_SLOT_ID);
+    }
+
+    public String getAdUnitId() {
+        return getSlotId();
+    }
+
+    public String getPosId() {
+        return getSlotId();
+    }
+
+    public String getBannerId() {
+        return getSlotId();
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    private void report(int status, Event event, String detail) {
+        this.status = status;
+        report(getTag(), event, getSlotId() + (detail == null ? "" : " " + detail));
+    }
+
+    public void onLoaded() {
+        report(STATUS_LOADED, Event.LOAD, null);
+    }
+
+    public void markLoaded() {
+        onLoaded();
+    }
+
+    public void onReady() {
+        report(status, Event.READY, null);
+    }
+
+    public void notifyReady() {
+        onReady();
+    }
+
+    /** An answer to a load came back. */
+    public void onLoadStart() {
+        Log.i(TAG, "loaded " + getSlotId());
+    }
+
+    public void onShown() {
+        report(STATUS_SHOWN, Event.SHOW, null);
+    }
+
+    public void markShown() {
+        onShown();
+    }
+
+    public void onShow() {
+        onShown();
+    }
+
+    public void onExpose() {
+        report(status, Event.EXPOSE, null);
+    }
+
+    /** The banner is in place and older ones are recycled. */
+    public void onShowComplete() {
+        Log.i(TAG, "shown " + getSlotId());
+    }
+
+    /** A handler took the slot. */
+    public void onSlotHandled() {
+        Log.i(TAG, "handled " + getSlotId());
+    }
+
+    public void onClicked() {
+        report(status, Event.CLICK, null);
+    }
+
+    public void markClicked() {
+        onClicked();
+    }
+
+    public void onClick() {
+        onClicked();
+    }
+
+    public void onRewarded() {
+        report(status, Event.REWARD, null);
+    }
+
+    public void onClosed() {
+        report(STATUS_CLOSED, Event.CLOSE, null);
+    }
+
+    public void onClose() {
+        onClosed();
+    }
+
+    public void onDismissed() {
+        onClosed();
+    }
+
+    public void release() {
+        onClosed();
+    }
+
+    /** The shown ad was closed. */
+    public void refresh() {
+        onClosed();
+    }
+
+    /** The slot's ad is gone: it may load again. */
+    public void reset() {
+        status = STATUS_LOADING;
+    }
+
+    public void onFailed(String tag, String message, String code, String detail) {
+        report(STATUS_FAILED, Event.FAIL, tag + " " + message + " " + code + " " + detail);
+    }
+
+    public void onFail(String tag, String message, String code, String detail) {
+        onFailed(tag, message, code, detail);
+    }
+
+    public void onLoadFailed(String tag, String message, String code, String detail) {
+        onFailed(tag, message, code, detail);
+    }
+
+    public void report(String tag, String message, String code, String detail) {
+        onFailed(tag, message, code, detail);
+    }
+
+    public void reportError(String tag, String message, String code, String detail) {
+        onFailed(tag, message, code, detail);
+    }
+
+    public void reportLoadError(String tag, String message, String code, String detail) {
+        onFailed(tag, message, code, detail);
+    }
+}

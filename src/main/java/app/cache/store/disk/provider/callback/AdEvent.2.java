@@ -1,4 +1,0 @@
-package app.cache.store.disk.provider.callback;
-
-public interface AdEvent {
-}

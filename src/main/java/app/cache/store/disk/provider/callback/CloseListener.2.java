@@ -1,5 +1,0 @@
-package app.cache.store.disk.provider.callback;
-
-public interface CloseListener {
-    void onFinish();
-}
