@@ -44,7 +44,7 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
     }
 
     public void init(Application application) {
-        if (this.application == null) {
+        if (this.application != application) {
             this.application = application;
             application.registerActivityLifecycleCallbacks(this);
         }
