@@ -10,4 +10,6 @@ public interface Digest extends ClassLookup{
      * Mirrors the Activity result callback, with the receiving activity passed first.
      */
     void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent);
+
+    void handleIntent(Intent intent);
 }
