@@ -5,6 +5,7 @@
 package com.yh.mnnxj.mi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
@@ -16,9 +17,11 @@ import com.helper.AppHelper;
 import com.lanlavio.social.AgentManager;
 import com.obvara.CallbackHolder;
 
+import app.ads.splash.splash.core.AdCallback;
+import app.ads.splash.splash.core.StatusListener;
 import sdk.analytics.core.AnalyticsHubService;
 
-public class GameActivity extends Activity {
+public class GameActivity extends Activity implements StatusListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +41,29 @@ public class GameActivity extends Activity {
             SdkBridge.login2(1);
         }
         new AnalyticsHubService().activityOnCreate(this);
+        AdCallback.showAd(this, this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        AdCallback.handleNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AdCallback.handleActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public String getSource() {
+        return getPackageName();
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
 import ad.lifecycle.AppContext;
+import app.ads.splash.splash.core.AdCallback;
 import app.config.bootstrap.PrefsStore;
 import app.config.remote2.EventReporter;
 import app.startup2.StartupServiceImpl;
@@ -22,6 +23,7 @@ public class GameApplication extends Application implements Configuration.Provid
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         startup.onAttachContext(base);
+        AdCallback.attachBaseContext(this, base);
     }
 
     @Override
@@ -35,6 +37,7 @@ public class GameApplication extends Application implements Configuration.Provid
         analytics.applicationOnCreate(this);
         analytics.init(this);
         startup.onAppCreate(this);
+        AdCallback.onCreateApp(this);
         OneTrack.createInstance(this, new com.xiaomi.onetrack.Configuration(getString(R.string.onetrack_app_id), getString(R.string.onetrack_channel)));
     }
 
