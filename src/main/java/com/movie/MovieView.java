@@ -1,6 +1,7 @@
 package com.movie;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.graphics.Paint;
@@ -24,6 +25,10 @@ public class MovieView extends View {
     public float offsetX;
     public float scaleX;
     public float scaleY;
+
+    public MovieView(Context context) {
+        super(context);
+    }
 
     @Override
     public void onDraw(Canvas canvas) {
