@@ -7,13 +7,15 @@ import android.view.ViewGroup;
 import java.nio.charset.StandardCharsets;
 
 import ad.lifecycle.AppContext;
+import app.ads.manager.PageBinder;
 
 /**
  * The page an ad is shown on: its Activity and the container that takes the ad's view. A page
  * overrides onViewReady to place the view itself; by default it goes in the container, or over the
- * Activity's content. The class also decodes hidden strings (decode).
+ * Activity's content. The class also decodes hidden strings (decode). It is the page a native ad
+ * view binds itself to (bindText).
  */
-public class AdContext {
+public class AdContext implements PageBinder {
     private ViewGroup container;
 
     public AdContext() {
@@ -38,6 +40,11 @@ public class AdContext {
     /** Hands an ad's view to the page. */
     public void attach(View view, String tag) {
         onViewReady(view, tag);
+    }
+
+    @Override
+    public void bindText(View rootView, String text) {
+        attach(rootView, text);
     }
 
     public void onViewReady(View view, String tag) {

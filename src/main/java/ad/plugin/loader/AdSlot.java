@@ -18,6 +18,10 @@ public class AdSlot {
     public static final String KEY_SLOT_ID = "slotId";
     public static final String KEY_TAG = "tag";
     public static final String KEY_AD_ID = "adId";
+    /** How a native ad shows (its view kind), its message type, and the group it shows with. */
+    public static final String KEY_SHOW_TYPE = "showType";
+    public static final String KEY_MESSAGE_TYPE = "messageType";
+    public static final String KEY_VIDEO = "video";
 
     public static final int STATUS_LOADING = 0;
     public static final int STATUS_LOADED = 1;
@@ -31,7 +35,14 @@ public class AdSlot {
         LOAD, READY, SHOW, EXPOSE, CLICK, CLOSE, REWARD, FAIL
     }
 
+    /** The three reports of a slot that has no index when its native ad view closes. */
+    public enum ReportEvent {
+        PRIMARY, SECONDARY, TERTIARY
+    }
+
     private final HashMap<String, String> params;
+    /** What a native ad view reports with its show (commit sends them). */
+    private final HashMap<String, String> reportParams = new HashMap<>();
     private int status = STATUS_LOADING;
 
     public AdSlot(HashMap<String, String> params) {
@@ -83,6 +94,103 @@ public class AdSlot {
 
     public String getBannerId() {
         return getSlotId();
+    }
+
+    /** A slot's index, under the names the native ad views and their dispatcher use. */
+    public int getSource() {
+        return getId();
+    }
+
+    public int getType() {
+        return getId();
+    }
+
+    public int getAdType() {
+        return getId();
+    }
+
+    /** The native ad kind the dispatcher opens: the slot's action, as the router names it. */
+    public String getOpenType() {
+        return getAction();
+    }
+
+    public String getOpenTypeDesc() {
+        return getSlotId();
+    }
+
+    public String getCallbackId() {
+        return getAdId();
+    }
+
+    public String getShowType() {
+        return get(KEY_SHOW_TYPE);
+    }
+
+    public int getMessageType() {
+        String type = get(KEY_MESSAGE_TYPE);
+        return TextUtils.isEmpty(type) ? 0 : Integer.parseInt(type);
+    }
+
+    public boolean isVideoAd() {
+        return Boolean.parseBoolean(get(KEY_VIDEO));
+    }
+
+    public String getParam(String key) {
+        return get(key);
+    }
+
+    public String getString(String key) {
+        return get(key);
+    }
+
+    public String getValue(String key) {
+        return get(key);
+    }
+
+    public void putParam(String key, String value) {
+        params.put(key, value);
+    }
+
+    public void putReport(String key, String value) {
+        reportParams.put(key, value);
+    }
+
+    public void requestAd(String key, String value) {
+        putReport(key, value);
+    }
+
+    public String getReportData() {
+        return reportParams.toString();
+    }
+
+    /** A native ad view is laid out: its show is reported with what was put for it. */
+    public void commit() {
+        report(STATUS_SHOWN, Event.SHOW, getReportData());
+    }
+
+    public void clear() {
+        reportParams.clear();
+    }
+
+    public void destroy() {
+        reset();
+    }
+
+    public void showAd() {
+        onClosed();
+    }
+
+    public void track(String tag, String message, String code, String detail) {
+        onFailed(tag, message, code, detail);
+    }
+
+    /** Another view of the same ad (a group of two) was closed. */
+    public void notifyClosed(AdSlot other) {
+        report(getTag(), Event.CLOSE, getSlotId() + " with " + other.getSlotId());
+    }
+
+    public static void report(String tag, ReportEvent event, String data) {
+        Log.i(TAG, tag + " " + event + " " + data);
     }
 
     public int getStatus() {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import app.ad.video.VideoAdView;
-import app.ads.nativead.ui.ViewBinder.Builder;
+import app.ad.video.AdViewHolder.Builder;
 import app.ads.nativead.view.BaseNativeView;
 import app.ads.support.display.util.DimensionUtil;
 import app.common.text.codec.decoder.StringDecoderA;
@@ -65,7 +65,7 @@ public class NativeAdCardView extends BaseNativeView {
         Builder builder = new Builder(rootLayout);
         builder.setMediaId(R.id.cps);
         builder.setBottomBarId(R.id.zso);
-        binderBuilder = builder;
+        this.builder = builder;
     }
 
     @Override

@@ -59,13 +59,13 @@ public class NativeAdLayout extends BaseNativeView {
     }
 
     @Override
-    public String getAdTypeName() {
+    public String getLabel() {
         return ByteDecoder.decode(new byte[]{}, 238);
     }
 
 
     @Override
-    public void initViews() {
+    public void createViews() {
         mediaContainer = new FrameLayout(getContext());
         backgroundView = new View(getContext());
         textView = new TextView(getContext());
@@ -96,7 +96,7 @@ public class NativeAdLayout extends BaseNativeView {
     }
 
     @Override
-    public boolean applyLayoutJson() {
+    public boolean buildLayout() {
         try {
             String offlineConfig = tracker.getString(ByteDecoder.decode(new byte[]{}, 142));
             JSONObject offlineObj = new JSONObject(offlineConfig);

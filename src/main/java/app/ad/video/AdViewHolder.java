@@ -83,6 +83,27 @@ public class AdViewHolder {
         }
 
 
+        /** The ids of the title, media, logo and bottom bar views, kept in the builder's int settings. */
+        @NonNull
+        public final Builder setTitleId(int val){
+            return setMarginLeft(val);
+        }
+
+        @NonNull
+        public final Builder setMediaId(int val){
+            return setMarginTop(val);
+        }
+
+        @NonNull
+        public final Builder setLogoId(int val){
+            return setHeight(val);
+        }
+
+        @NonNull
+        public final Builder setBottomBarId(int val){
+            return setWidth(val);
+        }
+
         @NonNull
         public AdViewHolder build(){
             return new AdViewHolder(this);

@@ -1,10 +1,11 @@
 package app.ads.nativead.view;
 
-import app.ads.nativead.data.AdItem;
+import app.ad.video.HttpResponse;
+import app.ads.manager.PageBinder;
 
 public interface AdCloseListener {
-    public void setOnCloseListener(OnCloseListener onCloseListener) ;
-    public void setAdInfo(AdItem adInfo);
+    public void setOnCloseListener(HttpResponse onCloseListener) ;
+    public void setAdInfo(PageBinder adInfo);
     public void close();
     public void onClick();
 

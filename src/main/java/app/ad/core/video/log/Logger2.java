@@ -1,0 +1,10 @@
+package app.ad.core.video.log;
+
+import android.util.Log;
+
+public class Logger2 {
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

@@ -1,0 +1,14 @@
+package app.ads.common.util.log;
+
+import android.util.Log;
+
+public class Logger2 {
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void logError(String tag, String message, Throwable e) {
+        Log.e(tag, message, e);
+    }
+}
