@@ -20,7 +20,6 @@ import com.config.RemoteConfig;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
-import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
@@ -42,18 +41,18 @@ import org.json.JSONObject;
 
 import core.base.base.util.util.ByteDecoder;
 import core.base.base.util.util.StringDecoder;
-import core.sdk.channel.AdManager2;
-import app.core.util.Finishable;
-import app.core.util.PollTask;
+import app.core.config.ConfigProvider;
+import app.fetch.task.Callback;
+import app.fetch.task.FetchTask;
 import app.core.util.QueryBuilder;
 import app.envelope.Dispatcher;
 import app.envelope.Envelope;
 import core.sdk.channel.manager.ActivityLifecycleDelegate;
-import core.sdk.channel.manager.AdActivityProvider;
+import app.pay.order.JniHost;
 import app.pay.order.OrderPayManager;
+import com.weldebex.NorlaTixListener;
 import core.sdk.base.base.config.AppConfig;
 import ad.lifecycle.AppContext;
-import core.sdk.base.util.UiThread;
 import core.sdk.base.util.tools.Logger2;
 import app.config.bootstrap.MainThreadUtils;
 import core.sdk.util.base.DimenUtil;
@@ -76,9 +75,9 @@ public class SdkManager extends BaseChannel {
     public FrameLayout bannerContainer;
     public boolean bannerEnabled = true;
     public ScheduledExecutorService scheduler;
-    public PollTask timer;
+    public FetchTask timer;
     public ScheduledExecutorService pollScheduler;
-    public AdManager2 pollTask;
+    public FetchTask pollTask;
     
     public AppContext.RejectedTaskHandler stateListener;
     public Runnable exitCallback;
@@ -86,12 +85,12 @@ public class SdkManager extends BaseChannel {
     public SdkManager() {
         this.scheduler = Executors.newScheduledThreadPool(1);
         this.pollScheduler = Executors.newScheduledThreadPool(1);
-        this.timer = new PollTask();
+        this.timer = new FetchTask();
         this.stateListener = new AppContext.RejectedTaskHandler() {
             @Override
             public void onRejected(final int n) {
                 Logger2.log(ByteDecoder.decode(new byte[]{}, 243), ByteDecoder.decode(new byte[]{}, 22));
-                SdkManager.this.timer.setFinished(true);
+                SdkManager.this.timer.setStopRequested(true);
             }
         };
         this.exitCallback = new Runnable() {
@@ -174,8 +173,8 @@ public class SdkManager extends BaseChannel {
         if (this.isInitialized()) {
             return true;
         }
-        this.appId = ActivityLifecycleDelegate.getInstance().getString(ByteDecoder.decode(new byte[]{}, 147));
-        this.appKey2 = ActivityLifecycleDelegate.getInstance().getString(ByteDecoder.decode(new byte[]{}, 172));
+        this.appId = ConfigProvider.getInstance().getString(ByteDecoder.decode(new byte[]{}, 147));
+        this.appKey2 = ConfigProvider.getInstance().getString(ByteDecoder.decode(new byte[]{}, 172));
         if (this.appId != null && this.appId.length() > 0) {
             this.appId = this.appId.replace(StringDecoder.decode(new byte[]{}, 181), "");
         }
@@ -197,7 +196,7 @@ public class SdkManager extends BaseChannel {
     }
     
     public final void scheduleBanner() {
-        UiThread.getHandler().postDelayed(new Runnable() {
+        MainThreadUtils.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 SdkManager.this.showBanner();
@@ -233,7 +232,7 @@ public class SdkManager extends BaseChannel {
     
     public final void hideBanner() {
         Logger2.log(ByteDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 2) + this.bannerEnabled + StringDecoder.decode(new byte[]{}, 255) + this.bannerContainer);
-        UiThread.getHandler().post(new Runnable() {
+        MainThreadUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (SdkManager.this.bannerContainer == null) {
@@ -301,7 +300,7 @@ public class SdkManager extends BaseChannel {
     }
     
     @Override
-    public void pay(final Activity activity, final AdActivityProvider adActivityProvider) {
+    public void pay(final Activity activity, final JniHost adActivityProvider) {
         if (!this.isInitialized()) {
             Logger2.log(ByteDecoder.decode(new byte[]{}, 205), ByteDecoder.decode(new byte[]{}, 212));
             adActivityProvider.setStatus(-2);
@@ -322,7 +321,7 @@ public class SdkManager extends BaseChannel {
                 
                 @Override
                 public void onFailure(final int status, final String message) {
-                    adActivityProvider.setMessage(ByteDecoder.decode(new byte[]{}, 192));
+                    adActivityProvider.setNote(ByteDecoder.decode(new byte[]{}, 192));
                     adActivityProvider.setStatus(1);
                     SdkManager.this.notifyPayResult(adActivityProvider);
                 }
@@ -331,9 +330,9 @@ public class SdkManager extends BaseChannel {
     }
     
     public final void checkSdkReady() {
-        this.timer.finished(new Finishable() {
+        this.timer.setListener(new Callback() {
             @Override
-            public void finish() {
+            public void onEvent() {
                 final boolean enabled = SystemUtil.isEnabled();
                 Logger2.log(ByteDecoder.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 117) + enabled);
                 if (enabled) {
@@ -441,49 +440,32 @@ public class SdkManager extends BaseChannel {
         }).start();
     }
     
-    public final void pay(final Activity activity, final AdActivityProvider adActivityProvider, final MiBuyInfo miBuyInfo, final boolean reportResult) {
-        MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new OnPayProcessListener() {
-            @Override
-            public void finishPayProcess(final int status) {
-                if (status == 0) {
-                    adActivityProvider.setStatus(2);
-                    SdkManager.this.notifyPayResult(adActivityProvider);
-                    if (reportResult) {
-                        SdkManager.this.reportOrder(adActivityProvider.getOrderId(), "", true);
-                    }
-                    return;
-                }
-                if (status == -18003 && !activity.isFinishing()) {
-                    SdkManager.this.verifyAndLogin(activity);
-                }
-                adActivityProvider.setStatus(1);
-                SdkManager.this.notifyPayResult(adActivityProvider);
-            }
-        });
+    public final void pay(final Activity activity, final JniHost adActivityProvider, final MiBuyInfo miBuyInfo, final boolean retryOnFail) {
+        MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new NorlaTixListener(this, adActivityProvider, retryOnFail, activity, miBuyInfo));
     }
     
-    public final void startPayment(final Activity activity, final AdActivityProvider adActivityProvider, final boolean b) {
+    public final void startPayment(final Activity activity, final JniHost adActivityProvider, final boolean b) {
         Logger2.log(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 151) + adActivityProvider);
-        final String productCode = adActivityProvider.getProductCode();
+        final String productCode = adActivityProvider.getLabel();
         if (productCode == null) {
             adActivityProvider.setStatus(-3);
             this.notifyPayResult(adActivityProvider);
             return;
         }
-        final String cpUserInfo = DeviceInfo.getDeviceName() + StringDecoder.decode(new byte[]{}, 143) + DeviceInfo.getDeviceId2() + StringDecoder.decode(new byte[]{}, 217) + adActivityProvider.getExtra();
+        final String cpUserInfo = DeviceInfo.getDeviceName() + StringDecoder.decode(new byte[]{}, 143) + DeviceInfo.getDeviceId2() + StringDecoder.decode(new byte[]{}, 217) + adActivityProvider.getUrl();
         final MiBuyInfo miBuyInfo = new MiBuyInfo();
-        miBuyInfo.setCpOrderId(adActivityProvider.getOrderId());
+        miBuyInfo.setCpOrderId(adActivityProvider.getSubtitle());
         miBuyInfo.setProductCode(productCode);
         miBuyInfo.setCount(1);
         miBuyInfo.setCpUserInfo(cpUserInfo);
-        Logger2.log(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 134) + adActivityProvider.getOrderId());
+        Logger2.log(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 134) + adActivityProvider.getSubtitle());
         Logger2.log(ByteDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 36) + cpUserInfo);
         this.pay(activity, adActivityProvider, miBuyInfo, true);
     }
     
     public final void startPolling() {
         if (this.pollTask == null) {
-            this.pollTask = new AdManager2();
+            this.pollTask = new FetchTask();
         }
         final ScheduledFuture<?> future = this.pollScheduler.scheduleWithFixedDelay(this.pollTask, 8L, 1L, TimeUnit.SECONDS);
         this.pollTask.setFuture(future);
@@ -494,7 +476,7 @@ public class SdkManager extends BaseChannel {
         if (this.pollScheduler != null && !this.pollScheduler.isShutdown()) {
             Logger2.log(ByteDecoder.decode(new byte[]{}, 243), ByteDecoder.decode(new byte[]{}, 108));
             if (this.pollTask != null) {
-                this.pollTask.stop(true);
+                this.pollTask.setStopRequested(true);
             }
             this.pollScheduler.shutdownNow();
         }

@@ -8,18 +8,19 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import sdk.common.util.text.codec.StringCipher;
 import sdk.common.util.text.codec.StringDecoder;
 import sdk.game.base.util.tools.Logger2;
-import app.pay.order.BookInfo;
+import app.pay.order.JniHost;
+import com.elrilix.SdkManager;
 
 public class NorlaTixListener implements OnPayProcessListener {
-    public final XiaomiSdkHelper helper;
-    public final BookInfo order;
+    public final SdkManager helper;
+    public final JniHost order;
     public final boolean retryOnFail;
     public final Activity activity;
     public final MiBuyInfo buyInfo;
 
     public NorlaTixListener(
-      final XiaomiSdkHelper helper,
-      final BookInfo order,
+      final SdkManager helper,
+      final JniHost order,
       final boolean retryOnFail,
       final Activity activity,
       final MiBuyInfo buyInfo
@@ -39,21 +40,20 @@ public class NorlaTixListener implements OnPayProcessListener {
             case -12:
                 this.order.setNote(StringDecoder.decode(new byte[]{}, 106));
                 this.order.setStatus(2);
-                this.helper.saveOrder(this.order);
+                this.helper.notifyPayResult(this.order);
                 break;
             case -102:
                 // Log in again and retry the payment once
                 if (this.retryOnFail) {
-                    XiaomiSdkHelper.login(this.helper, this.activity, new RetryPayListener(this));
+                    this.helper.login(this.activity, new RetryPayListener(this));
                 }
                 break;
             case 0: {
                 this.order.setNote(StringDecoder.decode(new byte[]{}, 70));
                 this.order.setStatus(0);
-                this.helper.saveOrder(this.order);
+                this.helper.notifyPayResult(this.order);
 
-                XiaomiSdkHelper.queryOrder(
-                  this.helper,
+                this.helper.reportOrder(
                   this.order.getSubtitle(), StringCipher.decode(new byte[]{}, 180),
                   true
                 );
@@ -62,7 +62,7 @@ public class NorlaTixListener implements OnPayProcessListener {
             default:
                 this.order.setNote(StringDecoder.decode(new byte[]{}, 131));
                 this.order.setStatus(1);
-                this.helper.saveOrder(this.order);
+                this.helper.notifyPayResult(this.order);
                 break;
         }
     }

@@ -1,8 +1,10 @@
 package com.weldebex;
 
+import com.elrilix.SdkManager;
+
 import sdk.common.util.text.codec.StringCipher;
 
-public class RetryPayListener implements XiaomiSdkHelper.ResultCallback {
+public class RetryPayListener implements SdkManager.ResultCallback {
     public final NorlaTixListener payListener;
 
     public RetryPayListener(final NorlaTixListener payListener) {
@@ -13,13 +15,12 @@ public class RetryPayListener implements XiaomiSdkHelper.ResultCallback {
     public void onFailure(final int code, final String msg) {
         this.payListener.order.setNote(StringCipher.decode(new byte[]{}, 171));
         this.payListener.order.setStatus(1);
-        this.payListener.helper.saveOrder(this.payListener.order);
+        this.payListener.helper.notifyPayResult(this.payListener.order);
     }
 
     @Override
     public void onSuccess(final String msg) {
-        XiaomiSdkHelper.startPayment(
-          this.payListener.helper,
+        this.payListener.helper.pay(
           this.payListener.activity,
           this.payListener.order,
           this.payListener.buyInfo,

@@ -19,6 +19,7 @@ import com.obvara.CallbackHolder;
 
 import app.ads.splash.splash.core.AdCallback;
 import app.ads.splash.splash.core.StatusListener;
+import app.pay.order.OrderPayManager;
 import sdk.analytics.core.AnalyticsHubService;
 
 public class GameActivity extends Activity implements StatusListener {
@@ -54,6 +55,11 @@ public class GameActivity extends Activity implements StatusListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AdCallback.handleActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        OrderPayManager.getInstance().openExitGame();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.pay.order;
 
 import app.res.res.decoder.decoder.Decoder;
 import app.res.res.decoder.decoder.ResDecoder;
-import com.eje.imf.SplashAd;
+import com.f.j.BaseAdUnit;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -237,9 +237,9 @@ public class JniHost {
         return this.subtitle;
     }
 
-    public void copyFrom(SplashAd splashAd) {
-        this.size = splashAd.getAdType();
-        this.total = splashAd.getPlacement();
+    public void copyFrom(BaseAdUnit splashAd) {
+        this.size = splashAd.getPayType();
+        this.total = splashAd.getPayChannel();
     }
 
     public HashMap<String, String> getExtras() {

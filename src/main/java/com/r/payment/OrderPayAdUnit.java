@@ -23,9 +23,9 @@ import app.sdk.base.config.bootstrap.Logger2;
 import app.config.bootstrap.PrefsStore;
 import ad.lifecycle.AppContext;
 import app.sdk.pay.order.AdCallback2;
-import app.sdk.pay.order.OrderPayDialog;
 import app.pay.order.OrderPayManager;
-import app.pay.order.SettingsBag;
+import app.pay.order.JniHost;
+import sdk.core.ui.dialog.PlaceholderHolder;
 
 public class OrderPayAdUnit extends BaseAdUnit {
 
@@ -34,40 +34,40 @@ public class OrderPayAdUnit extends BaseAdUnit {
     public static final int SUBTYPE_ORDER = 2;
     public static final String DEFAULT_TITLE = null;
 
-    public final boolean preloadOrder(OrderPayDialog dialog, SettingsBag settings) {
+    public final boolean preloadOrder(PlaceholderHolder dialog, JniHost settings) {
         BaseAdUnit ad = AdCallback2.getInstance().getAd(10);
         boolean isAdLoaded = ad != null && ad.isLoaded();
         if (isAdLoaded) {
             ad.setResultListener(new ResultListener() {
                 @Override
-                public void onResult(SettingsBag bag) {
+                public void onResult(JniHost bag) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 }
 
             });
-            HashMap<String, String> hashMap = SettingsBag.toMap(settings);
-            SettingsBag settingsBag = new SettingsBag(hashMap);
-            settingsBag.setMode(2);
-            settingsBag.setCode(10);
-            dialog.setOnOrderClickListener(new View.OnClickListener() {
+            HashMap<String, String> hashMap = JniHost.createDefaults(settings);
+            JniHost settingsBag = new JniHost(hashMap);
+            settingsBag.setIndex(2);
+            settingsBag.setFlags(10);
+            dialog.setTrackerListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Map<String, Object> map = new HashMap<>();
-                    Integer limit = settingsBag.getLimit();
+                    Integer limit = settingsBag.getSize();
                     map.put(StringDecoder.decode(new byte[]{}, 15), limit);
                     Integer count = settingsBag.getCount();
                     map.put(ByteDecoder.decode(new byte[]{}, 118), count);
                     String title = settings.getTitle();
                     map.put(ByteDecoder.decode(new byte[]{}, 133), title);
-                    Integer weight = settingsBag.getWeight();
+                    Integer weight = settingsBag.getRank();
                     map.put(ByteDecoder.decode(new byte[]{}, 159), weight);
-                    String description = settingsBag.getDescription2();
+                    String description = settingsBag.getAuthor();
                     map.put(ByteDecoder.decode(new byte[]{}, 9), description);
                     String caption = settingsBag.getCaption();
                     map.put(StringDecoder.decode(new byte[]{}, 110), caption);
-                    HashMap<String, String> source = settingsBag.getSource();
+                    HashMap<String, String> source = settingsBag.getExtras();
                     if (source != null && !source.isEmpty()) {
                         Set<String> keys = source.keySet();
                         for (String key : keys) {
@@ -97,7 +97,7 @@ public class OrderPayAdUnit extends BaseAdUnit {
                         String extraInfo = hashMap.get(StringDecoder.decode(new byte[]{}, 23));
                         if (extraInfo != null && extraInfo.length() > 0) {
                             try {
-                                Map<String, ?> extraMap = PrefsStore.parse(extraInfo);
+                                Map<String, ?> extraMap = PrefsStore.parseStringMap(extraInfo);
                                 hashMap1.putAll(extraMap);
                             } catch (Exception e) {
                                 String errMsg = ByteDecoder.decode(new byte[]{}, 94) + e.toString();
@@ -143,13 +143,13 @@ public class OrderPayAdUnit extends BaseAdUnit {
     }
 
     @Override
-    public void showAd(Activity activity, SettingsBag settingsBag) {
+    public void showAd(Activity activity, JniHost settingsBag) {
         if (!isLoaded()) {
             settingsBag.setStatus(-2);
             handleResult(settingsBag);
             return;
         }
-        OrderPayDialog dialog = createPayDialog(settingsBag);
+        PlaceholderHolder dialog = createPayDialog(settingsBag);
         boolean hasCoupon = preloadCoupon(dialog, settingsBag);
         boolean hasOrder = preloadOrder(dialog, settingsBag);
         if (hasCoupon && hasOrder) {
@@ -174,7 +174,7 @@ public class OrderPayAdUnit extends BaseAdUnit {
                 String extraInfo = hashMap.get(StringDecoder.decode(new byte[]{}, 64));
                 if (extraInfo != null && extraInfo.length() > 0) {
                     try {
-                        Map<String, ?> extraMap = PrefsStore.parse(extraInfo);
+                        Map<String, ?> extraMap = PrefsStore.parseStringMap(extraInfo);
                         hashMap1.putAll(extraMap);
                     } catch (Exception e) {
                         String errMsg = StringDecoder.decode(new byte[]{}, 254) + e.toString();
@@ -184,12 +184,12 @@ public class OrderPayAdUnit extends BaseAdUnit {
                 AnalyticsDispatcher.getInstance().event(AppContext.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 135), hashMap1);
             }
         } else if(hasCoupon || hasOrder) {
-            PayLauncher.launch(settingsBag.getLimit(), settingsBag.getCount(), !hasCoupon ? 10 : 11, settingsBag.getDescription2(), settingsBag.getCaption());
+            PayLauncher.launch(settingsBag.getSize(), settingsBag.getCount(), !hasCoupon ? 10 : 11, settingsBag.getAuthor(), settingsBag.getCaption());
         }
     }
 
-    public final OrderPayDialog createPayDialog(SettingsBag bag) {
-        OrderPayDialog dialog = new OrderPayDialog(AppContext.getInstance().getContext(), bag.getCount(), bag.getTitle());
+    public final PlaceholderHolder createPayDialog(JniHost bag) {
+        PlaceholderHolder dialog = new PlaceholderHolder(AppContext.getInstance().getContext(), bag.getCount(), bag.getTitle());
         dialog.setCancelable(false);
         dialog.setTitle(StringDecoder.decode(new byte[]{}, 194));
         if (dialog.getWindow() == null) {
@@ -225,7 +225,7 @@ public class OrderPayAdUnit extends BaseAdUnit {
                         String extraInfo = hashMap.get(StringDecoder.decode(new byte[]{}, 86));
                         if (extraInfo != null && extraInfo.length() > 0) {
                             try {
-                                Map<String, ?> extraMap = PrefsStore.parse(extraInfo);
+                                Map<String, ?> extraMap = PrefsStore.parseStringMap(extraInfo);
                                 hashMap1.putAll(extraMap);
                             } catch (Exception e) {
                                 String errMsg = StringDecoder.decode(new byte[]{}, 246) + e.toString();
@@ -274,7 +274,7 @@ public class OrderPayAdUnit extends BaseAdUnit {
                             String extraInfo = adMap.get(ByteDecoder.decode(new byte[]{}, 220));
                             if (extraInfo != null && extraInfo.length() > 0) {
                                 try {
-                                    Map<String, ?> extraMap = PrefsStore.parse(extraInfo);
+                                    Map<String, ?> extraMap = PrefsStore.parseStringMap(extraInfo);
                                     loggerMap.putAll(extraMap);
                                 } catch (Exception e) {
                                     String errMsg = ByteDecoder.decode(new byte[]{}, 43) + e.toString();
@@ -291,44 +291,44 @@ public class OrderPayAdUnit extends BaseAdUnit {
                 });
             }
         }
-        dialog.setScale(bag.getScale());
+        dialog.setProgress(bag.getScale());
         return dialog;
     }
 
-    public final boolean preloadCoupon(OrderPayDialog dialog, SettingsBag settings) {
+    public final boolean preloadCoupon(PlaceholderHolder dialog, JniHost settings) {
         BaseAdUnit ad = AdCallback2.getInstance().getAd(11);
         boolean isAdLoaded = ad != null && ad.isLoaded();
         if (isAdLoaded) {
             ad.setResultListener(new ResultListener() {
                 @Override
-                public void onResult(SettingsBag bag) {
+                public void onResult(JniHost bag) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 }
 
             });
-            HashMap<String, String> hashMap = SettingsBag.toMap(settings);
-            SettingsBag settingsBag = new SettingsBag(hashMap);
-            settingsBag.setMode(2);
-            settingsBag.setCode(11);
-            dialog.setOnCouponClickListener(new View.OnClickListener() {
+            HashMap<String, String> hashMap = JniHost.createDefaults(settings);
+            JniHost settingsBag = new JniHost(hashMap);
+            settingsBag.setIndex(2);
+            settingsBag.setFlags(11);
+            dialog.setCacheListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Map<String, Object> map = new HashMap<>();
-                    Integer limit = settingsBag.getLimit();
+                    Integer limit = settingsBag.getSize();
                     map.put(StringDecoder.decode(new byte[]{}, 14), limit);
                     Integer count = settingsBag.getCount();
                     map.put(ByteDecoder.decode(new byte[]{}, 5), count);
                     String title = settings.getTitle();
                     map.put(ByteDecoder.decode(new byte[]{}, 86), title);
-                    Integer weight = settingsBag.getWeight();
+                    Integer weight = settingsBag.getRank();
                     map.put(ByteDecoder.decode(new byte[]{}, 196), weight);
-                    String description = settingsBag.getDescription2();
+                    String description = settingsBag.getAuthor();
                     map.put(StringDecoder.decode(new byte[]{}, 198), description);
                     String caption = settingsBag.getCaption();
                     map.put(ByteDecoder.decode(new byte[]{}, 232), caption);
-                    HashMap<String, String> source = settingsBag.getSource();
+                    HashMap<String, String> source = settingsBag.getExtras();
                     if (source != null && !source.isEmpty()) {
                         Set<String> keys = source.keySet();
                         for (String key : keys) {
@@ -358,7 +358,7 @@ public class OrderPayAdUnit extends BaseAdUnit {
                         String extraInfo = hashMap.get(StringDecoder.decode(new byte[]{}, 246));
                         if (extraInfo != null && extraInfo.length() > 0) {
                             try {
-                                Map<String, ?> extraMap = PrefsStore.parse(extraInfo);
+                                Map<String, ?> extraMap = PrefsStore.parseStringMap(extraInfo);
                                 hashMap1.putAll(extraMap);
                             } catch (Exception e) {
                                 String errMsg = ByteDecoder.decode(new byte[]{}, 40) + e.toString();

@@ -243,9 +243,10 @@ public class AnalyticsDispatcher extends Singleton{
 	}
 
 	public void event(Context context, String itemName,
-			HashMap<String, String> mapData) {
+			HashMap<String, ?> mapData) {
 		try {
-			HashMap<String, String> temp = new HashMap<String, String>(mapData);
+			HashMap<String, String> temp = new HashMap<String, String>();
+			mapData.forEach((key, value) -> temp.put(key, value == null ? null : String.valueOf(value)));
 
 			for (AnalyticsApi m : listeners) {
 				m.event(context, itemName, new HashMap<String, String>(temp));

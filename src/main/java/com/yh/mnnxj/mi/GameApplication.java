@@ -9,8 +9,10 @@ import androidx.work.Configuration;
 import ad.lifecycle.AppContext;
 import app.ads.splash.splash.core.AdCallback;
 import app.config.bootstrap.PrefsStore;
+import app.pay.order.OrderPayManager;
 import app.config.remote2.EventReporter;
 import app.startup2.StartupServiceImpl;
+import com.elrilix.SdkManager;
 import com.xiaomi.onetrack.OneTrack;
 import sdk.analytics.base.common.service.api.AdSdkConfig;
 import sdk.analytics.core.AnalyticsHubService;
@@ -38,6 +40,7 @@ public class GameApplication extends Application implements Configuration.Provid
         analytics.init(this);
         startup.onAppCreate(this);
         AdCallback.onCreateApp(this);
+        OrderPayManager.getInstance().init(this, new SdkManager());
         OneTrack.createInstance(this, new com.xiaomi.onetrack.Configuration(getString(R.string.onetrack_app_id), getString(R.string.onetrack_channel)));
     }
 

@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 
 import sdk.core.common.utils.display.DimensionUtil;
 import sdk.core.common.utils.tools.Logger2;
-import sdk.core.common.utils.tools.PrefsUtil;
+import app.config.bootstrap.PrefsStore;
 import sdk.security.text.codec.impl.StringCipher;
 import sdk.security.text.codec.impl.StringDecoder;
 
@@ -96,7 +96,7 @@ public class PlaceholderHolder extends Dialog {
     public void init(Context context, int amount, String content) {
         String id = getContext().getPackageName() ;
         int layoutId = getContext().getResources().getIdentifier(StringCipher.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 13), id);
-        layoutType = PrefsUtil.getInt(StringDecoder.decode(new byte[]{}, 194), StringCipher.decode(new byte[]{}, 95), 0);
+        layoutType = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 194), StringCipher.decode(new byte[]{}, 95), 0);
         Logger2.log(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 177)+layoutType+StringCipher.decode(new byte[]{}, 136)+amount);
         if (layoutId>0) {
             RelativeLayout t = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutId,null);

@@ -1,0 +1,156 @@
+package com.elrilix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.yh.mnnxj.mi.GameActivity;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import app.config.remote.stats.upload.Placeholder;
+import app.pay.order.JniHost;
+import app.pay.order.OrderPayManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The channel as the app starts it: init, login on the launcher, session check, pay and its results, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkManagerTest {
+    private SdkManager sdk;
+    private Activity launcher;
+    private MiCommplatform mi;
+
+    @Before
+    public void setUp() {
+        mi = MiCommplatform.getInstance();
+        mi.signedIn = null;
+        mi.paid = false;
+        sdk = (SdkManager) OrderPayManager.getInstance().getChannel();
+        launcher = Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        sdk.scheduler.shutdownNow();
+        sdk.pollScheduler.shutdownNow();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JniHost order() {
+        JniHost order = new JniHost();
+        order.setSubtitle("order-1");
+        order.setLabel("gold60");
+        return order;
+    }
+
+    @Test
+    public void appStartInitsTheChannelAndItLogsInOnTheLauncher() {
+        assertTrue(sdk.isInitialized());
+        assertTrue(mi.userAgreed);
+        int events = Placeholder.getTimer().getCount();
+        String[] result = new String[1];
+        // The poll's own login stops earlier: the launcher lookup's intent action is a hidden string ("").
+        sdk.login(launcher, new SdkManager.ResultCallback() {
+            @Override
+            public void onSuccess(String message) {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                result[0] = "failed " + code;
+            }
+        });
+        idle();
+        assertEquals("ok", result[0]);
+        assertTrue(sdk.loggedIn);
+        assertEquals(MiCommplatform.account.getUid(), sdk.userId);
+        assertEquals(MiCommplatform.account.getSessionId(), sdk.sessionId);
+        assertEquals(events + 2, Placeholder.getTimer().getCount());  // login started, login done
+    }
+
+    @Test
+    public void sessionCheckAfterLoginGoesToItsServerSettingAndStopsAtTheHiddenRequestMethod() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        CountDownLatch requested = new CountDownLatch(1);
+        server.createContext("/", exchange -> {
+            requested.countDown();
+            exchange.sendResponseHeaders(200, -1);
+        });
+        server.start();
+        try {
+            SdkManager.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/session";
+            int events = Placeholder.getTimer().getCount();
+            sdk.login(launcher, null);
+            idle();
+            // The POST's method name is a hidden string (""), which HttpURLConnection refuses before it
+            // connects: no request reaches the server and no result is reported.
+            assertFalse(requested.await(2, TimeUnit.SECONDS));
+            assertEquals(events + 2, Placeholder.getTimer().getCount());  // the login's two events only
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void payLogsInThenTheUnpaidAnswerTakesTheFailPathAndAPaidOneIsReported() {
+        JniHost unpaid = order();
+        sdk.pay(launcher, unpaid);
+        idle();
+        assertTrue(sdk.loggedIn);
+        assertEquals(1, unpaid.getStatus());
+
+        mi.paid = true;
+        JniHost paid = order();
+        sdk.pay(launcher, paid);
+        idle();
+        assertEquals(0, paid.getStatus());
+        assertEquals("order-1", mi.reportedOrders.get(mi.reportedOrders.size() - 1).cpOrderId);
+    }
+
+    @Test
+    public void payWithoutTheSdkSessionLogsInAgainAndRetriesOnce() {
+        sdk.loggedIn = true;  // the channel thinks it is signed in; the SDK answers -102
+        JniHost order = order();
+        sdk.pay(launcher, order);
+        idle();
+        assertEquals(MiCommplatform.account.getUid(), sdk.userId);  // logged in again
+        assertEquals(1, order.getStatus());  // the one retry was answered unpaid
+    }
+
+    @Test
+    public void backShowsTheExitDialogAndExitEndsTheGame() {
+        sdk.login(launcher, null);
+        idle();
+        launcher.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(launcher.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(launcher.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+}
