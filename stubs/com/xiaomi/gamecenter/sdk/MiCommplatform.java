@@ -1,6 +1,6 @@
 // Stand-in for the game-centre SDK's sign-in and billing service (com.xiaomi.gamecenter.sdk.MiCommplatform),
 // which no registry serves. Login answers on the main thread with the plain account the run sets up in
-// `account` (none: the login fails); pay answers unpaid, or -102 while nobody is signed in here; exit shows
+// `account` (none: the login fails) and puts the float window up; pay answers unpaid, or -102 while nobody is signed in here; exit shows
 // a plain dialog whose "Exit" answers 10001 and "Cancel" 10002. Reported orders are kept.
 package com.xiaomi.gamecenter.sdk;
 
@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,9 @@ public class MiCommplatform {
     public void miLogin(Activity activity, final OnLoginProcessListener listener) {
         main.post(() -> {
             signedIn = account;
+            if (signedIn != null) {
+                MiFloatManager.getInstance(activity).showFloat();
+            }
             listener.finishLoginProcess(signedIn != null ? LOGIN_SUCCESS : LOGIN_FAIL, signedIn);
         });
     }
