@@ -7,6 +7,8 @@ import com.xiaomi.gamecenter.sdk.utils.ReporterUtils;
 
 import protect.runtime.strings.codec.impl.StringDecoder;
 import protect.runtime.strings.codec.impl.StringCipher;
+import android.app.Activity;
+import com.xiaomi.hy.dj.model.PayResult;
 
 public class HyAlipayFragment extends BaseFragment {
     public static final String TAG = null;
@@ -30,6 +32,59 @@ public class HyAlipayFragment extends BaseFragment {
             Logger.d(Logger.DEF_TAG, StringDecoder.decode(new byte[]{}, 195));
             ReporterUtils.getInstance().report(169);
             callbackErrorcode(169);
+        }
+    }
+
+    public static class HyAlipayFragment$1 implements Runnable {
+        public final HyAlipayFragment this$0;
+        public final String val$payinfo;
+        public final String val$payType;
+
+        public HyAlipayFragment$1(HyAlipayFragment fragment, String payinfo, String payType) {
+            this.this$0 = fragment;
+            this.val$payinfo = payinfo;
+            this.val$payType = payType;
+        }
+
+        @Override
+        public void run() {
+            try {
+                // The pay task is created and invoked by reflection
+                Class<?> cls = Class.forName(StringCipher.decode(new byte[]{}, 74));
+                Object instance = cls.getConstructor(new Class[]{Activity.class}).newInstance(new Object[]{this.this$0.getActivity()});
+                String rawResult = (String) cls.getMethod(StringDecoder.decode(new byte[]{}, 8), new Class[]{String.class, Boolean.TYPE}).invoke(instance, new Object[]{this.val$payinfo, Boolean.TRUE});
+                PayResult payResult = new PayResult(rawResult);
+                String resultStatus = payResult.getResultStatus();
+                Logger.d(Logger.DEF_TAG, StringDecoder.decode(new byte[]{}, 237) + payResult.toString());
+                Runnable runnable;
+                if (resultStatus.equals(StringDecoder.decode(new byte[]{}, 74))) {
+                    runnable = new HyAlipayFragment$1$1(this);
+                } else if (resultStatus.equals(StringDecoder.decode(new byte[]{}, 47))) {
+                    runnable = new HyAlipayFragment$1$2(this);
+                } else {
+                    runnable = new HyAlipayFragment$1$3(this);
+                }
+                this.this$0.getActivity().runOnUiThread(runnable);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Logger.e(StringCipher.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 245));
+            }
+        }
+    }
+
+    public static class HyAlipayFragment$1$1 implements Runnable {
+        public final HyAlipayFragment$1 this$1;
+
+        public HyAlipayFragment$1$1(HyAlipayFragment$1 parent) {
+            this.this$1 = parent;
+        }
+
+        @Override
+        public void run() {
+            Logger.d(Logger.DEF_TAG, StringCipher.decode(new byte[]{}, 194));
+            this.this$1.this$0.dialog.setMessage(StringCipher.decode(new byte[]{}, 160));
+            HyAlipayFragment$1 outer = this.this$1;
+            outer.this$0.queryResult(outer.val$payType, 4000L, 1000L);
         }
     }
 }

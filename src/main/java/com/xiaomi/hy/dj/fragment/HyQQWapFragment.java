@@ -3,6 +3,8 @@ package com.xiaomi.hy.dj.fragment;
 import com.xiaomi.gamecenter.sdk.utils.ReporterUtils;
 
 import protect.runtime.strings.codec.impl.StringDecoder;
+import android.content.Intent;
+import android.net.Uri;
 
 public class HyQQWapFragment extends BaseFragment {
     public static final String TAG = null;
@@ -29,6 +31,39 @@ public class HyQQWapFragment extends BaseFragment {
         // Wakes the pay thread waiting for the user to come back
         synchronized (lock) {
             lock.notify();
+        }
+    }
+
+    public static class HyQQWapFragment$1 implements Runnable {
+        public final HyQQWapFragment this$0;
+        public final String val$payinfo;
+        public final String val$payType;
+
+        public HyQQWapFragment$1(HyQQWapFragment fragment, String payinfo, String payType) {
+            this.this$0 = fragment;
+            this.val$payinfo = payinfo;
+            this.val$payType = payType;
+        }
+
+        @Override
+        public void run() {
+            try {
+                this.this$0.startActivity(new Intent(StringDecoder.decode(new byte[]{}, 138), Uri.parse(this.val$payinfo)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.this$0.getActivity().runOnUiThread(new HyQQWapFragment$1$1(this));
+            }
+            // Blocks until the fragment is resumed
+            synchronized (this.this$0.lock) {
+                try {
+                    this.this$0.lock.wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    ReporterUtils.getInstance().report(183);
+                    this.this$0.getActivity().runOnUiThread(new HyQQWapFragment$1$2(this));
+                }
+            }
+            this.this$0.getActivity().runOnUiThread(new HyQQWapFragment$1$3(this));
         }
     }
 }
