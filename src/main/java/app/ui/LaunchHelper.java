@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
 
-import com.launch.LaunchActivity;
+import com.ralmevio.AgreementActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +34,7 @@ public class LaunchHelper {
     public static void launchWithCallback(@NonNull Activity activity, int requestCode, @NonNull ActionCallback callback) {
         if (!getInstance(activity).isShown()) {
             getInstance(activity).callback = callback;
-            Intent intent = new Intent(activity, LaunchActivity.class);
+            Intent intent = new Intent(activity, AgreementActivity.class);
             intent.putExtra(
                     KeyDecoder.decode(new byte[]{}, 149),
                     requestCode);

@@ -24,12 +24,12 @@ import com.yh.mnnxj.mi.R;
 
 import app.plugin.loader.text.codec.StringDecoder;
 import app.plugin.loader.text.codec.TextDecoder;
-import app.sdk.idcard.validator.BaseActivity;
+import app.idcard.util.check.ToastActivity;
 import app.sdk.idcard.validator.ClassLookup;
 import app.idcard.validator.IdCardValidator;
 import app.sdk.ui.web.agreement.AgreementRouter;
 
-public class RegisterActivity extends BaseActivity {
+public class RegisterActivity extends ToastActivity {
     public String logTag = StringDecoder.decode(new byte[]{}, 6);
 
     public EditText passwordEdit;
@@ -84,8 +84,8 @@ public class RegisterActivity extends BaseActivity {
             showToast(TextDecoder.decode(new byte[]{}, 102));
             return;
         }
-        if (!errorMessage.equals(StringDecoder.decode(new byte[]{}, 146))) {
-            showToast(errorMessage);
+        if (!message.equals(StringDecoder.decode(new byte[]{}, 146))) {
+            showToast(message);
             return;
         }
         progressDialog = ProgressDialog.show(this, "", TextDecoder.decode(new byte[]{}, 232));
@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    contentView.saveEmail(email);
+                                    callback.onMessage(email);
                                     finish();
                                 }
                             }, 1000);
@@ -128,9 +128,9 @@ public class RegisterActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 //每次输入后重置计时器
                 Log.i(logTag, StringDecoder.decode(new byte[]{}, 210) + s.toString().trim());
-                handler.removeCallbacks(checkEmailRunnable);
+                handler.removeCallbacks(firstToastTask);
                 if (!s.toString().trim().contains(StringDecoder.decode(new byte[]{}, 211))) {
-                    handler.postDelayed(checkEmailRunnable, 3000);
+                    handler.postDelayed(firstToastTask, 3000);
                 }
             }
         });
@@ -145,9 +145,9 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                handler.removeCallbacks(checkPasswordRunnable);
+                handler.removeCallbacks(secondToastTask);
                 if (!passwordEdit.getText().toString().equals(s.toString())) {
-                    handler.postDelayed(checkPasswordRunnable, 3000);
+                    handler.postDelayed(secondToastTask, 3000);
                 }
             }
         });
@@ -162,10 +162,10 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                handler.removeCallbacks(checkCodeRunnable);
-                errorMessage = IdCardValidator.validateIdCard(s.toString().trim());
-                if (!errorMessage.equals(TextDecoder.decode(new byte[]{}, 19))) {
-                    handler.postDelayed(checkCodeRunnable, 3000);
+                handler.removeCallbacks(repeatToastTask);
+                message = IdCardValidator.validateIdCard(s.toString().trim());
+                if (!message.equals(TextDecoder.decode(new byte[]{}, 19))) {
+                    handler.postDelayed(repeatToastTask, 3000);
                 }
             }
         });

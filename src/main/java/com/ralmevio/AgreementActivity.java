@@ -26,8 +26,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.yh.mnnxj.mi.R;
 
-import app.registry.cache.base.singleton.Singleton;
-import sdk.core.widget.PlaceholderHolder;
+import app.ui.LaunchHelper;
+import app.ui.dialog.SizedDialog;
 import sdk.common.base.text.codec.ByteDecoder;
 import sdk.common.base.text.codec.StringDecoder;
 import sdk.platform.api.internal.agreement.ActivityHost;
@@ -260,7 +260,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     private Dialog createMyDialog(Context context, String content, String tips,
                                   String dismissText, View.OnClickListener listener1,
                                   View.OnClickListener listener0, View.OnClickListener close) {
-        Dialog dialog = new PlaceholderHolder(context, 330.0F, -2.0F, R.layout.hg5, R.style.shk);
+        Dialog dialog = new SizedDialog(context, 330.0F, -2.0F, R.layout.hg5, R.style.shk);
         dialog.setContentView(R.layout.hg5);
         TextView contentTv = dialog.findViewById(R.id.lam);
         Button tipBtn = dialog.findViewById(R.id.btn_positive);
@@ -285,9 +285,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void closeDialog() {
-        Singleton.getInstance(this).reject();
-        if (Singleton.getInstance(this).callback != null) {
-            Singleton.getInstance(this).callback.onReject();
+        LaunchHelper.getInstance(this).resetShown();
+        if (LaunchHelper.getInstance(this).callback != null) {
+            LaunchHelper.getInstance(this).callback.onReject();
         }
         finish();
     }
@@ -307,9 +307,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     break;
                 case 2:
                     TextSizeLogger.log(ByteDecoder.decode(new byte[]{}, 21));
-                    Singleton.getInstance(this).agree();
-                    if (Singleton.getInstance(this).callback != null) {
-                        Singleton.getInstance(this).callback.onAgree();
+                    LaunchHelper.getInstance(this).markShown();
+                    if (LaunchHelper.getInstance(this).callback != null) {
+                        LaunchHelper.getInstance(this).callback.onAgree();
                     }
                     finish();
                     break;
@@ -348,9 +348,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                             public void onClick(View v) {
                                 TextSizeLogger.log(StringDecoder.decode(new byte[]{}, 202));
                                 cancelDialog.cancel();
-                                Singleton.getInstance(AgreementActivity.this).agree();
-                                if (Singleton.getInstance(AgreementActivity.this).callback != null) {
-                                    Singleton.getInstance(AgreementActivity.this).callback.onAgree();
+                                LaunchHelper.getInstance(AgreementActivity.this).markShown();
+                                if (LaunchHelper.getInstance(AgreementActivity.this).callback != null) {
+                                    LaunchHelper.getInstance(AgreementActivity.this).callback.onAgree();
                                 }
                                 finish();
                             }

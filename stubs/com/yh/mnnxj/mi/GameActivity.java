@@ -19,6 +19,8 @@ import com.obvara.CallbackHolder;
 
 import app.ads.splash.splash.core.AdCallback;
 import app.ads.splash.splash.core.StatusListener;
+import app.ui.ActionCallback;
+import app.ui.LaunchHelper;
 import sdk.analytics.core.AnalyticsHubService;
 
 public class GameActivity extends Activity implements StatusListener {
@@ -29,6 +31,25 @@ public class GameActivity extends Activity implements StatusListener {
         TextView view = new TextView(this);
         view.setText(R.string.app_name);
         setContentView(view);
+        LaunchHelper.launchWithCallback(this, 0, new ActionCallback() {
+            // The game goes on unless the player declines the agreement.
+            @Override
+            public void onDismiss() {
+            }
+
+            @Override
+            public void onAlreadyShown() {
+            }
+
+            @Override
+            public void onAgree() {
+            }
+
+            @Override
+            public void onReject() {
+                finish();
+            }
+        });
         AppHelper.init("gameengine");
         NativeLogBridge.setCallback(Log::println);
         CallbackHolder.setListener((eventId, key, value) -> Log.i("GameEvent", eventId + " " + key + "=" + value));

@@ -10,6 +10,8 @@ import app.core.share.common.util.Logger2;
 import app.core.share.common.util.MainHandler;
 import app.res.text.codec.decoder.KeyDecoder;
 import app.res.text.codec.decoder.TextDecoder;
+import sdk.common.text.codec.strings.Placeholder;
+import sdk.common.text.codec.strings.StringDecoder;
 
 public class ClassLookup extends app.core.share.common.base.SingletonBase {
 	public static ClassLookup getInstance() {
@@ -37,10 +39,8 @@ public class ClassLookup extends app.core.share.common.base.SingletonBase {
 			@Override
 			public void run() {
 				Intent intent = new Intent(context, WebViewActivity.class);
-				PageInfo data = new PageInfo();
-				data.applyTextLayout = url;
-				data.titleView = title;
-				intent.putExtra(KeyDecoder.decode(new byte[]{}, 92), data);
+				intent.putExtra(StringDecoder.decode(new byte[]{}, 132), title);
+				intent.putExtra(Placeholder.decode(new byte[]{}, 17), url);
 				context.startActivity(intent);
 			}
 		});

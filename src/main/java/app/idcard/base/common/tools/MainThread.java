@@ -9,4 +9,8 @@ public class MainThread {
     public static void post(Runnable runnable) {
         HANDLER.post(runnable);
     }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        HANDLER.postDelayed(runnable, delayMillis);
+    }
 }

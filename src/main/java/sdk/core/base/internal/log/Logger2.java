@@ -1,0 +1,10 @@
+package sdk.core.base.internal.log;
+
+import android.util.Log;
+
+public class Logger2 {
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

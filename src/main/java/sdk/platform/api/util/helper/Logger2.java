@@ -1,0 +1,10 @@
+package sdk.platform.api.util.helper;
+
+import android.util.Log;
+
+public class Logger2 {
+
+    public static void cacheStore(String tag, String message) {
+        Log.d(tag, message);
+    }
+}
