@@ -25,8 +25,10 @@ public class LaunchHelper {
         contextRef = new WeakReference<Context>(context);
     }
 
+    // The stored flag is read and written through the context that asks now: an earlier one may be gone.
     public static LaunchHelper getInstance(Context context) {
         if (instance == null) instance = new LaunchHelper(context);
+        else instance.contextRef = new WeakReference<Context>(context);
         return instance;
     }
 

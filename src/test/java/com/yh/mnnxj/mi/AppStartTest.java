@@ -1,6 +1,8 @@
 package com.yh.mnnxj.mi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,13 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralmevio.AgreementActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the app as Android does: its Application, then the manifest's launcher Activity; prints the first screen. */
+/** Starts the app as Android does: its Application, then the manifest's launcher Activity; prints the first screen and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -30,8 +34,12 @@ public class AppStartTest {
 
         StringBuilder screen = new StringBuilder();
         describe(activity.findViewById(android.R.id.content), 0, screen);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        screen.append("opens ").append(opened.getComponent().getClassName());
         System.out.println(screen);
+        // The game's own view, with the agreement screen opened over it on the first start.
         assertTrue(screen.toString().contains(app.getString(R.string.app_name)));
+        assertEquals(AgreementActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     static void describe(View view, int depth, StringBuilder out) {

@@ -1,16 +1,5 @@
 package adkit.ads.core.config.screen;
 
-import app.config.json.model.cache.ActivityNameProvider;
-
-/** The screen orientation the game's screens request. */
-public class ScreenConfig {
-    private static final ScreenConfig INSTANCE = new ScreenConfig();
-
-    public static ScreenConfig getInstance() {
-        return INSTANCE;
-    }
-
-    public int getOrientation() {
-        return ActivityNameProvider.getInstance().getOrientation();
-    }
+/** How the screen stands, as the popup names it: the one ad.core.util.app.screen.ScreenConfig. */
+public class ScreenConfig extends ad.core.util.app.screen.ScreenConfig {
 }

@@ -39,7 +39,7 @@ public class BannerAdManager {
         bottomView.setText(adInfo.getTitle());
         MMAdConfig config = new MMAdConfig();
         config.viewWidth = activity.getResources().getDisplayMetrics().widthPixels;
-        config.viewHeight = activity.getResources().getDisplayMetrics().heightPixels / 2;
+        config.viewHeight = config.viewWidth * 9 / 16;
         config.setBannerContainer(container);
         config.setBannerActivity(activity);
         new MMAdBanner(activity, adInfo.getBannerId()).load(config, new MMAdBanner.BannerAdListener() {

@@ -1,0 +1,81 @@
+package com.jalronex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.EditText;
+
+import com.yh.mnnxj.mi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** The registration form and the toasts of its base, the toast screen (ToastActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    static RegisterActivity form() {
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        form.agreeCheckBox.setChecked(true);
+        return form;
+    }
+
+    static void type(RegisterActivity form, int field, String text) {
+        ((EditText) form.findViewById(field)).setText(text);
+    }
+
+    @Test
+    public void anEmptyFieldShowsItsMessageAndRegistersNothing() {
+        RegisterActivity form = form();
+        type(form, R.id.szz, "player@example.com");
+        form.mediaView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The message of the empty password is a hidden string ("").
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aBadIdNumberGetsTheValidatorsHiddenMessageSoTheFormGoesOnToTheAccountService() {
+        RegisterActivity form = form();
+        type(form, R.id.szz, "player@example.com");
+        type(form, R.id.qbm, "secret");
+        type(form, R.id.vnz, "secret");
+        type(form, R.id.bpx, "Li Lei");
+        type(form, R.id.zly, "12345");
+        // The validator's messages, "valid" among them, are hidden strings (""): a bad number reads as valid.
+        assertEquals("", form.message);
+        form.mediaView.performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+
+        assertFalse(form.progressDialog.isShowing());
+        assertEquals("no account service", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aConfirmationThatDiffersIsToldInACentredToastThreeSecondsLater() {
+        RegisterActivity form = form();
+        type(form, R.id.qbm, "secret");
+        type(form, R.id.vnz, "secrets");
+        ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
+        assertEquals(0, ShadowToast.shownToastCount());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
+    }
+}
