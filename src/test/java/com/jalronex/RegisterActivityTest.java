@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.widget.EditText;
 
+import com.braratra.WebViewActivity;
 import com.yh.mnnxj.mi.R;
 
 import org.junit.Test;
@@ -77,5 +81,17 @@ public class RegisterActivityTest {
 
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
+    }
+
+    @Test
+    public void theAgreementLinksOpenTheDocumentsInTheWebPage() {
+        RegisterActivity form = form();
+        ClickableSpan[] links = ((Spanned) form.agreementText.getText()).getSpans(0, 15, ClickableSpan.class);
+        links[1].onClick(form.agreementText);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent page = shadowOf(form).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("file:///android_asset/agreement.html#privacy", page.getStringExtra(""));
     }
 }
