@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
 
-import com.launch.LaunchActivity;
+import com.ralmevio.AgreementActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -25,8 +25,10 @@ public class LaunchHelper {
         contextRef = new WeakReference<Context>(context);
     }
 
+    // The stored flag is read and written through the context that asks now: an earlier one may be gone.
     public static LaunchHelper getInstance(Context context) {
         if (instance == null) instance = new LaunchHelper(context);
+        else instance.contextRef = new WeakReference<Context>(context);
         return instance;
     }
 
@@ -34,7 +36,7 @@ public class LaunchHelper {
     public static void launchWithCallback(@NonNull Activity activity, int requestCode, @NonNull ActionCallback callback) {
         if (!getInstance(activity).isShown()) {
             getInstance(activity).callback = callback;
-            Intent intent = new Intent(activity, LaunchActivity.class);
+            Intent intent = new Intent(activity, AgreementActivity.class);
             intent.putExtra(
                     KeyDecoder.decode(new byte[]{}, 149),
                     requestCode);

@@ -8,16 +8,26 @@ import android.content.res.Resources;
 import com.launcher.PayLauncher;
 import com.yh.mnnxj.mi.GameActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import app.config.bootstrap.PrefsStore;
 import app.sdk.pay.order.AdCallback2;
 
 /** The order/coupon pay dialog as the game opens it through the pay unit of its type. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayAdUnitTest {
+
+    @Before
+    public void useThisTestsSettings() {
+        // PrefsStore keeps the first settings it is given; an earlier test's flags would stand under the same hidden key.
+        PrefsStore.prefs = null;
+        PrefsStore.init(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void orderPayOpensItsDialogUpToTheHiddenLayoutName() {
