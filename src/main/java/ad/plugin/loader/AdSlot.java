@@ -22,6 +22,10 @@ public class AdSlot {
     public static final String KEY_SHOW_TYPE = "showType";
     public static final String KEY_MESSAGE_TYPE = "messageType";
     public static final String KEY_VIDEO = "video";
+    /** The layout a self-drawn native ad view takes (its style). */
+    public static final String KEY_LAYOUT_TYPE = "layoutType";
+    /** The image a styled native banner's close button takes. */
+    public static final String KEY_IMAGE_URL = "imageUrl";
 
     public static final int STATUS_LOADING = 0;
     public static final int STATUS_LOADED = 1;
@@ -131,8 +135,23 @@ public class AdSlot {
         return TextUtils.isEmpty(type) ? 0 : Integer.parseInt(type);
     }
 
+    public String getImageUrl() {
+        return get(KEY_IMAGE_URL);
+    }
+
+    public int getLayoutType() {
+        String type = get(KEY_LAYOUT_TYPE);
+        return TextUtils.isEmpty(type) ? 0 : Integer.parseInt(type);
+    }
+
     public boolean isVideoAd() {
         return Boolean.parseBoolean(get(KEY_VIDEO));
+    }
+
+    /** A delay (ms) set for the slot under the key, or -1. */
+    public int getDelay(String key) {
+        String delay = get(key);
+        return TextUtils.isEmpty(delay) ? -1 : Integer.parseInt(delay);
     }
 
     public String getParam(String key) {

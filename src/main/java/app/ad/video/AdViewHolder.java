@@ -100,6 +100,16 @@ public class AdViewHolder {
         }
 
         @NonNull
+        public final Builder setDescId(int val){
+            return setMarginBottom(val);
+        }
+
+        @NonNull
+        public final Builder setIconId(int val){
+            return setMarginRight(val);
+        }
+
+        @NonNull
         public final Builder setBottomBarId(int val){
             return setWidth(val);
         }

@@ -10,6 +10,8 @@ import app.ads.manager.AdSlot;
 
 public class VideoAdView extends BaseAdView{
 
+    public String iconUrl;
+
     public VideoAdView(Context ctx, AdSlot controller){
         super(ctx,controller);
     }
@@ -49,11 +51,20 @@ public class VideoAdView extends BaseAdView{
         this.icon = icon;
     }
 
+    /** The listener the ad's download button reports to. */
+    public void setListener(AdItem listener) {
+        this.adItem = listener;
+    }
+
     public void setLayoutListener(HttpResponse layoutListener) {
         this.layoutListener = layoutListener;
     }
 
 
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
 
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;

@@ -3,7 +3,6 @@ package app.ads.nativead.view;
 import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,6 +16,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ads.common.util.image.ImageLoader;
 import app.ads.common.util.log.Logger2;
 import app.ads.common.util.ui.ViewHelper;
 import app.ads.manager.AdSlot;
@@ -27,9 +27,6 @@ import app.ad.video.VideoAdView;
 import app.base.support.text.codec.StringDecoder;
 import app.base.support.text.codec.ByteDecoder;
 import app.image.loader.cache.disk.PlaceholderHolder;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.yh.mnnxj.mi.R;
 
 public abstract class BaseNativeView extends FrameLayout implements AdCloseListener {
@@ -248,23 +245,8 @@ public abstract class BaseNativeView extends FrameLayout implements AdCloseListe
         return payCodeMap.getImageUrl();
     }
 
-    /** Loads the image through Glide (the app's own loader stops at the hidden name separator of its URLs). */
     public void loadImage(final String url, final PlaceholderHolder.Saver saver) {
-        Glide.with(getContext().getApplicationContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                saver.onSuccess(url, bitmap);
-            }
-
-            @Override
-            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                saver.onFailure(url, "load failed");
-            }
-
-            @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
-            }
-        });
+        ImageLoader.getInstance().load(getContext(), url, saver);
     }
 
     /** The ad mark in the corner of the ad. */

@@ -15,40 +15,42 @@ import java.util.List;
 
 import app.core.loader.text.decode.StringDecoder;
 import app.core.loader.text.decode.TextDecoder;
-import app.sdk.ads.model.AdAsset;
 import ad.plugin.loader.AdSlot;
-import ad.plugin.loader.AdContext;
-import app.view.ad.widget.ViewHolder;
+import app.ad.video.AdViewHolder;
+import app.ad.video.HttpResponse;
+import app.ad.video.VideoAdView;
+import app.ads.common.util.ui.ViewHelper;
+import app.ads.manager.PageBinder;
+import app.ads.nativead.view.AdCloseListener;
 import app.sdk.base.util.log.Logger2;
-import app.sdk.base.util.view.ViewUtils;
 
-public abstract class BaseNativeAdView extends FrameLayout implements ClassLookup {
+public abstract class BaseNativeAdView extends FrameLayout implements AdCloseListener {
 
-    public AdEvent startPulseAnimation;
+    public HttpResponse startPulseAnimation;
     public List<AdSlot> loadAd;
-    public AdContext bannerViews;
+    public VideoAdView bannerViews;
     public Animator animator;
     public boolean visible;
     public AdSlot adSlots;
     public List<View> bindAd = new ArrayList<>();
-    public List<AdContext> application;
+    public List<VideoAdView> application;
     public Bitmap requestCount;
-    public ClassLookup.Handler displayCount;
+    public AdViewHolder.Builder displayCount;
 
-    public BaseNativeAdView(@NonNull Context context, AdContext adContext) {
+    public BaseNativeAdView(@NonNull Context context, VideoAdView adContext) {
         this(context, null, adContext);
     }
 
-    public BaseNativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, AdContext adContext) {
+    public BaseNativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, VideoAdView adContext) {
         this(context, attrs, 0, adContext);
     }
 
-    public BaseNativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdContext adContext) {
+    public BaseNativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, VideoAdView adContext) {
         super(context, attrs, defStyleAttr);
         this.bannerViews = adContext;
-        if (adContext != null && adContext.getAsset() != null) {
+        if (adContext != null && adContext.getController() != null) {
             this.bannerViews = adContext;
-            adSlots = adContext.getAsset();
+            adSlots = adContext.getController();
             bindAdViews();
         }
     }
@@ -58,7 +60,7 @@ public abstract class BaseNativeAdView extends FrameLayout implements ClassLooku
      */
     public abstract void bindAdViews();
 
-    public abstract void setAdResources(AdAsset ad);
+    public abstract void setAdResources(PageBinder ad);
 
     public abstract void setImageViewParams(Bitmap imageViewParams);
 
@@ -66,11 +68,11 @@ public abstract class BaseNativeAdView extends FrameLayout implements ClassLooku
 
     public abstract boolean isTextLayoutApplied();
 
-    public abstract void applyTextLayout(AdAsset ad);
+    public abstract void applyTextLayout(PageBinder ad);
 
-    public abstract void setTitle(AdAsset ad, String title);
+    public abstract void setTitle(PageBinder ad, String title);
 
-    public abstract void setAdSlot(ViewHolder nativeAd);
+    public abstract void setAdSlot(AdViewHolder nativeAd);
 
     public abstract String getAdTitle();
 
@@ -80,31 +82,31 @@ public abstract class BaseNativeAdView extends FrameLayout implements ClassLooku
     }
 
     @Override
-    public void setOnCloseListener(AdEvent listener) {
+    public void setOnCloseListener(HttpResponse listener) {
         this.startPulseAnimation = listener;
     }
 
     @Override
-    public void onClose() {
+    public void onClick() {
 
     }
 
     @Override
-    public void onAdAsset(AdAsset ad) {
+    public void setAdInfo(PageBinder ad) {
         if (adSlots == null) {
             Logger2.i(StringDecoder.decode(new byte[]{}, 48), TextDecoder.decode(new byte[]{}, 42));
             return;
         }
         if (getParent() != null) {
             Logger2.i(TextDecoder.decode(new byte[]{}, 240), TextDecoder.decode(new byte[]{}, 132) + this);
-            adSlots.show(TextDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 8), "", "");
+            adSlots.track(TextDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 8), "", "");
             return;
         }
         applyTextLayout(ad);
     }
 
     @Override
-    public void onRelease() {
+    public void close() {
         reset(1);
     }
 
@@ -122,7 +124,7 @@ public abstract class BaseNativeAdView extends FrameLayout implements ClassLooku
         }
         try {
             removeAllViews();
-            ViewUtils.release(this);
+            ViewHelper.detach(this);
             bindAd.clear();
         } catch (Exception e) {
             Logger2.e(StringDecoder.decode(new byte[]{}, 246), TextDecoder.decode(new byte[]{}, 155), e);
@@ -137,11 +139,11 @@ public abstract class BaseNativeAdView extends FrameLayout implements ClassLooku
                 }
                 if (adSlots != null) {
                     if (adSlots.getType() != -1) {
-                        adSlots.dismiss();
+                        adSlots.onDismissed();
                     } else {
-                        AdSlot.open(adSlots.getTitle(StringDecoder.decode(new byte[]{}, 12)), AdSlot.Event.adCallback, adSlots.getUrl());
-                        AdSlot.open(adSlots.getTitle(TextDecoder.decode(new byte[]{}, 218)), AdSlot.Event.adEvent, adSlots.getUrl());
-                        AdSlot.open(adSlots.getTitle(StringDecoder.decode(new byte[]{}, 37)), AdSlot.Event.adInfo, adSlots.getUrl());
+                        AdSlot.report(adSlots.getString(StringDecoder.decode(new byte[]{}, 12)), AdSlot.ReportEvent.PRIMARY, adSlots.getReportData());
+                        AdSlot.report(adSlots.getString(TextDecoder.decode(new byte[]{}, 218)), AdSlot.ReportEvent.SECONDARY, adSlots.getReportData());
+                        AdSlot.report(adSlots.getString(StringDecoder.decode(new byte[]{}, 37)), AdSlot.ReportEvent.TERTIARY, adSlots.getReportData());
                     }
                     adSlots.destroy();
                 }

@@ -23,24 +23,24 @@ import com.quavotor.RippleButton;
 import com.yh.app.mi.R;
 
 import app.config.json.model.cache.ActivityNameProvider;
-import ad.banner.core.util.image.ImageLoader;
 import ad.banner.core.util.log.Logger2;
-import ad.banner.ui.slot.AdResult;
 import ad.plugin.loader.AdSlot;
-import ad.plugin.loader.AdContext;
-import ad.banner.ui.widget.NativeViewBinder;
-import ad.banner.ui.widget.base.AdBaseView;
+import app.ad.video.AdViewHolder;
+import app.ad.video.VideoAdView;
+import app.ads.core.nativeview.widget.Placeholder;
+import app.ads.manager.PageBinder;
+import app.image.loader.cache.disk.PlaceholderHolder;
 import ad.common.text.codec.strings.ProjectGG;
 import ad.common.text.codec.strings.ProjectStrings;
 
-public class AdTracker extends AdBaseView {
+public class AdTracker extends Placeholder {
     public TextView titleView;
     public RatioFrameLayout mediaView;
     public LinearLayout ctaButton;
     public CountDownTimer closeButton;
     public ViewGroup descView;
 
-    public AdTracker(Context context, AdContext ActivityTracker) {
+    public AdTracker(Context context, VideoAdView ActivityTracker) {
         super(context, ActivityTracker);
     }
 
@@ -50,13 +50,13 @@ public class AdTracker extends AdBaseView {
 
         if (bitmap == null) {
             Logger2.log(ProjectGG.getString(new byte[]{}, 102), ProjectGG.getString(new byte[]{}, 229));
-            if (adSlots.getIndex() != -1) {
-                adSlots.setAdText(ProjectStrings.getString(new byte[]{}, 84),"");
+            if (adSlots.getType() != -1) {
+                adSlots.onFailed(ProjectStrings.getString(new byte[]{}, 84), "", "", "");
             }else {
-                AdSlot.loadAd(adSlots.getSlotId(ProjectGG.getString(new byte[]{}, 125)),
-                        AdSlot.AdConstants.BANNER, adSlots.getSlotSize());
+                AdSlot.report(adSlots.getString(ProjectGG.getString(new byte[]{}, 125)),
+                        AdSlot.Event.FAIL, adSlots.getReportData());
             }
-            imageReady = false;
+            visible = false;
             return;
         }
 
@@ -113,7 +113,7 @@ public class AdTracker extends AdBaseView {
     }
 
     @Override
-    public boolean isSizeResolved() {
+    public boolean isTextLayoutApplied() {
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -146,9 +146,9 @@ public class AdTracker extends AdBaseView {
                 contetStr.setImageResource(R.drawable.media_overlay);
                 mediaView.addView(contetStr, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                loadImage(imageUrl, new ImageLoader.ImageCallback() {
+                loadImage(imageUrl, new PlaceholderHolder.Saver() {
                     @Override
-                    public void onBitmapLoaded(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (AdTracker.getAdSlots(AdTracker.this) == null) {
                             Logger2.logWarn(ProjectGG.getString(new byte[]{}, 204), ProjectStrings.getString(new byte[]{}, 16));
                             return;
@@ -162,7 +162,7 @@ public class AdTracker extends AdBaseView {
                     }
 
                     @Override
-                    public void onLoadFailed(String url, String errorMessage) {
+                    public void onFailure(String url, String errorMessage) {
                         Logger2.log(ProjectStrings.getString(new byte[]{}, 92), ProjectGG.getString(new byte[]{}, 129) + errorMessage);
                     }
                 });
@@ -173,8 +173,8 @@ public class AdTracker extends AdBaseView {
     }
 
     @Override
-    public void onAdLoaded(AdResult ad, String url) {
-        super.onAdLoaded(ad, url);
+    public void setTitle(PageBinder ad, String url) {
+        super.setTitle(ad, url);
         if (closeButton != null) closeButton.start();
     }
 
@@ -204,12 +204,12 @@ public class AdTracker extends AdBaseView {
     }
 
     @Override
-    public String getButtonText() {
+    public String getAdTitle() {
         return ProjectStrings.getString(new byte[]{}, 203);
     }
 
     @Override
-    public void bindAd() {
+    public void bindAdViews() {
         // Access the current orientation setting
         int orientation = ActivityNameProvider.getInstance().getOrientation();
 
@@ -234,12 +234,12 @@ public class AdTracker extends AdBaseView {
         ctaButton.setId(R.id.logo_container);
 
 
-        NativeViewBinder.Binding ActivityTracker = new NativeViewBinder.Binding(descView);
-        ActivityTracker.setButtonId(R.id.action_button_view);
+        AdViewHolder.Builder ActivityTracker = new AdViewHolder.Builder(descView);
+        ActivityTracker.setBottomBarId(R.id.action_button_view);
         ActivityTracker.setTitleId(R.id.title_text);
         ActivityTracker.setDescId(R.id.body_text);
         ActivityTracker.setMediaId(R.id.media_container);
-        ActivityTracker.setCtaId(R.id.logo_container);
+        ActivityTracker.setLogoId(R.id.logo_container);
 
         this.displayCount = ActivityTracker;
 
@@ -274,7 +274,7 @@ public class AdTracker extends AdBaseView {
         FrameLayout.LayoutParams dp = (FrameLayout.LayoutParams) descPanel.getLayoutParams();
         dp.setMargins(0, 0, 0, 0);
         descPanel.setLayoutParams(dp);
-        clickableViews.add(descPanel);
+        bindAd.add(descPanel);
 
 
         if (bannerViews == null) return;
@@ -290,13 +290,13 @@ public class AdTracker extends AdBaseView {
         if (!TextUtils.isEmpty(bannerViews.getTitle())) {
             title = bannerViews.getTitle();
         }
-        if (!TextUtils.isEmpty(bannerViews.getDesc())) {
-            desc = bannerViews.getDesc();
+        if (!TextUtils.isEmpty(bannerViews.getDescription())) {
+            desc = bannerViews.getDescription();
         } else {
             desc = ProjectGG.getString(new byte[]{}, 232);
         }
-        if (!TextUtils.isEmpty(bannerViews.getButtonText())) {
-            ctaText = bannerViews.getButtonText();
+        if (!TextUtils.isEmpty(bannerViews.getSubtitle())) {
+            ctaText = bannerViews.getSubtitle();
         } else {
             ctaText = ProjectStrings.getString(new byte[]{}, 198);
         }
@@ -315,9 +315,9 @@ public class AdTracker extends AdBaseView {
             body.setText(title);
         }
 
-        clickableViews.add(mediaView);
+        bindAd.add(mediaView);
 
-        clickableViews.add(callToActionButton);
+        bindAd.add(callToActionButton);
         callToActionButton.getButtonView().setText(ctaText);
 
         fillAppInfo();

@@ -21,18 +21,17 @@ import androidx.annotation.NonNull;
 import com.ixnezo.RatioFrameLayout;
 import com.yh.mnnxj.mi.R;
 
-import ad.plugin.loader.AdContext;
-import ad.sdk.render.nativead.AdAsset;
-import ad.sdk.render.nativead.DownloadCallbacks;
-import ad.sdk.render.nativead.ViewBinding;
-import ad.sdk.render.nativead.base.NativeAdView;
-import ad.sdk.util.common.image.listener.ImageLoadListener;
+import app.ad.video.AdViewHolder;
+import app.ad.video.VideoAdView;
+import app.ads.core.nativeview.widget.Placeholder;
+import app.ads.manager.PageBinder;
+import app.image.loader.cache.disk.PlaceholderHolder;
 import ad.sdk.util.common.log.Logger2;
 import ad.sdk.util.common.screen.ScreenUtils;
 import ad.text.codec.core.decode.StringDecoder;
 import ad.text.codec.core.decode.TextDecoder;
 
-public class BannerAdView extends NativeAdView {
+public class BannerAdView extends Placeholder {
     public ViewGroup titleView;
     public TextView ctaButton;
     public RatioFrameLayout closeButton;
@@ -45,13 +44,13 @@ public class BannerAdView extends NativeAdView {
         StringDecoder.decode(new byte[]{}, 120);
     }
 
-    public BannerAdView(@NonNull Context context, AdAsset bannerViews) {
+    public BannerAdView(@NonNull Context context, VideoAdView bannerViews) {
         super(context, bannerViews);
     }
 
     @Override
     public void setDownloadListener(TextView bt) {
-        bannerViews.setListener(new DownloadCallbacks.AdSlotListener() {
+        bannerViews.setListener(new VideoAdView.AdItem() {
 
         });
     }
@@ -81,13 +80,13 @@ public class BannerAdView extends NativeAdView {
     @Override
     public void setMediaViewParams(View v) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        fillContainer(closeButton, bannerViews.getMediaView());
+        fillContainer(closeButton, bannerViews.getCover());
         closeButton.addView(v, lp);
         setGGLogo(mediaView);
     }
 
     @Override
-    public boolean applyTextLayout() {
+    public boolean isTextLayoutApplied() {
         int dp = ScreenUtils.dp(getContext(), baseSize);
         FrameLayout.LayoutParams f = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp);
         setLayoutParams(f);
@@ -95,20 +94,20 @@ public class BannerAdView extends NativeAdView {
     }
 
     @Override
-    public void bindData(AdContext bannerViews, String asset) {
-        super.bindData(bannerViews, asset);
+    public void setTitle(PageBinder bannerViews, String asset) {
+        super.setTitle(bannerViews, asset);
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(ctaButton, TextDecoder.decode(new byte[]{}, 188), 0, 15, 0, -15, 0, 15, 0, -15, 0, 15, 0, -15, 0);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(animator);
-        this.animatorSet = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
     }
 
     @Override
-    public void application() {
-        super.application();
+    public void close() {
+        super.close();
         if (adBitmap != null && !adBitmap.isRecycled()) {
             adBitmap.recycle();
             adBitmap = null;
@@ -134,10 +133,10 @@ public class BannerAdView extends NativeAdView {
                 newBgByStyle.setImageResource(R.drawable.k77);
                 closeButton.addView(newBgByStyle, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-                loadImage(imgUrl, new ImageLoadListener() {
+                loadImage(imgUrl, new PlaceholderHolder.Saver() {
                     @Override
-                    public void onLoaded(String url, Bitmap bitmap) {
-                        if (adSlot == null) {
+                    public void onSuccess(String url, Bitmap bitmap) {
+                        if (adSlots == null) {
                             Logger2.warn(TextDecoder.decode(new byte[]{}, 75), TextDecoder.decode(new byte[]{}, 227));
                         } else if(bitmap == null){
                             Logger2.error(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 15));
@@ -150,8 +149,8 @@ public class BannerAdView extends NativeAdView {
                     }
 
                     @Override
-                    public void onError(String url, String errorMsg) {
-                        if (adSlot == null) {
+                    public void onFailure(String url, String errorMsg) {
+                        if (adSlots == null) {
                             Logger2.warn(TextDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 44));
                         } else {
                             Logger2.error(TextDecoder.decode(new byte[]{}, 102), TextDecoder.decode(new byte[]{}, 149) + errorMsg);
@@ -167,12 +166,12 @@ public class BannerAdView extends NativeAdView {
     }
 
     @Override
-    public String getTemplateName() {
+    public String getAdTitle() {
         return TextDecoder.decode(new byte[]{}, 184);
     }
 
     @Override
-    public void bindAd() {
+    public void bindAdViews() {
         titleView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.pdl, null);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
@@ -192,26 +191,26 @@ public class BannerAdView extends NativeAdView {
         layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         descView.addView(mediaView, layoutParams1);
 
-        ViewBinding.ActivityTracker parcel = new ViewBinding.ActivityTracker(titleView);
-        parcel.setTitleView(R.id.te1);
-        parcel.setCloseView(R.id.nqk);
-        parcel.setMediaView(R.id.g9q);
-        parcel.setCtaView(R.id.title_text);
-        parcel.setDescView(R.id.psm);
+        AdViewHolder.Builder parcel = new AdViewHolder.Builder(titleView);
+        parcel.setTitleId(R.id.te1);
+        parcel.setMediaId(R.id.nqk);
+        parcel.setLogoId(R.id.g9q);
+        parcel.setBottomBarId(R.id.title_text);
+        parcel.setDescId(R.id.psm);
         displayCount = parcel;
 
         ViewGroup.LayoutParams layoutParams2 = closeButton.getLayoutParams();
         layoutParams2.width = ScreenUtils.dp(getContext(), baseSize) * 16/9;//宽高比16:9;
         closeButton.setLayoutParams(layoutParams2);
 
-        onViews.add(descView);
-        onViews.add(closeButton);
-        onViews.add(ctaButton);
-        onViews.add(tv_desc);
+        bindAd.add(descView);
+        bindAd.add(closeButton);
+        bindAd.add(ctaButton);
+        bindAd.add(tv_desc);
 
         String adText="";
-        if (!TextUtils.isEmpty(bannerViews.getDesc())) {
-            adText = bannerViews.getDesc();
+        if (!TextUtils.isEmpty(bannerViews.getDescription())) {
+            adText = bannerViews.getDescription();
         }
         if (!TextUtils.isEmpty(adText)) {
             tv_content.setText(adText);
@@ -224,7 +223,7 @@ public class BannerAdView extends NativeAdView {
         } else {
             ctaButton.setText(StringDecoder.decode(new byte[]{}, 71));
         }
-        tv_desc.setText(!TextUtils.isEmpty(bannerViews.getDescView()) ? bannerViews.getDescView() : TextDecoder.decode(new byte[]{}, 231));
+        tv_desc.setText(!TextUtils.isEmpty(bannerViews.getSubtitle()) ? bannerViews.getSubtitle() : TextDecoder.decode(new byte[]{}, 231));
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,7 +232,7 @@ public class BannerAdView extends NativeAdView {
         iv_close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                application();
+                close();
             }
         });
         setDownloadListener(ctaButton);

@@ -25,17 +25,17 @@ import com.bumptech.glide.Glide;
 import com.ixnezo.RatioFrameLayout;
 import com.yh.mnnxj.mi.R;
 
-import ads.sdk.core.ads.AdRequest;
-import ads.sdk.core.ads.AdViewBinder.AdContext;
-import ads.sdk.core.ads.view.NativeAdView;
-import ads.sdk.core.util.AdAsset;
 import ads.sdk.util.core.log.Logger2;
 import ads.sdk.util.core.sdk.DisplayUtils;
-import ads.sdk.util.core.view.ImageLoader.ImageCallback;
+import app.ad.video.AdViewHolder;
+import app.ad.video.VideoAdView;
+import app.ads.core.nativeview.widget.Placeholder;
+import app.ads.manager.PageBinder;
+import app.image.loader.cache.disk.PlaceholderHolder.Saver;
 import ads.util.util.core.core.StringDecoder;
 import ads.util.util.core.core.StringDecoder2;
 
-public class CloseListener extends NativeAdView {
+public class CloseListener extends Placeholder {
 
     // Core views
     public RatioFrameLayout ratioLayout;
@@ -54,7 +54,7 @@ public class CloseListener extends NativeAdView {
     public int layoutWidth, leftMargin, topMargin, layoutHeight, adBitmap;
     public int screenWidth, screenHeight;
 
-    public CloseListener(@NonNull Context context, @NonNull AdRequest adRequest) {
+    public CloseListener(@NonNull Context context, @NonNull VideoAdView adRequest) {
         super(context, adRequest);
     }
 
@@ -93,13 +93,13 @@ public class CloseListener extends NativeAdView {
         FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         mediaParams.gravity = Gravity.CENTER;
-        addBackground(ratioLayout, bannerViews.getBitmap());
+        addBackground(ratioLayout, bannerViews.getCover());
         ratioLayout.addView(mediaView, mediaParams);
         setGGLogo(getGgLogoLayout);
     }
 
     @Override
-    public boolean parseAdParams() {
+    public boolean isTextLayoutApplied() {
         try {
             Logger2.logWarn(StringDecoder.decode(new byte[]{}, 83),
                     StringDecoder.decode(new byte[]{}, 16) + adSlots.getAdId());
@@ -112,9 +112,9 @@ public class CloseListener extends NativeAdView {
                 layoutWidth = screenHeight - topMargin;
                 leftMargin = (screenWidth - layoutWidth) / 2;
             } else if (topMargin > screenHeight) {
-                adSlots.reportEvent(StringDecoder.decode(new byte[]{}, 54),
+                adSlots.onFailed(StringDecoder.decode(new byte[]{}, 54),
                         StringDecoder2.decode(new byte[]{}, 47), "", "");
-                adIsLoaded = false;
+                visible = false;
                 return false;
             }
 
@@ -240,7 +240,7 @@ public class CloseListener extends NativeAdView {
             adSlots.putParam(StringDecoder2.decode(new byte[]{}, 225), "" + topMargin);
 
         } catch (Exception e) {
-            adSlots.reportEvent(StringDecoder.decode(new byte[]{}, 59),
+            adSlots.onFailed(StringDecoder.decode(new byte[]{}, 59),
                     StringDecoder2.decode(new byte[]{}, 240), "", "");
             Logger2.logError(StringDecoder2.decode(new byte[]{}, 204),
                     StringDecoder.decode(new byte[]{}, 139) + adSlots.getAdId()
@@ -251,8 +251,8 @@ public class CloseListener extends NativeAdView {
     }
 
     @Override
-    public void bindAdInfo(AdAsset adAsset, String appId) {
-        super.bindAdInfo(adAsset, appId);
+    public void setTitle(PageBinder adAsset, String appId) {
+        super.setTitle(adAsset, appId);
 
         // Show the close button only after the configured delay
         int delay = getDelay(adSlots);
@@ -312,7 +312,7 @@ public class CloseListener extends NativeAdView {
                 container.addView(overlay,
                         new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-                loadImage(backgroundUrl, new ImageCallback() {
+                loadImage(backgroundUrl, new Saver() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (adSlots == null) {
@@ -358,12 +358,12 @@ public class CloseListener extends NativeAdView {
     }
 
     @Override
-    public String getAdType() {
+    public String getAdTitle() {
         return StringDecoder.decode(new byte[]{}, 156);
     }
 
     @Override
-    public void initView() {
+    public void bindAdViews() {
         resolveLayoutId();
 
         WindowManager wm = (WindowManager) getContext()
@@ -385,21 +385,21 @@ public class CloseListener extends NativeAdView {
         getGgLogoLayout = adContainer.findViewById(R.id.g9q);
         View adslayoutin = adContainer.findViewById(R.id.dlh);
 
-        AdContext displayConfig = new AdContext(adContainer);
-        displayConfig.setCloseButtonId(R.id.nqk);
-        displayConfig.setContainerId(R.id.g9q);
+        AdViewHolder.Builder displayConfig = new AdViewHolder.Builder(adContainer);
+        displayConfig.setMediaId(R.id.nqk);
+        displayConfig.setLogoId(R.id.g9q);
         displayCount = displayConfig;
 
         if (mediaView != null) {
-            displayConfig.setMediaViewId(mediaView.getId());
+            displayConfig.setIconId(mediaView.getId());
         }
 
         ratioLayout.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
         bindAd.add(adslayoutin);
         bindAd.add(ratioLayout);
 
-        if (mediaView != null && !TextUtils.isEmpty(bannerViews.getAdKey())) {
-            loadImage(bannerViews.getAdKey(), new ImageCallback() {
+        if (mediaView != null && !TextUtils.isEmpty(bannerViews.getIconUrl())) {
+            loadImage(bannerViews.getIconUrl(), new Saver() {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
                     if (adSlots == null) {
@@ -407,8 +407,8 @@ public class CloseListener extends NativeAdView {
                                 StringDecoder2.decode(new byte[]{}, 154));
                         return;
                     }
-                    cachedBitmap = bitmap;
-                    mediaView.setImageBitmap(cachedBitmap);
+                    requestCount = bitmap;
+                    mediaView.setImageBitmap(requestCount);
                 }
 
                 @Override
@@ -431,8 +431,8 @@ public class CloseListener extends NativeAdView {
             headlineText = "";
         }
 
-        if (!TextUtils.isEmpty(bannerViews.getButtonText())) {
-            ctaText = bannerViews.getButtonText();
+        if (!TextUtils.isEmpty(bannerViews.getSubtitle())) {
+            ctaText = bannerViews.getSubtitle();
         } else {
             ctaText = StringDecoder.decode(new byte[]{}, 227);
         }
@@ -449,7 +449,7 @@ public class CloseListener extends NativeAdView {
             if (ctaButton != null) {
                 ctaButton.setVisibility(VISIBLE);
                 ctaButton.setText(descText);
-                displayCount.setCtaId(ctaButton.getId());
+                displayCount.setBottomBarId(ctaButton.getId());
             }
         }
 

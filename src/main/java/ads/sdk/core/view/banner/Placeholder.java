@@ -20,12 +20,11 @@ import android.widget.TextView;
 import com.ixnezo.RatioFrameLayout;
 import com.yh.mnnxj.mi.R;
 
-import ads.sdk.core.model.AdListener;
-import ad.plugin.loader.AdSlot;
-import ads.sdk.core.view.base.NativeAdView;
-import ad.plugin.loader.AdContext;
 import ads.sdk.util.support.display.DisplayUtils;
-import ads.sdk.util.support.image.load.ImageLoadListener;
+import app.ad.video.AdViewHolder;
+import app.ad.video.VideoAdView;
+import app.ads.manager.PageBinder;
+import app.image.loader.cache.disk.PlaceholderHolder;
 import ads.sdk.util.support.log.Logger2;
 import ads.shared.text.codec.pool.StringPool;
 import ads.shared.text.codec.pool.StringPoolExt;
@@ -33,7 +32,7 @@ import ads.shared.text.codec.pool.StringPoolExt;
 /**
  * 带关闭按钮的广告布局
  */
-public class Placeholder extends NativeAdView {
+public class Placeholder extends app.ads.core.nativeview.widget.Placeholder {
 
     public ViewGroup adContainer;
     public ImageView closeButton;
@@ -44,25 +43,25 @@ public class Placeholder extends NativeAdView {
     public int adStyle;
     public int bannerHeight;
 
-    public Placeholder(Context context, AdSlot adSlot) {
+    public Placeholder(Context context, VideoAdView adSlot) {
         super(context, adSlot);
         StringPool.decode(new byte[]{}, 215);
     }
 
     @Override
-    public void bindAd() {
-        this.adStyle = slotConfig.getStyle();
+    public void bindAdViews() {
+        this.adStyle = adSlots.getLayoutType();
         if (this.adStyle == 9 || this.adStyle == 10 || this.adStyle == 11) {
             this.initCloseButton();
         } else {
             this.initViews();
         }
-        activeViews.add(this);
+        bindAd.add(this);
         this.initClicks();
     }
 
     @Override
-    public String getAdSlotId() {
+    public String getAdTitle() {
         return StringPoolExt.decode(new byte[]{}, 44);
     }
 
@@ -76,31 +75,31 @@ public class Placeholder extends NativeAdView {
         mediaView = this.findViewById(R.id.nqk);
         View linearLayout = this.findViewById(R.id.a68);
 
-        AdContext adTracker = new AdContext(adContainer);
-        adTracker.trackView(R.id.nqk);
-        adTracker.trackClick(R.id.g9q);
+        AdViewHolder.Builder adTracker = new AdViewHolder.Builder(adContainer);
+        adTracker.setMediaId(R.id.nqk);
+        adTracker.setLogoId(R.id.g9q);
         this.displayCount = adTracker;
 
         String actionText = StringPool.decode(new byte[]{}, 208);
-        if (!TextUtils.isEmpty(adSlots.getTitle())) {
-            actionText = adSlots.getTitle();
+        if (!TextUtils.isEmpty(bannerViews.getTitle())) {
+            actionText = bannerViews.getTitle();
         }
 
-        if (!TextUtils.isEmpty(adSlots.getDescription())) {
+        if (!TextUtils.isEmpty(bannerViews.getDescription())) {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(adSlots.getDescription());
+            titleView.setText(bannerViews.getDescription());
         } else {
             titleView.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(adSlots.getCtaText())) {
+        if (!TextUtils.isEmpty(bannerViews.getSubtitle())) {
             descView.setVisibility(View.VISIBLE);
-            descView.setText(adSlots.getCtaText());
+            descView.setText(bannerViews.getSubtitle());
         } else {
             descView.setVisibility(View.GONE);
         }
 
-        if (TextUtils.isEmpty(adSlots.getDescription())) {
+        if (TextUtils.isEmpty(bannerViews.getDescription())) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(StringPool.decode(new byte[]{}, 239));
         }
@@ -108,17 +107,17 @@ public class Placeholder extends NativeAdView {
         ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
         if (this.adStyle == 4) {
             ctaButton = this.findViewById(R.id.zhu);
-            this.displayCount.trackViewId(R.id.zhu);
+            this.displayCount.setBottomBarId(R.id.zhu);
             layoutParams.width = -1;
         } else {
             ctaButton = this.findViewById(R.id.te1);
-            this.displayCount.trackViewId(R.id.te1);
+            this.displayCount.setBottomBarId(R.id.te1);
             layoutParams.width = -2;
         }
         ctaButton.setVisibility(View.VISIBLE);
         ctaButton.setText(actionText);
         linearLayout.setLayoutParams(layoutParams);
-        String closeImage = slotConfig.getImageUrl();
+        String closeImage = adSlots.getImageUrl();
         if (!TextUtils.isEmpty(closeImage) && StringPoolExt.decode(new byte[]{}, 3).equals(closeImage)) {
             RelativeLayout.LayoutParams closeParam = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             closeParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
@@ -129,13 +128,13 @@ public class Placeholder extends NativeAdView {
         this.adContainer = new FrameLayout(this.getContext());
         this.addView(this.adContainer, new FrameLayout.LayoutParams(-1, -1));
 
-        AdContext adTracker = new AdContext(adContainer);
-        adTracker.trackView(R.id.nqk);
+        AdViewHolder.Builder adTracker = new AdViewHolder.Builder(adContainer);
+        adTracker.setMediaId(R.id.nqk);
         this.displayCount = adTracker;
 
         int closeSize = DisplayUtils.dp2px(this.getContext(), 18.0f);
-        if (this.adSlots.getPendingView() != null) {
-            View clickableView = this.adSlots.getPendingView();
+        if (this.bannerViews.getView() != null) {
+            View clickableView = this.bannerViews.getView();
             try {
                 if (clickableView.getParent() != null) {
                     ((ViewGroup) clickableView.getParent()).removeView(clickableView);
@@ -170,7 +169,7 @@ public class Placeholder extends NativeAdView {
             this.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Placeholder.this.release();
+                    Placeholder.this.close();
                 }
             });
         }
@@ -186,8 +185,8 @@ public class Placeholder extends NativeAdView {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void close() {
+        super.close();
         if (adBitmap != null && !adBitmap.isRecycled()) {
             adBitmap.recycle();
             adBitmap = null;
@@ -195,7 +194,7 @@ public class Placeholder extends NativeAdView {
     }
 
     @Override
-    public boolean applyTextLayout() {
+    public boolean isTextLayoutApplied() {
         boolean adaptive = false;
         int descLine = 0;
         switch (adStyle) {
@@ -259,7 +258,7 @@ public class Placeholder extends NativeAdView {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.rightMargin = DisplayUtils.dp2px(getContext(), 4.0f);
         lp.gravity = Gravity.CENTER;
-        fillMedia(this.mediaView, adSlots.getNativeView());
+        fillMedia(this.mediaView, bannerViews.getCover());
         this.mediaView.addView(mediaView, lp);
         Logger2.logDebug(StringPool.decode(new byte[]{}, 127), StringPoolExt.decode(new byte[]{}, 198));
         this.setGGLogo(this.getGgLogoLayout);
@@ -312,10 +311,10 @@ public class Placeholder extends NativeAdView {
                 iconView.setImageResource(R.drawable.k77);
                 mediaFL.addView(iconView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-                loadImage(path, new ImageLoadListener() {
+                loadImage(path, new PlaceholderHolder.Saver() {
                     @Override
                     public void onSuccess(String imageUrl, Bitmap loadedImage) {
-                        if (slotConfig == null) {
+                        if (adSlots == null) {
                             Logger2.logInfo(StringPool.decode(new byte[]{}, 14), StringPool.decode(new byte[]{}, 132));
                             return;
                         }
@@ -331,7 +330,7 @@ public class Placeholder extends NativeAdView {
 
                     @Override
                     public void onFailure(String imageUrl, String failedReason) {
-                        if (slotConfig == null) {
+                        if (adSlots == null) {
                             Logger2.logInfo(StringPool.decode(new byte[]{}, 116), StringPool.decode(new byte[]{}, 149));
                             return;
                         }
@@ -348,28 +347,28 @@ public class Placeholder extends NativeAdView {
     }
 
     @Override
-    public void showAd(AdListener listener) {
+    public void applyTextLayout(PageBinder listener) {
         if (this.getParent() != null) {
             Logger2.logInfo(StringPoolExt.decode(new byte[]{}, 46), StringPoolExt.decode(new byte[]{}, 24) + this);
-            slotConfig.requestAd(StringPool.decode(new byte[]{}, 189), StringPool.decode(new byte[]{}, 202), "", "");
+            adSlots.track(StringPool.decode(new byte[]{}, 189), StringPool.decode(new byte[]{}, 202), "", "");
             return;
         }
 
-        boolean needLoadImage = this.applyTextLayout();
+        boolean needLoadImage = this.isTextLayoutApplied();
         if (needLoadImage) {
-            this.loadAd(listener);
+            super.applyTextLayout(listener);
         } else {
-            mediaViewNeedChangeRatio = true;
+            visible = true;
             if (displayCount != null) {
-                this.requestAd(this.displayCount.getAdSlotId());
+                this.setAdSlot(this.displayCount.build());
             }
-            this.startPulseAnimation(listener, getAdSlotId());
+            this.setTitle(listener, getAdTitle());
         }
     }
 
     @Override
-    public void startPulseAnimation(AdListener listener, String adSlotId) {
-        super.startPulseAnimation(listener, adSlotId);
+    public void setTitle(PageBinder listener, String adSlotId) {
+        super.setTitle(listener, adSlotId);
         if (this.ctaButton == null) {
             return;
         }
@@ -380,7 +379,7 @@ public class Placeholder extends NativeAdView {
         scaleY.setRepeatCount(ValueAnimator.INFINITE);
         btSet.setDuration(1000);
         btSet.play(scaleX).with(scaleY);
-        this.pulseAnimator = btSet;
+        this.animator = btSet;
         btSet.start();
     }
 

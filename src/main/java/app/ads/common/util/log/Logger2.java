@@ -11,4 +11,12 @@ public class Logger2 {
     public static void logError(String tag, String message, Throwable e) {
         Log.e(tag, message, e);
     }
+
+    public static void onError(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public static void showError(String tag, String message, Throwable e) {
+        Log.e(tag, message, e);
+    }
 }

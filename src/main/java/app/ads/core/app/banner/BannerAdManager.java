@@ -18,15 +18,15 @@ import com.bumptech.glide.Glide;
 import com.ixnezo.RatioFrameLayout;
 import com.yh.mnnxj.mi.R;
 
-import app.ads.common.core.base.core.ImageLoadCallback;
+import app.ad.video.AdViewHolder;
+import app.ad.video.VideoAdView;
 import app.ads.common.core.log.Logger2;
-import app.ads.core.app.AdWidgetInfo;
-import app.ads.core.app.base.NativeAdView;
-import app.ads.core.app.tracking.ActivityTracker;
+import app.ads.core.nativeview.widget.Placeholder;
+import app.image.loader.cache.disk.PlaceholderHolder;
 import app.common.common.core.core.Decoder;
 import app.common.common.core.core.StringDecoder;
 
-public class BannerAdManager extends NativeAdView {
+public class BannerAdManager extends Placeholder {
 
     private static final String adStyle = BannerAdManager.class.getSimpleName();
     private RelativeLayout closeButton;
@@ -39,7 +39,7 @@ public class BannerAdManager extends NativeAdView {
     private View.OnClickListener clickListener; //点击事件
     private Bitmap ctaButton;
 
-    public BannerAdManager(@NonNull Context context, AdWidgetInfo bean) {
+    public BannerAdManager(@NonNull Context context, VideoAdView bean) {
         super(context, bean);
     }
 
@@ -105,9 +105,9 @@ public class BannerAdManager extends NativeAdView {
                 zhezhaoView.setImageResource(R.drawable.k77);
                 layout.addView(zhezhaoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                ctaButtonLoader(ctaButtonImageUrl, new ImageLoadCallback() {
+                loadImage(ctaButtonImageUrl, new PlaceholderHolder.Saver() {
                     @Override
-                    public void onLoaded(String imgUrl, Bitmap bitmap) {
+                    public void onSuccess(String imgUrl, Bitmap bitmap) {
                         if (adSlots == null) {
                             Logger2.e(StringDecoder.decode(new byte[]{}, 90),
                                     StringDecoder.decode(new byte[]{}, 23));
@@ -125,7 +125,7 @@ public class BannerAdManager extends NativeAdView {
                     }
 
                     @Override
-                    public void onFailed(String imgUrl, String error) {
+                    public void onFailure(String imgUrl, String error) {
                         if (adSlots == null) {
                             Logger2.e(Decoder.decode(new byte[]{}, 174),
                                     Decoder.decode(new byte[]{}, 173));
@@ -143,19 +143,19 @@ public class BannerAdManager extends NativeAdView {
     }
 
     @Override
-    public String getAdType() {
+    public String getAdTitle() {
         return Decoder.decode(new byte[]{}, 189);
     }
 
     @Override
-    public boolean isCloseable() {
+    public boolean isTextLayoutApplied() {
         return true;
     }
 
     @Override
-    public void application() {
-        Logger2.e(adStyle, Decoder.decode(new byte[]{}, 209) + adSlots.getInfo());
-        super.application();
+    public void close() {
+        Logger2.e(adStyle, Decoder.decode(new byte[]{}, 209) + adSlots.getSlotId());
+        super.close();
         if (ctaButton != null && !ctaButton.isRecycled()) {
             ctaButton.recycle();
             ctaButton = null;
@@ -168,11 +168,11 @@ public class BannerAdManager extends NativeAdView {
     }
 
     @Override
-    public void bindAd() {
+    public void bindAdViews() {
         titleView = View.inflate(getContext(), R.layout.lle, null);
 
-        displayCount = new ActivityTracker(titleView);
-        displayCount.setMediaViewId(R.id.wes);
+        displayCount = new AdViewHolder.Builder(titleView);
+        displayCount.setMediaId(R.id.wes);
 
         descView = (RatioFrameLayout) titleView.findViewById(R.id.wes);
         adContainer = (ImageView) titleView.findViewById(R.id.dhh);
@@ -186,19 +186,19 @@ public class BannerAdManager extends NativeAdView {
         displayCount.setDescId(R.id.tv_desc);
 
         TextView btn = (TextView) closeButton.findViewById(R.id.tv_btn);
-        displayCount.setButtonId(R.id.tv_btn);
+        displayCount.setBottomBarId(R.id.tv_btn);
 
-        displayCount.setMediaViewId(R.id.wes);
+        displayCount.setMediaId(R.id.wes);
 
         title.setText(bannerViews.getTitle());
-        desc.setText(bannerViews.getDesc());
-        btn.setText(bannerViews.btnText());
-        clickViews.add(title);
-        clickViews.add(desc);
-        clickViews.add(btn);
+        desc.setText(bannerViews.getDescription());
+        btn.setText(bannerViews.getSubtitle());
+        bindAd.add(title);
+        bindAd.add(desc);
+        bindAd.add(btn);
 
-        if (bannerViews.imageBitmap() != null) {
-            adContainer.setImageBitmap(bannerViews.imageBitmap());
+        if (bannerViews.getCover() != null) {
+            adContainer.setImageBitmap(bannerViews.getCover());
         }
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

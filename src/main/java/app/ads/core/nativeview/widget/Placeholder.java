@@ -21,37 +21,39 @@ import com.yh.mnnxj.mi.R;
 
 import java.util.List;
 
+import ad.plugin.loader.AdSlot;
+import ad.plugin.loader.OverlayManager;
+import app.ad.video.AdViewHolder;
+import app.ad.video.VideoAdView;
 import app.ads.common.util.display.DisplayUtils;
 import app.ads.common.util.image.ImageLoader;
 import app.ads.common.util.log.Logger2;
-import app.ads.core.manager.AdCallback;
-import ad.plugin.loader.OverlayManager;
-import app.ads.core.manager.PluginRomUtils;
-import app.ads.core.nativeview.NativeAdData;
-import app.view.ad.widget.ViewHolder;
+import app.ads.manager.PageBinder;
+import app.image.loader.cache.disk.PlaceholderHolder;
+import app.view.ad.widget.BaseNativeAdView;
 import app.shared.text.codec.impl.StringCipher;
 import app.shared.text.codec.impl.StringTable;
 
-public abstract class Placeholder extends StringDecoder {
+public abstract class Placeholder extends BaseNativeAdView {
 
-    public Placeholder(@NonNull Context context, app.ads.core.nativeview.Placeholder mAdContainer) {
+    public Placeholder(@NonNull Context context, VideoAdView mAdContainer) {
         this(context, null, mAdContainer);
     }
 
-    public Placeholder(@NonNull Context context, @Nullable AttributeSet attrs, app.ads.core.nativeview.Placeholder mAdContainer) {
+    public Placeholder(@NonNull Context context, @Nullable AttributeSet attrs, VideoAdView mAdContainer) {
         this(context, attrs, 0,mAdContainer);
     }
 
-    public Placeholder(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, app.ads.core.nativeview.Placeholder mAdContainer) {
+    public Placeholder(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, VideoAdView mAdContainer) {
         super(context, attrs, defStyleAttr, mAdContainer);
-        if (isAdEnabled()) {
+        if (isTextLayoutApplied()) {
             setAdResources(null);
         }
     }
 
     public String getImageUrl() {
         if (bannerViews != null) {
-            List<String> imageURls = bannerViews.getImageUrls();
+            List<String> imageURls = bannerViews.getTags();
             if (imageURls != null) {
                 if (imageURls.size() > 0) {
                     for (String imageURL : imageURls) {
@@ -61,82 +63,82 @@ public abstract class Placeholder extends StringDecoder {
                     }
                 }
             }
-            return bannerViews.getDefaultUrl();
+            return bannerViews.getImageUrl();
         }
         return null;
     }
 
     @Override
-    public void setAdResources(PluginRomUtils adItem) {
+    public void setAdResources(PageBinder adItem) {
 
-        View bannerView = bannerViews.getRootView();
+        View bannerView = bannerViews.getView();
         if (bannerView != null) {
             ViewParent parent = bannerView.getParent();
             if (parent != null) {
                 ((ViewGroup) parent).removeView(bannerView);
             }
-            isBound = true;
+            visible = true;
             setMediaViewParams(bannerView);
         } else {
             String url = getImageUrl();
-            if (bannerViews.getImageView() != null) {
-                isBound = true;
-                setImageViewParams(bannerViews.getImageView());
+            if (bannerViews.getCover() != null) {
+                visible = true;
+                setImageViewParams(bannerViews.getCover());
             } else {
                 if (TextUtils.isEmpty(url)) {
-                    if (adSlots.getCount() != -1) {
-                        adSlots.showError(
+                    if (adSlots.getType() != -1) {
+                        adSlots.onFailed(
                                 StringCipher.decode(new byte[]{}, 123),
                                 StringCipher.decode(new byte[]{}, 165), "", "");
                     } else {
-                        AdCallback.report(adSlots.getType(StringCipher.decode(new byte[]{}, 32)),
-                                AdCallback.Event.FAILED,
-                                adSlots.getStatus());
+                        AdSlot.report(adSlots.getString(StringCipher.decode(new byte[]{}, 32)),
+                                AdSlot.Event.FAIL,
+                                adSlots.getReportData());
                     }
                     return;
                 }
-                loadImage(url, new ImageLoader.ImageCallback() {
+                loadImage(url, new PlaceholderHolder.Saver() {
 
                     @Override
-                    public void onImageLoaded(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         if (adSlots == null) {
                             Logger2.onError(StringCipher.decode(new byte[]{}, 71), StringTable.decode(new byte[]{}, 161));
                             return;
                         }
                         if (bitmap == null) {
-                            adSlots.showError(
+                            adSlots.onFailed(
                                     StringCipher.decode(new byte[]{}, 246),
                                     StringCipher.decode(new byte[]{}, 212), "", "");
                             return;
                         }
                         if (bitmap.isRecycled()) {
-                            adSlots.showError(
+                            adSlots.onFailed(
                                     StringTable.decode(new byte[]{}, 242),
                                     StringCipher.decode(new byte[]{}, 200), "", "");
                             return;
                         }
-                        bannerViews.setBitmap(bitmap);
-                        isBound = true;
+                        bannerViews.setCover(bitmap);
+                        visible = true;
                         setImageViewParams(bitmap);
                         if (displayCount != null) {
-                            setImageUrl(displayCount.getImageUrl());
+                            setAdSlot(displayCount.build());
                         }
-                        loadAd(adItem, getDisplayCount());
+                        setTitle(adItem, getAdTitle());
                     }
 
                     @Override
-                    public void onImageError(String url, String msg) {
+                    public void onFailure(String url, String msg) {
                         if (adSlots == null) {
                             Logger2.onError(StringCipher.decode(new byte[]{}, 188), StringCipher.decode(new byte[]{}, 172));
                             return;
                         }
-                        if (adSlots.getCount() != -1) {
-                            adSlots.showError(
+                        if (adSlots.getType() != -1) {
+                            adSlots.onFailed(
                                     StringCipher.decode(new byte[]{}, 248), msg, "", "");
                         } else {
-                            AdCallback.report(adSlots.getType(StringTable.decode(new byte[]{}, 149)),
-                                    AdCallback.Event.FAILED,
-                                    adSlots.getStatus());
+                            AdSlot.report(adSlots.getString(StringTable.decode(new byte[]{}, 149)),
+                                    AdSlot.Event.FAIL,
+                                    adSlots.getReportData());
                         }
 
                     }
@@ -147,7 +149,7 @@ public abstract class Placeholder extends StringDecoder {
     }
 
     public void setDownloadListener(TextView mAdClickId) {
-        bannerViews.setListener(new NativeAdData.Listener() {
+        bannerViews.setListener(new VideoAdView.AdItem() {
 
         });
     }
@@ -173,10 +175,10 @@ public abstract class Placeholder extends StringDecoder {
         int height = DisplayUtils.dp(getContext(), 15.0F);
         int width;
         ImageView ggLogoImageView = new ImageView(getContext());
-        if (bannerViews.getBitmap() != null) {
+        if (bannerViews.getCover() != null) {
             // Scale the logo width to the fixed height, keeping its aspect ratio
-            width = bannerViews.getBitmap().getWidth() * height / bannerViews.getBitmap().getHeight();
-            ggLogoImageView.setImageBitmap(bannerViews.getBitmap());
+            width = bannerViews.getCover().getWidth() * height / bannerViews.getCover().getHeight();
+            ggLogoImageView.setImageBitmap(bannerViews.getCover());
         } else {
             width = DisplayUtils.dp(getContext(), 30.0F);
             ggLogoImageView.setImageResource(R.drawable.prz);
@@ -189,35 +191,35 @@ public abstract class Placeholder extends StringDecoder {
     }
 
     @Override
-    public void onAdShown(PluginRomUtils adItem) {
-        if (isBound) {
+    public void applyTextLayout(PageBinder adItem) {
+        if (visible) {
             if (displayCount != null) {
-                setImageUrl(displayCount.getImageUrl());
+                setAdSlot(displayCount.build());
             }
-            loadAd(adItem, getDisplayCount());
+            setTitle(adItem, getAdTitle());
         }
     }
 
     @Override
-    public void loadAd(PluginRomUtils adItem, String id) {
+    public void setTitle(PageBinder adItem, String id) {
 
         if (adSlots != null) {
-            adSlots.onStart();
-            adSlots.refresh();
-            if (adSlots.getCount() != -1) {
-                if (!StringCipher.decode(new byte[]{}, 230).equalsIgnoreCase(adSlots.getType(StringTable.decode(new byte[]{}, 244)))) {
-                    adSlots.release();
+            adSlots.onShown();
+            adSlots.onExpose();
+            if (adSlots.getType() != -1) {
+                if (!StringCipher.decode(new byte[]{}, 230).equalsIgnoreCase(adSlots.getString(StringTable.decode(new byte[]{}, 244)))) {
+                    adSlots.commit();
                 }
             } else {
-                AdCallback.report(
-                        adSlots.getType(StringCipher.decode(new byte[]{}, 226)),
-                        AdCallback.Event.SHOWN,
-                        adSlots.getStatus());
+                AdSlot.report(
+                        adSlots.getString(StringCipher.decode(new byte[]{}, 226)),
+                        AdSlot.Event.SHOW,
+                        adSlots.getReportData());
             }
         }
         try {
             if (adItem != null) {
-                adItem.load(this, id);
+                adItem.bindText(this, id);
             } else {
                 OverlayManager.getInstance().show(this, id);
             }
@@ -227,27 +229,27 @@ public abstract class Placeholder extends StringDecoder {
         }
     }
 
-    public void loadImage(String url, ImageLoader.ImageCallback bk) {
+    public void loadImage(String url, PlaceholderHolder.Saver bk) {
         ImageLoader.getInstance().load(getContext(), url, bk);
     }
 
     @Override
-    public void setImageUrl(ViewHolder holder) {
+    public void setAdSlot(AdViewHolder holder) {
 
         try {
-            bannerViews.applyLayout(holder, adLayout, (FrameLayout.LayoutParams) holder.getView().getLayoutParams());
+            bannerViews.renderAd(holder, bindAd, (FrameLayout.LayoutParams) holder.getView().getLayoutParams());
         } catch (Exception ex) {
             Logger2.showError(StringCipher.decode(new byte[]{}, 157), StringCipher.decode(new byte[]{}, 229), ex);
         }
         try {
-            bannerViews.addView((ViewGroup) holder.getView(), adLayout, holder.getView().getLayoutParams());
+            bannerViews.layoutAd2((ViewGroup) holder.getView(), bindAd, holder.getView().getLayoutParams());
         } catch (Exception ex) {
             Logger2.showError(StringTable.decode(new byte[]{}, 37), StringTable.decode(new byte[]{}, 252), ex);
         }
     }
 
 
-    public int getDelay(AdCallback adCallbackWrapper){
+    public int getDelay(AdSlot adCallbackWrapper){
         int delay = adCallbackWrapper.getDelay(StringCipher.decode(new byte[]{}, 162));
         // Falls back to 1000 when no delay is configured
         if (delay < 0) {
