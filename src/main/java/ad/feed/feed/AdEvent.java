@@ -1,11 +1,12 @@
 package ad.feed.feed;
 
 import ad.plugin.loader.AdSlot;
+import app.ads.core.manager.AdManager;
 
 /**
- * The router's handler for one more native ad kind. No native ad view is reached from this router,
- * so a request to show or load one fails on its slot. load serves the router's onEvent, reset its
- * queued refreshSlot, dismiss its handleClose and prepare its fanOut.
+ * The router's handler for one more native ad kind: it goes to the native-ad dispatcher, which shows
+ * the slot's view; a slot it can't show fails. load serves the router's onEvent, reset its queued
+ * refreshSlot, dismiss its handleClose (the dispatcher closes the slot's view) and prepare its fanOut.
  */
 public class AdEvent {
 
@@ -17,11 +18,13 @@ public class AdEvent {
     }
 
     public void reset(AdSlot adSlot) {
-        adSlot.onFailed(adSlot.getTag(), "no native ad view", "", "");
+        if (!AdManager.getInstance().getController().dispatchNativeAd(adSlot, null)) {
+            adSlot.onFailed(adSlot.getTag(), "no native ad view", "", "");
+        }
     }
 
     public void dismiss(AdSlot adSlot) {
-        adSlot.onClosed();
+        AdManager.getInstance().getController().closeNativeAD(adSlot.getCallbackId());
     }
 
     public void prepare(AdSlot adSlot) {

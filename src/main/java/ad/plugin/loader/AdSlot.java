@@ -154,6 +154,10 @@ public class AdSlot {
         return TextUtils.isEmpty(delay) ? -1 : Integer.parseInt(delay);
     }
 
+    public HashMap<String, String> getParams() {
+        return params;
+    }
+
     public String getParam(String key) {
         return get(key);
     }

@@ -10,46 +10,43 @@ import com.jalravel.SplashActivity;
 
 import java.util.List;
 
-import app.ads.core.manager.AdCallback;
-import app.ads.core.manager.AdManager;
-import app.ads.core.manager.Placeholder;
-import app.ads.core.view.AdAsset;
-import app.ads.core.view.NativeAdParams;
-import app.ads.core.view.base.ClassLookup;
-import app.ads.core.view.base.OnCloseListener;
-import app.ads.core.view.widget.AdCardView;
-import app.ads.core.view.widget.AdEvent;
-import app.ads.core.view.widget.AdManagerHolder;
+import ad.banner.ui.widget.fullscreen.AdTracker;
+import ad.lifecycle.AppContext;
 import ad.plugin.loader.AdSlot;
-import app.ads.core.view.widget.AdTracker;
-import app.ads.core.view.widget.BannerAdView;
-import app.ads.core.view.widget.CloseListener;
-import app.ads.core.view.widget.EmbeddedAdView;
-import app.ads.core.view.widget.NativeSplashView;
-import ad.plugin.loader.OverlayManager;
-import app.ads.core.view.widget.StyledNativeView;
+import ad.sdk.render.nativead.banner.BannerAdView;
+import ads.nativead.layout.NativeAdCardView;
+import ads.nativead.layout.NativeAdLayout;
+import ads.sdk.core.ads.widget.CloseListener;
+import app.ad.video.BaseAdView;
+import app.ad.video.HttpResponse;
+import app.ad.video.VideoAdView;
+import app.ads.core.app.banner.BannerAdManager;
+import app.ads.core.manager.AdManager;
+import app.ads.manager.PageBinder;
+import app.ads.nativead.view.AdCloseListener;
 import app.ads.util.common.tools.Logger2;
-import app.ads.util.common.tools.MainHandler;
-import app.ads.util.runtime.core.ActivityTracker;
+import sdk.game.ad.impl.AdInfo;
+import sdk.game.ad.manager.AdManagerHolder;
+import sdk.game.base.util.tools.MainHandler;
 import app.lib.strings.codec.text.StringDecoder;
 import app.lib.strings.codec.text.TextDecoder;
 
 public class NativeAdController {
     public String TAG = StringDecoder.decode(new byte[]{}, 127);
 
-    private SparseArray<AdAsset> nativeDataArray = new SparseArray<>();
-    private SparseArray<ClassLookup> nativeViewArray = new SparseArray<>();
+    private SparseArray<BaseAdView> nativeDataArray = new SparseArray<>();
+    private SparseArray<AdCloseListener> nativeViewArray = new SparseArray<>();
 
-    private NativeSplashView nativeSplashView;
+    private AdTracker nativeSplashView;
 
-    public boolean closeEmbeddedAd(AdCallback callback) {
+    public boolean closeEmbeddedAd(AdSlot callback) {
 
         int closeSource = callback.getSource();
-        AdCallback customCallback = AdManager.getInstance().getCustomCallback(closeSource);
+        AdSlot customCallback = AdManager.getInstance().getCustomCallback(closeSource);
         if (customCallback != null) {
             customCallback.notifyClosed(callback);
 
-            ClassLookup base = nativeViewArray.get(closeSource);
+            AdCloseListener base = nativeViewArray.get(closeSource);
             if (base != null) {
                 base.close();
             }
@@ -62,8 +59,8 @@ public class NativeAdController {
     public void closeNativeAD(String data) {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
-                AdAsset callbackParam = nativeDataArray.valueAt(i);
-                AdCallback callback = callbackParam.getCallback();
+                BaseAdView callbackParam = nativeDataArray.valueAt(i);
+                AdSlot callback = callbackParam.getController();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 216), TextDecoder.decode(new byte[]{}, 142) + callback.getCallbackId());
                 if (TextUtils.equals(callback.getCallbackId(), data) && nativeViewArray.get(callback.getSource()) != null) {
                     Logger2.info(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 143) + callback.getSource());
@@ -77,14 +74,14 @@ public class NativeAdController {
     }
 
     public void closeNativeAdById(int source) {
-        ClassLookup classLookup = getBaseNativeViewById(source);
+        AdCloseListener classLookup = getBaseNativeViewById(source);
         if (classLookup != null) {
             classLookup.close();
         }
     }
 
-    private void show(final AdCallback adCallback, Placeholder playbackup, final ClassLookup nativeView) {
-        nativeView.setOnCloseListener(new OnCloseListener() {
+    private void show(final AdSlot adCallback, PageBinder playbackup, final AdCloseListener nativeView) {
+        nativeView.setOnCloseListener(new HttpResponse() {
             @Override
             public void onClose() {
                 if (adCallback.getSource() != -1) {
@@ -97,19 +94,19 @@ public class NativeAdController {
         });
         putBaseNativeView(adCallback.getSource(), nativeView);
         if (playbackup != null) {
-            nativeView.bindData(playbackup);
+            nativeView.setAdInfo(playbackup);
         } else {
-            nativeView.bindData(AdManager.getInstance().getPlaceholder(adCallback));
+            nativeView.setAdInfo(AdManager.getInstance().getPlaceholder(adCallback));
         }
     }
 
-    public boolean dispatchNativeAd(final AdCallback callback, final Placeholder placeholder) {
+    public boolean dispatchNativeAd(final AdSlot callback, final PageBinder placeholder) {
         Logger2.warn(TAG, StringDecoder.decode(new byte[]{}, 98) + callback.getSource());
         final String openType = callback.getOpenType();
-        AdAsset messageBase = AdManager.getInstance().getAdAsset(callback);
+        BaseAdView messageBase = AdManager.getInstance().getAdAsset(callback);
 
-        final Application context = ActivityTracker.getInstance().getApplication();
-        final NativeAdParams adParams = (NativeAdParams) messageBase;
+        final Application context = AppContext.getInstance().getApplication();
+        final VideoAdView adParams = (VideoAdView) messageBase;
         final String openTypeDesc = callback.getOpenTypeDesc();
 
         if (messageBase == null) {
@@ -132,20 +129,20 @@ public class NativeAdController {
             openTypeIndex = 1;
         }
 
-        ClassLookup base;
+        AdCloseListener base;
 
         switch (openTypeIndex) {
             case 0:
                 if (!callback.getShowType().equals(StringDecoder.decode(new byte[]{}, 171))) {
                     callback.putParam(TextDecoder.decode(new byte[]{}, 104), callback.getParam(StringDecoder.decode(new byte[]{}, 146)));
-                    base = new StyledNativeView(context, adParams);
+                    base = new ads.sdk.core.view.banner.Placeholder(context, adParams);
                     callback.putParam(TextDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 196));
                 } else {
                     base = getMsgViewByOpentype(context, callback, adParams);
                 }
                 break;
             case 1:
-                base = new NativeSplashView(context, adParams);
+                base = new AdTracker(context, adParams);
                 break;
             case 2:
                 base = getMsgViewByOpentype(context, callback, adParams);
@@ -167,7 +164,7 @@ public class NativeAdController {
             return false;
         }
 
-        final ClassLookup nativeView = base;
+        final AdCloseListener nativeView = base;
 
         MainHandler.postDelayed(new Runnable() {
             @Override
@@ -179,7 +176,7 @@ public class NativeAdController {
         return true;
     }
 
-    private ClassLookup getMsgViewByOpentype(Context base, AdCallback api, NativeAdParams newParam) {
+    private AdCloseListener getMsgViewByOpentype(Context base, AdSlot api, VideoAdView newParam) {
         String showType = api.getShowType();
         int messageType = api.getMessageType();
         // 先按哈希值再按字符串匹配展示类型
@@ -218,10 +215,10 @@ public class NativeAdController {
             default:
                 break;
         }
-        ClassLookup baseNativeView = null;
+        AdCloseListener baseNativeView = null;
         switch (showTypeIndex) {
             case 0:
-                baseNativeView = new AdEvent(base, newParam);
+                baseNativeView = new NativeAdCardView(base, newParam);
                 break;
             case 1:
                 baseNativeView = new CloseListener(base, newParam);
@@ -230,9 +227,10 @@ public class NativeAdController {
                 if (messageType == 5) {
                     baseNativeView = new BannerAdView(base, newParam);
                 } else if (messageType > 5 && messageType < 9) {
-                    baseNativeView = new AdSlot(base, newParam);
+                    // the video native view is not in this version: no view
+                    baseNativeView = null;
                 } else {
-                    baseNativeView = new OverlayManager(base, newParam);
+                    baseNativeView = new NativeAdLayout(base, newParam);
                 }
                 break;
             case 3:
@@ -241,27 +239,29 @@ public class NativeAdController {
                         case 16:
                         case 17:
                         case 18:
-                            baseNativeView = new AdManagerHolder(base, newParam);
+                            baseNativeView = new CloseListener(base, newParam);
                             break;
                         default:
-                            baseNativeView = new AdCardView(base, newParam);
+                            baseNativeView = new CloseListener(base, newParam);
                             break;
                     }
                 } else {
                     String tid = api.getParam(StringDecoder.decode(new byte[]{}, 193));
-                    List<AdCallback> adInfoList = AdManager.getInstance().getCallbackList(tid);
+                    List<AdSlot> adInfoList = AdManager.getInstance().getCallbackList(tid);
                     if (!TextUtils.isEmpty(tid) && adInfoList.size() == 2) {
-                        baseNativeView = new AdTracker(base, tid);
+                        // the view of a group of two is not in this version: no view
+                        baseNativeView = null;
                     } else if (adInfoList != null && adInfoList.size() < 2) {
-                        baseNativeView = new AdCardView(base, newParam);
+                        baseNativeView = new CloseListener(base, newParam);
                     }
                 }
                 break;
             case 4:
-                baseNativeView = new NativeSplashView(base, newParam);
+                baseNativeView = new AdTracker(base, newParam);
                 break;
             case 5:
                 // 该类型不创建视图，直接打开页面
+                AdManagerHolder.getInstance().putAdInfo(api.getSource(), new AdInfo(api.getParams()));
                 Intent intent = new Intent(base, SplashActivity.class);
                 intent.putExtra(TextDecoder.decode(new byte[]{}, 15), api.getSource());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -274,7 +274,7 @@ public class NativeAdController {
         return baseNativeView;
     }
 
-    private ClassLookup getMsgViewByOpentype(Context base, List<AdCallback> apiList, List<NativeAdParams> settingList) {
+    private AdCloseListener getMsgViewByOpentype(Context base, List<AdSlot> apiList, List<VideoAdView> settingList) {
         for (int index = 0; index < apiList.size(); index++) {
             if (!apiList.get(index).getShowType().equals(StringDecoder.decode(new byte[]{}, 214))) {
                 return null;
@@ -284,10 +284,15 @@ public class NativeAdController {
     }
 
     public void eventCallBack(final int source, int eventType, Object obj) {
-        final ClassLookup nativeView = nativeViewArray.get(source);
+        final AdCloseListener nativeView = nativeViewArray.get(source);
         if (eventType == 1) {
-            nativeView.onCleared();
+            nativeView.onClick();
         }
+    }
+
+    /** The ad data held, by slot index. */
+    public SparseArray<BaseAdView> getNativeDataArray() {
+        return nativeDataArray;
     }
 
     public Object getNativeDataById(int source) {
@@ -297,7 +302,7 @@ public class NativeAdController {
         return null;
     }
 
-    public ClassLookup getBaseNativeViewById(int source) {
+    public AdCloseListener getBaseNativeViewById(int source) {
         if (source >= 0) {
             return nativeViewArray.get(source);
         }
@@ -306,11 +311,11 @@ public class NativeAdController {
 
     public void putNativeData(int source, Object data) {
         if (source >= 0 && nativeDataArray.get(source) == null) {
-            nativeDataArray.put(source, (AdAsset) data);
+            nativeDataArray.put(source, (BaseAdView) data);
         }
     }
 
-    public void putBaseNativeView(int source, ClassLookup nativeView) {
+    public void putBaseNativeView(int source, AdCloseListener nativeView) {
         if (source >= 0) {
             nativeViewArray.put(source, nativeView);
         }
@@ -337,10 +342,10 @@ public class NativeAdController {
     /**
      * 为给定广告数据创建并显示嵌入式广告视图
      */
-    public boolean openEmbeddedAd(AdAsset base, Placeholder newParam) {
+    public boolean openEmbeddedAd(BaseAdView base, PageBinder newParam) {
         try {
-            AdCallback api = base.getCallback();
-            show(api, newParam, new EmbeddedAdView(ActivityTracker.getInstance().getApplication(), (NativeAdParams) base));
+            AdSlot api = base.getController();
+            show(api, newParam, new BannerAdManager(AppContext.getInstance().getApplication(), (VideoAdView) base));
             return true;
         } catch (Throwable th) {
             th.printStackTrace();
@@ -349,16 +354,16 @@ public class NativeAdController {
     }
 
 
-    public void showNatSplash(final AdAsset adAsset) {
+    public void showNatSplash(final BaseAdView adAsset) {
         // 销毁上一个启屏广告
 
         if (nativeSplashView != null) {
             nativeSplashView.close();
         }
-        final AdCallback api = adAsset.getCallback();
-        nativeSplashView = new NativeSplashView(ActivityTracker.getInstance().getApplication(), (NativeAdParams) adAsset);
+        final AdSlot api = adAsset.getController();
+        nativeSplashView = new AdTracker(AppContext.getInstance().getApplication(), (VideoAdView) adAsset);
 
-        Placeholder playback = AdManager.getInstance().getPlaceholder(api);
+        PageBinder playback = AdManager.getInstance().getPlaceholder(api);
 
         show(api, playback, nativeSplashView);
     }
