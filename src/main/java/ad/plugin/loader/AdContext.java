@@ -12,7 +12,7 @@ import app.ads.manager.PageBinder;
 /**
  * The page an ad is shown on: its Activity and the container that takes the ad's view. A page
  * overrides onViewReady to place the view itself; by default it goes in the container, or over the
- * Activity's content. The class also decodes hidden strings (decode). It is the page a native ad
+ * Activity's content, with the layout it has (else filling it). The class also decodes hidden strings (decode). It is the page a native ad
  * view binds itself to (bindText).
  */
 public class AdContext implements PageBinder {
@@ -49,6 +49,7 @@ public class AdContext implements PageBinder {
 
     public void onViewReady(View view, String tag) {
         ViewGroup parent = container != null ? container : (ViewGroup) getActivity().findViewById(android.R.id.content);
-        parent.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        // a view that laid itself out (a banner's height, a card's place) keeps its layout
+        parent.addView(view, view.getLayoutParams() != null ? view.getLayoutParams() : new ViewGroup.LayoutParams(-1, -1));
     }
 }
