@@ -199,10 +199,6 @@ public class AdSlot {
         reset();
     }
 
-    public void showAd() {
-        onClosed();
-    }
-
     public void track(String tag, String message, String code, String detail) {
         onFailed(tag, message, code, detail);
     }

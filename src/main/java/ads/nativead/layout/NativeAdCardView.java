@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import app.ad.video.VideoAdView;
 import app.ad.video.AdViewHolder.Builder;
-import app.ads.nativead.view.BaseNativeView;
+import app.ads.core.nativeview.widget.Placeholder;
 import app.ads.support.display.util.DimensionUtil;
 import app.common.text.codec.decoder.StringDecoderA;
 import app.common.text.codec.decoder.StringDecoderB;
@@ -24,7 +24,7 @@ import com.yh.mnnxj.mi.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class NativeAdCardView extends BaseNativeView {
+public class NativeAdCardView extends Placeholder {
     public FrameLayout rootLayout;
     public MediaContainerLayout mediaContainer;
     public LinearLayout bottomBar;
@@ -47,12 +47,12 @@ public class NativeAdCardView extends BaseNativeView {
     }
 
     @Override
-    public String getLabel() {
+    public String getAdTitle() {
         return StringDecoderB.decode(new byte[]{}, 174);
     }
 
     @Override
-    public void createViews() {
+    public void bindAdViews() {
         rootLayout = new FrameLayout(getContext());
         mediaContainer = new MediaContainerLayout(getContext());
         bottomBar = new LinearLayout(getContext());
@@ -61,20 +61,20 @@ public class NativeAdCardView extends BaseNativeView {
         mediaContainer.setId(R.id.cps);
         bottomBar.setId(R.id.zso);
         this.addView(rootLayout);
-        loading.add(rootLayout);
+        bindAd.add(rootLayout);
         Builder builder = new Builder(rootLayout);
         builder.setMediaId(R.id.cps);
         builder.setBottomBarId(R.id.zso);
-        this.builder = builder;
+        displayCount = builder;
     }
 
     @Override
-    public boolean buildLayout() {
+    public boolean isTextLayoutApplied() {
         // Position and size of the card come from the tracker's configured values
-        int x = Integer.parseInt(tracker.getValue(StringDecoderA.decode(new byte[]{},38)));
-        int y = Integer.parseInt(tracker.getValue(StringDecoderB.decode(new byte[]{},166)));
-        int width = Integer.parseInt(tracker.getValue(StringDecoderA.decode(new byte[]{},81)));
-        int height = Integer.parseInt(tracker.getValue(StringDecoderB.decode(new byte[]{},4)));
+        int x = Integer.parseInt(adSlots.getValue(StringDecoderA.decode(new byte[]{},38)));
+        int y = Integer.parseInt(adSlots.getValue(StringDecoderB.decode(new byte[]{},166)));
+        int width = Integer.parseInt(adSlots.getValue(StringDecoderA.decode(new byte[]{},81)));
+        int height = Integer.parseInt(adSlots.getValue(StringDecoderB.decode(new byte[]{},4)));
 
         int dp2 = DimensionUtil.dpToPx(getContext(), 2.0F);
         int dp15 = DimensionUtil.dpToPx(getContext(), 15.0F);

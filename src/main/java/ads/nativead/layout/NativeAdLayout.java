@@ -22,11 +22,11 @@ import org.json.JSONObject;
 import app.ads.config.bootstrap.log.Logger2;
 import app.ad.video.AdViewHolder;
 import app.ad.video.VideoAdView;
-import app.ads.nativead.view.BaseNativeView;
+import app.ads.core.nativeview.widget.Placeholder;
 import app.util.text.codec.strings.ByteDecoder;
 import app.util.text.codec.strings.StringDecoder;
 
-public class NativeAdLayout extends BaseNativeView {
+public class NativeAdLayout extends Placeholder {
 
     public FrameLayout mediaContainer;
     public View backgroundView;
@@ -59,13 +59,13 @@ public class NativeAdLayout extends BaseNativeView {
     }
 
     @Override
-    public String getLabel() {
+    public String getAdTitle() {
         return ByteDecoder.decode(new byte[]{}, 238);
     }
 
 
     @Override
-    public void createViews() {
+    public void bindAdViews() {
         mediaContainer = new FrameLayout(getContext());
         backgroundView = new View(getContext());
         textView = new TextView(getContext());
@@ -92,13 +92,13 @@ public class NativeAdLayout extends BaseNativeView {
         builder.setTitleId(R.id.cbd);
         builder.setMediaId(R.id.cps);
         builder.setLogoId(R.id.zso);
-        this.builder = builder;
+        this.displayCount = builder;
     }
 
     @Override
-    public boolean buildLayout() {
+    public boolean isTextLayoutApplied() {
         try {
-            String offlineConfig = tracker.getString(ByteDecoder.decode(new byte[]{}, 142));
+            String offlineConfig = adSlots.getString(ByteDecoder.decode(new byte[]{}, 142));
             JSONObject offlineObj = new JSONObject(offlineConfig);
             Logger2.log(StringDecoder.decode(new byte[]{}, 113), ByteDecoder.decode(new byte[]{}, 25) + offlineConfig);
             JSONObject originObj = offlineObj.optJSONObject(ByteDecoder.decode(new byte[]{}, 104));
@@ -185,9 +185,9 @@ public class NativeAdLayout extends BaseNativeView {
         mediaContainer.addView(logoContainer, params6);
 
         setGGLogo(logoContainer);
-        loading.add(backgroundView);
-        loading.add(mediaContainer);
-        loading.add(textView);
+        bindAd.add(backgroundView);
+        bindAd.add(mediaContainer);
+        bindAd.add(textView);
 
         return true;
     }

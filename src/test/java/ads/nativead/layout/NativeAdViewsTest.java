@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -25,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import ad.feed.AdTestSupport;
 import ad.plugin.loader.AdContext;
@@ -34,7 +38,7 @@ import app.ads.manager.AdSlot;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The native ad views on the ad data of a slot: image through the app's loader, layout, show, click, close. */
+/** The native ad views on the base chain, on the ad data of a slot: image through the app's loader, layout, show, clickable views, close. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdViewsTest {
     private HttpServer server;
@@ -62,7 +66,10 @@ public class NativeAdViewsTest {
         server.stop(0);
     }
 
-    /** A slot with the given layout value (the card's x, y, width and height are read under hidden keys, all ""). */
+    /**
+     * A slot with the given layout value (the card's x, y, width and height are read under hidden keys, all "").
+     * No title: the ad mark's title label takes a hidden colour.
+     */
     private VideoAdView adData(String layoutValue, String imageName) {
         HashMap<String, String> params = new HashMap<>();
         params.put(AdSlot.KEY_ID, "3");
@@ -70,7 +77,6 @@ public class NativeAdViewsTest {
         params.put(AdSlot.KEY_SLOT_ID, "card-slot");
         params.put("", layoutValue);
         VideoAdView data = new VideoAdView(activity, new AdSlot(params));
-        data.setTitle("Card title");
         data.imageUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + imageName;
         return data;
     }
@@ -84,7 +90,10 @@ public class NativeAdViewsTest {
 
     @Test
     public void cardLaysOutAtServerRectShowsImageReportsAndCloses() throws Exception {
-        NativeAdCardView card = new NativeAdCardView(activity, adData("120", "card.png"));
+        VideoAdView data = adData("120", "card.png");
+        List<View> clickable = new ArrayList<>();
+        data.setHolderLayoutListener((holder, views, params) -> clickable.addAll(views));
+        NativeAdCardView card = new NativeAdCardView(activity, data);
         card.setOnCloseListener(() -> closed = true);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) card.getLayoutParams();
         assertEquals(120, lp.width);
@@ -94,16 +103,14 @@ public class NativeAdViewsTest {
         assertNotNull(card.bottomBar.getChildAt(0));
 
         card.setAdInfo(new AdContext());
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertSame(content, card.getParent());
-        assertTrue(AdTestSupport.events("card").contains("SHOW"));
-
         waitFor(card.mediaContainer, 1);
         ImageView image = (ImageView) card.mediaContainer.getChildAt(0);
         assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
-        card.rootLayout.performClick();
-        assertTrue(AdTestSupport.events("card").contains("CLICK"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(content, card.getParent());
+        assertTrue(AdTestSupport.events("card").contains("SHOW"));
+        assertEquals(Collections.singletonList(card.rootLayout), clickable);
 
         card.close();
         assertTrue(closed);
@@ -116,7 +123,7 @@ public class NativeAdViewsTest {
         NativeAdLayout layout = new NativeAdLayout(activity, adData("{}", "layout.png"));
         assertEquals(R.id.cps, layout.mediaContainer.getId());
         assertSame(layout.logoContainer.getParent(), layout.mediaContainer);
-        assertEquals(3, layout.loading.size());
+        assertEquals(3, layout.bindAd.size());
         waitFor(layout.mediaContainer, 2);
         assertEquals(R.id.ags, layout.mediaContainer.getChildAt(1).getId());
     }

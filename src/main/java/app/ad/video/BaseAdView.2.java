@@ -1,14 +1,11 @@
-package app.ads.nativead.view;
+package app.ad.video;
 
 import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,20 +13,16 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.common.util.image.ImageLoader;
 import app.ads.common.util.log.Logger2;
 import app.ads.common.util.ui.ViewHelper;
 import app.ads.manager.AdSlot;
 import app.ads.manager.PageBinder;
 import app.ad.video.AdViewHolder;
-import app.ad.video.HttpResponse;
 import app.ad.video.VideoAdView;
 import app.base.support.text.codec.StringDecoder;
 import app.base.support.text.codec.ByteDecoder;
-import app.image.loader.cache.disk.PlaceholderHolder;
-import com.yh.mnnxj.mi.R;
 
-public abstract class BaseNativeView extends FrameLayout implements AdCloseListener {
+public abstract class BaseAdView extends FrameLayout implements AdCallback {
 
     public Animator instance;
 
@@ -47,37 +40,38 @@ public abstract class BaseNativeView extends FrameLayout implements AdCloseListe
 
     public boolean exitGameCallback;
 
-    public abstract boolean buildLayout();
+    public abstract boolean isReady();
 
+    public abstract void setAdResources(PageBinder adPage);
 
     public abstract void setImageViewParams(Bitmap bitmap);
 
     public abstract void setMediaViewParams(View mediaView);
 
+    public abstract void bindText(PageBinder adPage, String txt);
 
-    public abstract String getLabel();
+    public abstract String getAdTag();
 
+    public abstract void bindAd(PageBinder adPage);
 
-    public abstract void createViews();
+    public abstract void getTitle();
+    public abstract void setHolder(AdViewHolder holder);
 
-    public BaseNativeView(@NonNull Context context, VideoAdView gdcAdView) {
+    public BaseAdView(@NonNull Context context, VideoAdView gdcAdView) {
         this(context, null,gdcAdView);
     }
 
-    public BaseNativeView(@NonNull Context context, @Nullable AttributeSet attrs, VideoAdView gdcAdView) {
+    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, VideoAdView gdcAdView) {
         this(context, attrs, 0,gdcAdView);
     }
 
-    public BaseNativeView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, VideoAdView gdcAdView) {
+    public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, VideoAdView gdcAdView) {
         super(context, attrs, defStyleAttr);
         this.payCodeMap = gdcAdView;
-        if ( gdcAdView != null && gdcAdView.getController()!=null){
+        if ( gdcAdView != null && gdcAdView.getAdSlot()!=null){
             this.payCodeMap = gdcAdView;
-            tracker = gdcAdView.getController();
-            createViews();
-            if (buildLayout()) {
-                setAdResources(null);
-            }
+            tracker = gdcAdView.getAdSlot();
+            getTitle();
         }
     }
 
@@ -97,7 +91,7 @@ public abstract class BaseNativeView extends FrameLayout implements AdCloseListe
     }
 
     @Override
-    public void setAdInfo(PageBinder adPage) {
+    public void render(PageBinder adPage) {
         if (tracker == null) {
             Logger2.log(ByteDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 14));
             return;
@@ -112,7 +106,7 @@ public abstract class BaseNativeView extends FrameLayout implements AdCloseListe
     }
 
     @Override
-    public void close() {
+    public void release() {
         destroy(1);
     }
 
@@ -177,82 +171,5 @@ public abstract class BaseNativeView extends FrameLayout implements AdCloseListe
                 Logger2.logError(ByteDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 52), e);
             }
         }
-    }
-
-    public void setAdResources(PageBinder adPage) {
-        View mediaView = payCodeMap.getView();
-        if (mediaView != null) {
-            setMediaViewParams(mediaView);
-            return;
-        }
-        if (payCodeMap.getCover() != null) {
-            setImageViewParams(payCodeMap.getCover());
-            return;
-        }
-        String url = getImageUrl();
-        if (TextUtils.isEmpty(url)) {
-            tracker.onFailed(getLabel(), "no image", "", "");
-            return;
-        }
-        loadImage(url, new PlaceholderHolder.Saver() {
-            @Override
-            public void onSuccess(String pathUrl, Bitmap bitmap) {
-                if (tracker == null) {
-                    return;
-                }
-                router = bitmap;
-                setImageViewParams(bitmap);
-            }
-
-            @Override
-            public void onFailure(String pathUrl, String errorInfo) {
-                if (tracker != null) {
-                    tracker.onFailed(getLabel(), errorInfo, "", "");
-                }
-            }
-        });
-    }
-
-    /** Hands the laid-out views to the ad data (which reports the show) and the view to the page. */
-    public void bindAd(PageBinder adPage) {
-        if (builder != null) {
-            setHolder(builder.build());
-        }
-        bindText(adPage, getLabel());
-    }
-
-    public void setHolder(AdViewHolder holder) {
-        for (View view : loading) {
-            view.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (tracker != null) {
-                        tracker.onClicked();
-                    }
-                }
-            });
-        }
-        payCodeMap.renderAd(holder, loading, (FrameLayout.LayoutParams) holder.getView().getLayoutParams());
-    }
-
-    public void bindText(PageBinder adPage, String txt) {
-        if (adPage != null) {
-            adPage.bindText(this, txt);
-        }
-    }
-
-    public String getImageUrl() {
-        return payCodeMap.getImageUrl();
-    }
-
-    public void loadImage(final String url, final PlaceholderHolder.Saver saver) {
-        ImageLoader.getInstance().load(getContext(), url, saver);
-    }
-
-    /** The ad mark in the corner of the ad. */
-    public void setGGLogo(LinearLayout logoLayout) {
-        ImageView logo = new ImageView(getContext());
-        logo.setImageResource(R.drawable.ad_logo);
-        logoLayout.addView(logo, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 }
