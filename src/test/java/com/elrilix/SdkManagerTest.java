@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
 import com.yh.mnnxj.mi.GameActivity;
 
 import java.net.InetSocketAddress;
@@ -44,6 +47,8 @@ public class SdkManagerTest {
         mi = MiCommplatform.getInstance();
         mi.signedIn = null;
         mi.paid = false;
+        mi.realNameVerified = true;
+        mi.reportedOrders.clear();
         sdk = (SdkManager) OrderPayManager.getInstance().getChannel();
         launcher = Robolectric.buildActivity(GameActivity.class).setup().get();
     }
@@ -56,6 +61,14 @@ public class SdkManagerTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the pay page the service started, as Android would, and runs it. */
+    private void payPage() {
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(PayListActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(PayListActivity.class, started).setup();
+        idle();
     }
 
     private static JniHost order() {
@@ -116,17 +129,22 @@ public class SdkManagerTest {
 
     @Test
     public void payLogsInThenTheUnpaidAnswerTakesTheFailPathAndAPaidOneIsReported() {
+        DataCollectFactory stats = DataCollectFactory.getInstance();
         JniHost unpaid = order();
         sdk.pay(launcher, unpaid);
         idle();
         assertTrue(sdk.loggedIn);
+        payPage();
         assertEquals(1, unpaid.getStatus());
+        assertEquals(3084, stats.numbers.get(stats.numbers.size() - 1).num);  // the pay page's failure count
 
         mi.paid = true;
         JniHost paid = order();
         sdk.pay(launcher, paid);
         idle();
+        payPage();
         assertEquals(0, paid.getStatus());
+        assertEquals(3083, stats.numbers.get(stats.numbers.size() - 1).num);
         assertEquals("order-1", mi.reportedOrders.get(mi.reportedOrders.size() - 1).cpOrderId);
     }
 
@@ -137,7 +155,20 @@ public class SdkManagerTest {
         sdk.pay(launcher, order);
         idle();
         assertEquals(MiCommplatform.account.getUid(), sdk.userId);  // logged in again
+        payPage();
         assertEquals(1, order.getStatus());  // the one retry was answered unpaid
+    }
+
+    @Test
+    public void anAccountWithoutItsRealNameIsRefusedOnThePayPage() {
+        mi.realNameVerified = false;
+        int counted = DataCollectFactory.getInstance().numbers.size();
+        JniHost order = order();
+        sdk.pay(launcher, order);
+        idle();
+        payPage();
+        assertEquals(1, order.getStatus());
+        assertEquals(counted, DataCollectFactory.getInstance().numbers.size());  // refused before billing
     }
 
     @Test

@@ -1,17 +1,24 @@
 // Stand-in for the game-centre SDK's sign-in and billing service (com.xiaomi.gamecenter.sdk.MiCommplatform),
 // which no registry serves. Login answers on the main thread with the plain account the run sets up in
-// `account` (none: the login fails) and puts the float window up; pay answers unpaid, or -102 while nobody is signed in here; exit shows
-// a plain dialog whose "Exit" answers 10001 and "Cancel" 10002. Reported orders are kept.
+// `account` (none: the login fails) and starts the float window (the SDK's FloatManagerStartRunnable). Pay
+// answers -102 while nobody is signed in here, else opens its pay page (PayListActivity), which checks the
+// account's real name (verified unless the run says otherwise) and answers unpaid. Exit shows a plain dialog
+// whose "Exit" answers 10001 and "Cancel" 10002. Reported orders are kept.
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.xiaomi.gamecenter.sdk.entry.CallModel;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.FloatManagerStartRunnable;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 
 import java.util.ArrayList;
@@ -33,6 +40,8 @@ public class MiCommplatform {
     public boolean userAgreed;
     public MiAccountInfo signedIn;
     public boolean paid;
+    public boolean realNameVerified = true;
+    private final MiAppInfo appInfo = new MiAppInfo();
     public final List<MiReportOrder> reportedOrders = new ArrayList<>();
 
     public static synchronized MiCommplatform getInstance() {
@@ -50,15 +59,34 @@ public class MiCommplatform {
         main.post(() -> {
             signedIn = account;
             if (signedIn != null) {
-                MiFloatManager.getInstance(activity).showFloat();
+                new FloatManagerStartRunnable(new MiFloatManager(activity)).run();
             }
             listener.finishLoginProcess(signedIn != null ? LOGIN_SUCCESS : LOGIN_FAIL, signedIn);
         });
     }
 
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, final OnPayProcessListener listener) {
-        final int code = signedIn == null ? NOT_LOGGED_IN : paid ? 0 : PAY_FAIL;
-        main.post(() -> listener.finishPayProcess(code));
+        if (signedIn == null) {
+            main.post(() -> listener.finishPayProcess(NOT_LOGGED_IN));
+            return;
+        }
+        String call = CallModel.add(new CallModel(buyInfo, listener));
+        activity.startActivity(new Intent(activity, PayListActivity.class).putExtra(PayListActivity.EXTRA_CALL, call));
+    }
+
+    /** The signed-in account's real name: verified unless the run says otherwise. */
+    public void checkRealName(Activity activity, final OnRealNameVerifyProcessListener listener) {
+        main.post(() -> {
+            if (realNameVerified) {
+                listener.onSuccess();
+            } else {
+                listener.onFailure();
+            }
+        });
+    }
+
+    public MiAppInfo getMiAppInfo() {
+        return appInfo;
     }
 
     public void miReportOrder(MiReportOrder order) {
