@@ -4,7 +4,8 @@ package com.xiaomi.gamecenter.sdk.log;
 import android.util.Log;
 
 public class Logger {
-    private static final String TAG = "MiGameSDK";
+    public static final String DEF_TAG = "MiGameSDK";
+    private static final String TAG = DEF_TAG;
 
     public static void d(String tag, String message) {
         Log.d(tag, message);

@@ -87,4 +87,34 @@ public class HyAlipayFragment extends BaseFragment {
             outer.this$0.queryResult(outer.val$payType, 4000L, 1000L);
         }
     }
+
+    /** Another wallet status: the pay is being confirmed, so the result is asked of the billing, as on success. */
+    public static class HyAlipayFragment$1$2 implements Runnable {
+        public final HyAlipayFragment$1 this$1;
+
+        public HyAlipayFragment$1$2(HyAlipayFragment$1 parent) {
+            this.this$1 = parent;
+        }
+
+        @Override
+        public void run() {
+            HyAlipayFragment$1 outer = this.this$1;
+            outer.this$0.queryResult(outer.val$payType, 4000L, 1000L);
+        }
+    }
+
+    /** Any other wallet status is not final: the billing's answer, asked at once, decides (onQuery). */
+    public static class HyAlipayFragment$1$3 implements Runnable {
+        public final HyAlipayFragment$1 this$1;
+
+        public HyAlipayFragment$1$3(HyAlipayFragment$1 parent) {
+            this.this$1 = parent;
+        }
+
+        @Override
+        public void run() {
+            HyAlipayFragment$1 outer = this.this$1;
+            outer.this$0.queryResult(outer.val$payType, 0L, 1000L);
+        }
+    }
 }

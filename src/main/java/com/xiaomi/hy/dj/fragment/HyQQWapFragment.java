@@ -66,4 +66,48 @@ public class HyQQWapFragment extends BaseFragment {
             this.this$0.getActivity().runOnUiThread(new HyQQWapFragment$1$3(this));
         }
     }
+
+    /** The wallet page could not be opened: the billing's answer, asked at once, decides (onQuery). */
+    public static class HyQQWapFragment$1$1 implements Runnable {
+        public final HyQQWapFragment$1 this$1;
+
+        public HyQQWapFragment$1$1(HyQQWapFragment$1 parent) {
+            this.this$1 = parent;
+        }
+
+        @Override
+        public void run() {
+            HyQQWapFragment$1 outer = this.this$1;
+            outer.this$0.queryResult(outer.val$payType, 0L, 1000L);
+        }
+    }
+
+    /** The wait for the player's return was interrupted: the pay ends with the code reported for it. */
+    public static class HyQQWapFragment$1$2 implements Runnable {
+        public final HyQQWapFragment$1 this$1;
+
+        public HyQQWapFragment$1$2(HyQQWapFragment$1 parent) {
+            this.this$1 = parent;
+        }
+
+        @Override
+        public void run() {
+            this.this$1.this$0.callbackErrorcode(183);
+        }
+    }
+
+    /** The player came back from the wallet page: the result is asked of the billing. */
+    public static class HyQQWapFragment$1$3 implements Runnable {
+        public final HyQQWapFragment$1 this$1;
+
+        public HyQQWapFragment$1$3(HyQQWapFragment$1 parent) {
+            this.this$1 = parent;
+        }
+
+        @Override
+        public void run() {
+            HyQQWapFragment$1 outer = this.this$1;
+            outer.this$0.queryResult(outer.val$payType, 4000L, 1000L);
+        }
+    }
 }
