@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ad.lifecycle.AppContext;
 
-/** The context holder AgentManager asks for the app's context: the one the Application handed in. */
+/** The context holder AgentManager asks for the app's context: the Activity in front, else the Application. */
 public class ClassLookup {
     private static final ClassLookup INSTANCE = new ClassLookup();
 
@@ -13,6 +13,6 @@ public class ClassLookup {
     }
 
     public Context getContext() {
-        return AppContext.getInstance().getContext();
+        return AppContext.getInstance().getAdId();
     }
 }

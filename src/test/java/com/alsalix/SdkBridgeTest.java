@@ -2,9 +2,11 @@ package com.alsalix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.lanlavio.social.AgentManager;
@@ -48,5 +50,17 @@ public class SdkBridgeTest {
         assertFalse(SdkBridge.isLogined2(1));
         assertFalse(SdkBridge.isSupportSocialAgent2(1));
         assertTrue(ShadowLog.getLogsForTag("engine").stream().noneMatch(log -> log.msg.startsWith("JFrQDyzpJtmSetO")));
+    }
+
+    /** The app hasn't the native page's package (its name is hidden), so the mini page opens, from the game Activity. */
+    @Test
+    public void launchPageOpensThePageFromTheGame() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+
+        SdkBridge.launchPage2(3, "native", "mini");
+
+        Intent started = Shadows.shadowOf(game).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("mini", started.getDataString());
     }
 }
