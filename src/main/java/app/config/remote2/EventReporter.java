@@ -12,7 +12,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import app.config.base.common.util.Logger2;
-import app.config.base.common.util.AdCardView;
+import app.cache.asset.loader.zip.AdCardView;
 import app.config.base.common.util.PreferenceStore;
 import app.config.AdEvent;
 import app.config.remote.stats.upload.Placeholder;
@@ -37,7 +37,7 @@ public class EventReporter {
         Logger2.log(StringCodec.decode(new byte[0], 54), StringCodec.decode(new byte[0], 103) + activity.getLocalClassName());
         if(activity instanceof IBase) {
             if(application == 0) {
-                application = AdCardView.getInstance().getCurrentDate().getTime();
+                application = AdCardView.getInstance().getServerDate().getTime();
             }
         }
     }
@@ -100,7 +100,7 @@ public class EventReporter {
     }
 
     public String resolveStatus() {
-        long now = AdCardView.getInstance().getCurrentDate().getTime();
+        long now = AdCardView.getInstance().getServerDate().getTime();
         long until = PreferenceStore.getLong(StringCodec2.decode(new byte[0], 182), 0);
         // at least one day since the stored time
         if(now - until >= 24 * 60 * 60 * 1000) {
@@ -131,7 +131,7 @@ public class EventReporter {
             Logger2.log(StringCodec2.decode(new byte[0], 44), StringCodec.decode(new byte[0], 147) + application);
             synchronized (this) {
                 if(application > 0) {
-                    int duration = (int) (AdCardView.getInstance().getCurrentDate().getTime() - application);
+                    int duration = (int) (AdCardView.getInstance().getServerDate().getTime() - application);
                     application = 0;
                     if(duration > 0) {
                         ClassLookup.getInstance().addDuration(duration);
@@ -154,7 +154,7 @@ public class EventReporter {
         try {
             DeviceInfo.getDensity().setValue(StringCodec2.decode(new byte[0], 195), 0);
             ConfigManager.getInstance().load();
-            AdCardView.getInstance().init();
+            AdCardView.getInstance().requestAd();
             Placeholder.getTimer().init(context);
             AdEvent.getShared().init();
             ClassLookup.getInstance().init();
@@ -169,9 +169,9 @@ public class EventReporter {
     }
 
     public void markStart() {
-        loadAd = AdCardView.getInstance().getCurrentDate().getTime();
+        loadAd = AdCardView.getInstance().getServerDate().getTime();
         if(application == 0) {
-            application = AdCardView.getInstance().getCurrentDate().getTime();
+            application = AdCardView.getInstance().getServerDate().getTime();
         }
     }
 
@@ -181,11 +181,11 @@ public class EventReporter {
 
     public void fillFields(String eventName, Map<String, Object> properties) {
         properties.put(StringCodec.decode(new byte[0], 228), eventName);
-        properties.put(StringCodec2.decode(new byte[0], 30), AdCardView.getInstance().getCurrentDate().getTime());
+        properties.put(StringCodec2.decode(new byte[0], 30), AdCardView.getInstance().getServerDate().getTime());
         properties.put(StringCodec.decode(new byte[0], 248), UUID.randomUUID().toString());
         properties.put(StringCodec2.decode(new byte[0], 237), DeviceInfo.getDensity().getValue(StringCodec2.decode(new byte[0], 127), 1));
         properties.put(StringCodec.decode(new byte[0], 113), DeviceInfo.getDensity().getValue(StringCodec.decode(new byte[0], 25), 1));
-        properties.put(StringCodec.decode(new byte[0], 203), AdCardView.getInstance().active ? 1 : 0);
+        properties.put(StringCodec.decode(new byte[0], 203), AdCardView.getInstance().ready ? 1 : 0);
         properties.put(StringCodec.decode(new byte[0], 45), PreferenceStore.getString(StringCodec2.decode(new byte[0], 21), ""));
         properties.put(StringCodec2.decode(new byte[0], 248), AdCardView.getInstance().getInfo());
         HashMap dynamic = DeviceInfo.getDensity().dynamicParams;
@@ -198,7 +198,7 @@ public class EventReporter {
     public void markFirstTime() {
         long tryTime = PreferenceStore.getLong(StringCodec2.decode(new byte[0], 212), 0);
         if(tryTime == 0) {
-            PreferenceStore.putLong(StringCodec2.decode(new byte[0], 95), AdCardView.getInstance().getCurrentDate().getTime());
+            PreferenceStore.putLong(StringCodec2.decode(new byte[0], 95), AdCardView.getInstance().getServerDate().getTime());
         }
     }
 

@@ -12,8 +12,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.cache.asset.loader.zip.AdCardView;
+import app.config.remote2.EventReporter;
 
 /** Server time: the app's SNTP client asks a local UDP responder, whose port the setting points at. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,20 +26,24 @@ public class SntpClientTest {
     @After
     public void resetPort() {
         SntpClient.port = 123;
+        AdCardView.getInstance().launchHandled = new String[0];
     }
 
+    /** The event pipeline's start syncs its clock, and the pipeline's times follow the server's. */
     @Test
     public void serverTimeFollowsTheNtpServer() throws Exception {
         try (DatagramSocket server = answerOnce(2, HOUR)) {
             SntpClient.port = server.getLocalPort();
             AdCardView card = AdCardView.getInstance();
             card.launchHandled = new String[] {"127.0.0.1"};
-            card.requestAd();
+            card.ready = false;
+            EventReporter.getInstance().init(RuntimeEnvironment.getApplication());
             for (int i = 0; i < 100 && !card.ready; i++) {
                 Thread.sleep(50);
             }
             assertTrue(card.ready);
-            long ahead = card.getServerDate().getTime() - System.currentTimeMillis();
+            EventReporter.getInstance().markStart();
+            long ahead = EventReporter.getInstance().loadAd - System.currentTimeMillis();
             assertEquals(HOUR, ahead, 5000);
         }
     }

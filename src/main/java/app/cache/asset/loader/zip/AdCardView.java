@@ -3,6 +3,7 @@ package app.cache.asset.loader.zip;
 import android.os.SystemClock;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 import app.config.bootstrap.Logger2;
 import app.config.bootstrap.SntpClient;
@@ -32,6 +33,10 @@ public class AdCardView {
         }else {
             return new Date(now - adMap + launched);
         }
+    }
+
+    public String getInfo() {
+        return TimeZone.getDefault().getID();
     }
 
     public long startPulseAnimation(){
