@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.launcher.PayLauncher;
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
@@ -17,8 +18,10 @@ import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
 import com.yh.mnnxj.mi.GameActivity;
 
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import app.config.remote.stats.upload.Placeholder;
@@ -169,6 +173,18 @@ public class SdkManagerTest {
         payPage();
         assertEquals(1, order.getStatus());
         assertEquals(counted, DataCollectFactory.getInstance().numbers.size());  // refused before billing
+    }
+
+    @Test
+    public void purchasesOfTwoPayTypesComeBackUnpaidToTheirOwnUnitsAndTheGame() {
+        assertTrue(PayLauncher.launch(1, 600, 10, "60 gold", ""));
+        idle();
+        payPage();
+        assertTrue(PayLauncher.launch(1, 300, 11, "30 gold", ""));
+        idle();
+        payPage();
+        assertEquals(Arrays.asList("type 10 status 1 ", "type 11 status 1 "),
+                ShadowLog.getLogsForTag("GamePay").stream().map(log -> log.msg).collect(Collectors.toList()));
     }
 
     @Test

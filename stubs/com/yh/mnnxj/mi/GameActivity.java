@@ -16,10 +16,12 @@ import com.draletec.nativebridge.NativeLogBridge;
 import com.helper.AppHelper;
 import com.lanlavio.social.AgentManager;
 import com.obvara.CallbackHolder;
+import com.r.payment.OrderPayAdUnit;
 
 import app.ads.splash.splash.core.AdCallback;
 import app.ads.splash.splash.core.StatusListener;
 import app.pay.order.OrderPayManager;
+import app.sdk.pay.order.AdCallback2;
 import app.ui.ActionCallback;
 import app.ui.LaunchHelper;
 import sdk.analytics.core.AnalyticsHubService;
@@ -32,6 +34,7 @@ public class GameActivity extends Activity implements StatusListener {
         TextView view = new TextView(this);
         view.setText(R.string.app_name);
         setContentView(view);
+        listenForPayResults();
         LaunchHelper.launchWithCallback(this, 0, new ActionCallback() {
             // The game goes on unless the player declines the agreement.
             @Override
@@ -76,6 +79,14 @@ public class GameActivity extends Activity implements StatusListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AdCallback.handleActivityResult(this, requestCode, resultCode, data);
+    }
+
+    /** The game learns each pay result from the pay unit of its type (10 order, 11 coupon, the dialog of both). */
+    private void listenForPayResults() {
+        for (int payType : new int[]{10, 11, OrderPayAdUnit.TYPE_ORDER}) {
+            AdCallback2.getInstance().getAd(payType).setResultListener(
+                    bag -> Log.i("GamePay", "type " + payType + " status " + bag.getStatus() + " " + bag.getNote()));
+        }
     }
 
     @Override

@@ -62,7 +62,11 @@ public class OrderPayManager {
                 fields.put(field.getKey(), String.valueOf(field.getValue()));
             }
         }
-        JniHost host = new JniHost(fields);
+        orderPay(new JniHost(fields));
+    }
+
+    /** Pays an order as it stands, its pay type (flags) kept for the result. */
+    public void orderPay(JniHost host) {
         orderTempInfo = JniHost.createDefaults(host);
         channel.pay(AppContext.getInstance().getActivity(), host);
     }

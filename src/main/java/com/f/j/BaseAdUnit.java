@@ -3,8 +3,6 @@ package com.f.j;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.HashMap;
-
 import app.pay.order.JniHost;
 import app.pay.order.OrderPayManager;
 import app.sdk.pay.order.AdCallback2;
@@ -70,7 +68,7 @@ public class BaseAdUnit {
 
     public void showAd(Activity activity, JniHost bag) {
         bag.setFlags(getPayType());
-        OrderPayManager.getInstance().orderPay(new HashMap<String, Object>(JniHost.createDefaults(bag)));
+        OrderPayManager.getInstance().orderPay(bag);
     }
 
     public void handleResult(JniHost bag) {

@@ -6,7 +6,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.f.j.BaseAdUnit;
+
 import app.pay.order.JniHost;
+import app.sdk.pay.order.AdCallback2;
 
 /**
  * A login/pay channel of the framework: the framework creates it, follows the Activities for it and
@@ -38,9 +41,16 @@ public abstract class BaseChannel implements Application.ActivityLifecycleCallba
         initialized = true;
     }
 
-    /** The pay result goes back to the game: status 0 paid, 1 failed, 2 cancelled, below 0 not started. */
+    /**
+     * The pay result goes back to the pay unit of the order's pay type, which tells the game: status 0 paid,
+     * 1 failed, 2 cancelled, below 0 not started.
+     */
     public void notifyPayResult(JniHost order) {
         Log.i(getChannel(), "pay result " + order.getStatus() + " " + order.getNote() + " order " + order.getSubtitle());
+        BaseAdUnit unit = AdCallback2.getInstance().getAd(order.getFlags());
+        if (unit != null) {
+            unit.handleResult(order);
+        }
     }
 
     @Override
