@@ -164,18 +164,6 @@ public class SdkManagerTest {
     }
 
     @Test
-    public void anAccountWithoutItsRealNameIsRefusedOnThePayPage() {
-        mi.realNameVerified = false;
-        int counted = DataCollectFactory.getInstance().numbers.size();
-        JniHost order = order();
-        sdk.pay(launcher, order);
-        idle();
-        payPage();
-        assertEquals(1, order.getStatus());
-        assertEquals(counted, DataCollectFactory.getInstance().numbers.size());  // refused before billing
-    }
-
-    @Test
     public void purchasesOfTwoPayTypesComeBackUnpaidToTheirOwnUnitsAndTheGame() {
         assertTrue(PayLauncher.launch(1, 600, 10, "60 gold", ""));
         idle();

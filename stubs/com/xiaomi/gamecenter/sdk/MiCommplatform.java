@@ -2,8 +2,9 @@
 // which no registry serves. Login answers on the main thread with the plain account the run sets up in
 // `account` (none: the login fails) and starts the float window (the SDK's FloatManagerStartRunnable). Pay
 // answers -102 while nobody is signed in here, else opens its pay page (PayListActivity), which checks the
-// account's real name (verified unless the run says otherwise) and answers unpaid. Exit shows a plain dialog
-// whose "Exit" answers 10001 and "Cancel" 10002. Reported orders are kept.
+// account's real name (verified unless the run says otherwise; else it opens the verification page and fails
+// the pay once that closes) and answers unpaid. Exit shows a plain dialog whose "Exit" answers 10001 and
+// "Cancel" 10002. Reported orders are kept.
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;

@@ -1,9 +1,12 @@
 // Stand-in for the game-centre SDK's pay page, which MiCommplatform.miUniPay starts for one pay call (CallModel):
 // it has the account's real name checked (the SDK's PayRealNameListener), then bills through the SDK's
 // PayResultListener: unpaid, unless a test set the service paid. The result goes to the call's pay listener.
+// For an account whose real name isn't verified it opens the verification page (MiVerifyActivity) instead, and
+// when that page closes the real-name process ends (the SDK's PayRealNameFinishListener): the pay fails.
 package com.xiaomi.gamecenter.sdk.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -29,7 +32,16 @@ public class PayListActivity extends Activity {
         TextView text = new TextView(this);
         text.setText("Paying…");
         setContentView(text);
-        MiCommplatform.getInstance().checkRealName(this, new PayRealNameListener(this));
+        if (MiCommplatform.getInstance().realNameVerified) {
+            MiCommplatform.getInstance().checkRealName(this, new PayRealNameListener(this));
+        } else {
+            startActivityForResult(new Intent(this, MiVerifyActivity.class), 0);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        MiCommplatform.getInstance().checkRealName(this, new PayRealNameFinishListener(this));
     }
 
     public static String getCallModelKey(PayListActivity activity) {

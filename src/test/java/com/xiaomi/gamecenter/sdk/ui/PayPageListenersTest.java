@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.elrilix.SdkManager;
+import com.launcher.PayLauncher;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.entry.CallModel;
@@ -113,28 +115,39 @@ public class PayPageListenersTest {
     }
 
     @Test
-    public void verifyPageHandsAnAccountWithoutItsRealNameToTheAntiAddictionSdk() throws Exception {
-        sdk.login(launcher, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        MiAntiSDK.userInfo = null;
-        MiVerifyActivity page = Robolectric.buildActivity(MiVerifyActivity.class).setup().get();
-        Thread.sleep(300);
-        assertNull(MiAntiSDK.userInfo);  // verified: nothing to hand on
-
+    public void aPurchaseWithoutItsRealNameGoesThroughTheVerifyPageAndFailsWhenItCloses() throws Exception {
         mi.realNameVerified = false;
-        page = Robolectric.buildActivity(MiVerifyActivity.class).setup().get();
+        MiAntiSDK.userInfo = null;
+        PayLauncher.launch(1, 600, 11, "60 gold", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        PayListActivity page = Robolectric.buildActivity(PayListActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(page).getNextStartedActivityForResult().intent;
+        MiVerifyActivity verifyPage = Robolectric.buildActivity(MiVerifyActivity.class, opened).setup().get();
         for (int i = 0; i < 50 && MiAntiSDK.userInfo == null; i++) {
             Thread.sleep(20);
         }
         assertTrue(MiAntiSDK.userInfo.needCert);
         assertEquals(MiCommplatform.account.getUid(), MiAntiSDK.userInfo.userId);
-        assertEquals(page.getPackageName(), MiAntiSDK.packageName);
+        assertEquals(verifyPage.getPackageName(), MiAntiSDK.packageName);
         assertEquals(2027, lastCount());
 
-        EditText field = (EditText) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        EditText field = (EditText) ((ViewGroup) verifyPage.findViewById(android.R.id.content)).getChildAt(0);
         field.clearFocus();
         field.requestFocus();
         String shown = field.toString();
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals(shown)));
+
+        verifyPage.finish();
+        shadowOf(page).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(2027, lastCount());  // not billed
+        assertEquals("type 11 status 1 ", ShadowLog.getLogsForTag("GamePay").get(0).msg);
+
+        mi.realNameVerified = true;
+        MiAntiSDK.userInfo = null;
+        Robolectric.buildActivity(MiVerifyActivity.class).setup();
+        Thread.sleep(300);
+        assertNull(MiAntiSDK.userInfo);  // verified: nothing to hand on
     }
 }
