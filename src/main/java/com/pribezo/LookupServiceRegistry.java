@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.startup2.StartupServiceImpl;
-import app.config.router.service.provider.component.LookupComponent;
+import app.registry.cache.base.ReporterRegistry.lookup.LookupComponent;
 import app.config.router.service.provider.ServiceProvider;
 
 /*
