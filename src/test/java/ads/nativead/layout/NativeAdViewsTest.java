@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.sun.net.httpserver.HttpServer;
 import com.yh.mnnxj.mi.R;
@@ -35,6 +37,7 @@ import ad.feed.AdTestSupport;
 import ad.plugin.loader.AdContext;
 import app.ad.video.VideoAdView;
 import app.ads.manager.AdSlot;
+import app.view.ad.widget.banner.AdManagerHolder;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +129,23 @@ public class NativeAdViewsTest {
         assertEquals(3, layout.bindAd.size());
         waitFor(layout.mediaContainer, 2);
         assertEquals(R.id.ags, layout.mediaContainer.getChildAt(1).getId());
+    }
+
+    @Test
+    public void centredCardTakesTheLayoutOfItsMessageTypeThenStopsAtItsHiddenBackgroundColour() {
+        for (String type : new String[]{"17", "18"}) {
+            VideoAdView data = adData("", "centred.png");
+            data.getController().putParam(AdSlot.KEY_MESSAGE_TYPE, type);
+            List<View> added = new ArrayList<>();
+            assertThrows(StringIndexOutOfBoundsException.class, () -> new AdManagerHolder(activity, data) {
+                @Override
+                public void addView(View child, ViewGroup.LayoutParams params) {
+                    added.add(child);
+                }
+            });
+            LinearLayout card = added.get(0).findViewById(R.id.zhk);
+            assertEquals(type.equals("17") ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL, card.getOrientation());
+            assertNotNull(card.findViewById(R.id.btn_layout));
+        }
     }
 }

@@ -239,7 +239,7 @@ public class NativeAdController {
                         case 16:
                         case 17:
                         case 18:
-                            baseNativeView = new CloseListener(base, newParam);
+                            baseNativeView = new app.view.ad.widget.banner.AdManagerHolder(base, newParam);
                             break;
                         default:
                             baseNativeView = new CloseListener(base, newParam);

@@ -23,17 +23,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixnezo.RatioFrameLayout;
 import com.yh.mnnxj.mi.R;
 
+import app.ad.video.AdViewHolder;
+import app.ad.video.VideoAdView;
+import app.ads.core.nativeview.widget.Placeholder;
+import app.ads.manager.PageBinder;
+import app.ads.util.common.tools.Logger2;
+import app.image.loader.cache.disk.PlaceholderHolder;
 import app.support.util.text.codec.StringDecoder;
 import app.support.util.text.codec.TextDecoder;
-import app.view.ad.loader.LoadedAd;
-import app.view.ad.widget.AdWidgetConfig;
-import app.view.ad.widget.asset.AdAssetView;
-import app.view.ad.widget.base.BaseAdView;
-import app.view.ad.widget.listener.AdListener;
-import app.view.util.common.image.callback.ImageCallback;
-import app.view.util.common.log.Logger;
 
-public class AdManagerHolder extends BaseAdView {
+public class AdManagerHolder extends Placeholder {
 
     public View descView;
     public LinearLayout adStyle;
@@ -52,7 +51,7 @@ public class AdManagerHolder extends BaseAdView {
 
     public int initCloseButton;
 
-    public AdManagerHolder(@NonNull Context context, @NonNull AdWidgetConfig adWidgetConfig) {
+    public AdManagerHolder(@NonNull Context context, @NonNull VideoAdView adWidgetConfig) {
         super(context, adWidgetConfig);
     }
 
@@ -88,9 +87,9 @@ public class AdManagerHolder extends BaseAdView {
         layoutParams.gravity = Gravity.CENTER;
 
         ratioLayout.setRatio(1.6f);
-        Logger.info(TextDecoder.decode(new byte[]{}, 140), TextDecoder.decode(new byte[]{}, 78) + 1.6f);
+        Logger2.info(TextDecoder.decode(new byte[]{}, 140), TextDecoder.decode(new byte[]{}, 78) + 1.6f);
 
-        setImage(ratioLayout,bannerViews.getBitmap());
+        setImage(ratioLayout,bannerViews.getCover());
 
         if (nativeVideoView instanceof ConstraintLayout) {
             ratioLayout.addView(nativeVideoView);
@@ -105,7 +104,7 @@ public class AdManagerHolder extends BaseAdView {
     }
 
     @Override
-    public boolean setFullLayout() {
+    public boolean isTextLayoutApplied() {
         FrameLayout.LayoutParams layoutParams =
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -122,7 +121,7 @@ public class AdManagerHolder extends BaseAdView {
             }
         });
 
-        bannerViews.setAdListener(new AdListener() {
+        bannerViews.setListener(new VideoAdView.AdItem() {
 
         });
 
@@ -150,15 +149,15 @@ public class AdManagerHolder extends BaseAdView {
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                application();
+                close();
             }
         });
     }
 
     @Override
-    public void onBind(LoadedAd adAssetView, String s) {
-        super.onBind(adAssetView, s);
-        final int closeDelay = getCloseDelay(adSlots);
+    public void setTitle(PageBinder adAssetView, String s) {
+        super.setTitle(adAssetView, s);
+        final int closeDelay = getDelay(adSlots);
         if (closeDelay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -178,7 +177,7 @@ public class AdManagerHolder extends BaseAdView {
         objectAnimatorScaleY.setRepeatCount(-1);
         animatorSET.setDuration(1000);
         animatorSET.play(objectAnimatorScaleX).with(objectAnimatorScaleY);
-        bannerViewsAnimator = animatorSET;
+        animator = animatorSET;
         animatorSET.start();
     }
 
@@ -200,30 +199,30 @@ public class AdManagerHolder extends BaseAdView {
             imageView3.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView3.setImageResource(R.drawable.k77);
             ratioLayout.addView(imageView3,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            ImageCallback callBack = new ImageCallback() {
+            PlaceholderHolder.Saver callBack = new PlaceholderHolder.Saver() {
                 @Override
                 public void onSuccess(String str, Bitmap bitmap3) {
                     if (AdManagerHolder.this.adSlots == null) {
-                        Logger.warn(StringDecoder.decode(new byte[]{}, 128), TextDecoder.decode(new byte[]{}, 22));
+                        Logger2.warn(StringDecoder.decode(new byte[]{}, 128), TextDecoder.decode(new byte[]{}, 22));
                         return;
                     }
                     if (bitmap3 == null) {
-                        Logger.info(TextDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 254));
+                        Logger2.info(TextDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 254));
                         ratioLayout.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 196)));
                         return;
                     }
-                    Logger.info(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 15));
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 15));
                     AdManagerHolder.this.ctaButton = bitmap3;
                     imageView2.setImageBitmap(bitmap3);
                 }
 
                 @Override
-                public void onFail(String str, String str2) {
+                public void onFailure(String str, String str2) {
                     if (AdManagerHolder.this.adSlots == null) {
-                        Logger.warn(TextDecoder.decode(new byte[]{}, 112), TextDecoder.decode(new byte[]{}, 248));
+                        Logger2.warn(TextDecoder.decode(new byte[]{}, 112), TextDecoder.decode(new byte[]{}, 248));
                         return;
                     }
-                    Logger.info(StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 12) + str2);
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 12) + str2);
                     ratioLayout.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 73)));
                 }
             };
@@ -232,12 +231,12 @@ public class AdManagerHolder extends BaseAdView {
         } else {
             ratioLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 106)));
         }
-        Logger.info(TextDecoder.decode(new byte[]{}, 181), TextDecoder.decode(new byte[]{}, 108));
+        Logger2.info(TextDecoder.decode(new byte[]{}, 181), TextDecoder.decode(new byte[]{}, 108));
     }
 
     @Override
-    public void application() {
-        super.application();
+    public void close() {
+        super.close();
         if (ctaButton != null && !ctaButton.isRecycled()) {
             ctaButton.recycle();
             ctaButton = null;
@@ -252,19 +251,19 @@ public class AdManagerHolder extends BaseAdView {
     }
 
     @Override
-    public String getSourceName() {
+    public String getAdTitle() {
         return TextDecoder.decode(new byte[]{}, 137);
     }
 
     @Override
-    public void bindAd() {
+    public void bindAdViews() {
         initCloseButton();
-        AdAssetView adAssetView = new AdAssetView(descView);
-        adAssetView.bindAdContainerId(R.id.te1);
-        adAssetView.bindRatioId(R.id.nqk);
-        adAssetView.bindStyleId(R.id.g9q);
-        adAssetView.bindTitleId(R.id.title_text);
-        adAssetView.bindDescId(R.id.psm);
+        AdViewHolder.Builder adAssetView = new AdViewHolder.Builder(descView);
+        adAssetView.setBottomBarId(R.id.te1);
+        adAssetView.setMediaId(R.id.nqk);
+        adAssetView.setLogoId(R.id.g9q);
+        adAssetView.setTitleId(R.id.title_text);
+        adAssetView.setDescId(R.id.psm);
         displayCount = adAssetView;
         titleView = (ImageView) findViewById(R.id.ghs);
         adStyle = new LinearLayout(getContext());
@@ -277,9 +276,9 @@ public class AdManagerHolder extends BaseAdView {
         adStyle.setOrientation(LinearLayout.HORIZONTAL);
         adStyle.setId(R.id.g9q);
 
-        viewList.add(descView);
-        viewList.add(ratioLayout);
-        viewList.add(adContainer);
+        bindAd.add(descView);
+        bindAd.add(ratioLayout);
+        bindAd.add(adContainer);
 
 
         String title = "";
@@ -292,21 +291,21 @@ public class AdManagerHolder extends BaseAdView {
             closeButton.setText(title);
         }
 
-        String cta = bannerViews.getCtaText();
+        String cta = bannerViews.getSubtitle();
         cta = !TextUtils.isEmpty(cta) ? insertSeparator(cta) : insertSeparator(StringDecoder.decode(new byte[]{}, 107));
 
         adContainer.setText(cta);
 
         if (mediaView != null) {
             String desc = "";
-            if (!TextUtils.isEmpty(bannerViews.getDesc())) {
-                desc = bannerViews.getDesc();
+            if (!TextUtils.isEmpty(bannerViews.getDescription())) {
+                desc = bannerViews.getDescription();
             }
             if (TextUtils.isEmpty(desc)) {
                 desc = TextDecoder.decode(new byte[]{}, 140);
             }
             mediaView.setText(desc);
-            viewList.add(mediaView);
+            bindAd.add(mediaView);
         }
 
         setViewListener(adContainer);
@@ -315,7 +314,7 @@ public class AdManagerHolder extends BaseAdView {
     }
 
     public final void initCloseButton() {
-        int status = adSlots.getStatus();
+        int status = adSlots.getMessageType();
         initCloseButton = status;
         switch (status) {
             case 16:
@@ -326,7 +325,7 @@ public class AdManagerHolder extends BaseAdView {
                 break;
             default:
                 initCloseButton = 16;
-                adSlots.setParam(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 87));
+                adSlots.putParam(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 87));
                 adBitmap = R.layout.cpv;
                 break;
         }
