@@ -296,8 +296,9 @@ public class AdSlot {
         onClosed();
     }
 
+    /** The splash ended, its close or failure reported already: the slot is done, with no report of its own. */
     public void release() {
-        onClosed();
+        status = STATUS_CLOSED;
     }
 
     /** The shown ad was closed. */

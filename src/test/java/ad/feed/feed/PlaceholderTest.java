@@ -54,7 +54,7 @@ public class PlaceholderTest {
     }
 
     @Test
-    public void splashShowsInAnOverlayAndReportsClickSkipDismissAndTimeoutToItsSlot() {
+    public void splashShowsInAnOverlayAndReportsClickSkipDismissAndTimeoutToItsSlotOnce() {
         Activity activity = startApp();
         Placeholder router = Placeholder.getInstance();
         router.applyTextLayout("app-key");
@@ -65,19 +65,19 @@ public class PlaceholderTest {
         findText(root, "Ad").performClick();
         findText(root, "Skip").performClick();
         assertNull("the overlay container is removed", findText(root, "Ad"));
-        assertEquals(Arrays.asList("SHOW", "EXPOSE", "CLICK", "CLOSE", "CLOSE"), events("t1"));
+        assertEquals(Arrays.asList("SHOW", "EXPOSE", "CLICK", "CLOSE"), events("t1"));
 
         router.addSlot(slot(2, "splash-unit"), "");
         shadowOf(Looper.getMainLooper()).idleFor(MMAdSplash.SHOW_TIME, TimeUnit.MILLISECONDS);
         assertNull(findText(root, "Ad"));
-        assertEquals(Arrays.asList("SHOW", "EXPOSE", "CLOSE", "CLOSE"), events("t2"));
+        assertEquals(Arrays.asList("SHOW", "EXPOSE", "CLOSE"), events("t2"));
 
         AdSlot unfilled = slot(3, "");
         router.addSlot(unfilled, "");
         shadowOf(Looper.getMainLooper()).idleFor(5999, TimeUnit.MILLISECONDS);
         assertFalse(events("t3").contains("FAIL"));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
-        assertEquals(Arrays.asList("FAIL", "CLOSE"), events("t3"));
+        assertEquals(Arrays.asList("FAIL"), events("t3"));
         assertEquals(AdSlot.STATUS_CLOSED, unfilled.getStatus());
     }
 
