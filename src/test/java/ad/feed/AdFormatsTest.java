@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ad.feed.feed.Placeholder;
@@ -34,10 +36,12 @@ import ad.plugin.loader.AdSlot;
 public class AdFormatsTest {
 
     @Test
-    public void rewardedVideoReportsTheRewardOnCloseOnlyWhenTheVideoCompleted() {
+    public void rewardedVideoReportsTheRewardOnCloseOnlyWhenTheVideoCompletedAndTheGameHearsEachOutcome() {
         Activity activity = startApp();
         Placeholder router = Placeholder.getInstance();
         View root = activity.getWindow().getDecorView();
+        List<String> heard = new ArrayList<>();
+        AdSlot.setListener((slotId, event) -> heard.add(slotId + " " + event));
 
         router.cardView.update(slot(1, "reward-unit"));
         router.cardView.render(slot(1, "reward-unit"), router);
@@ -50,6 +54,8 @@ public class AdFormatsTest {
         findText(root, "Close").performClick();
         assertEquals(Arrays.asList("LOAD", "READY", "SHOW", "REWARD", "CLOSE"), events("t2"));
         assertNull(findText(root, "Close"));
+        assertEquals(Arrays.asList("reward-unit FAIL", "reward-unit CLOSE"), heard.subList(3, 5));
+        assertEquals(Arrays.asList("reward-unit REWARD", "reward-unit CLOSE"), heard.subList(8, 10));
     }
 
     @Test

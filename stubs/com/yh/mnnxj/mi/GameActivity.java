@@ -17,6 +17,7 @@ import com.helper.AppHelper;
 import com.lanlavio.social.AgentManager;
 import com.obvara.CallbackHolder;
 
+import ad.plugin.loader.AdSlot;
 import app.ads.splash.splash.core.AdCallback;
 import app.ads.splash.splash.core.StatusListener;
 import app.pay.order.OrderPayManager;
@@ -63,6 +64,7 @@ public class GameActivity extends Activity implements StatusListener {
             SdkBridge.login2(1);
         }
         new AnalyticsHubService().activityOnCreate(this);
+        AdSlot.setListener((slotId, event) -> Log.i("GameAd", slotId + " " + event));
         AdCallback.showAd(this, this);
     }
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * One ad request of the game: its parameters (id, action, title, the ad network's placement id, tag,
  * ad id) and what became of it. Each ad format names the placement id in its own way (slot id, ad
  * unit id, position id, banner id); they are one value. Every outcome sets the status and is reported
- * to the log as an {@link Event}.
+ * as an {@link Event}: to the log, and with the placement id to the listener the game sets.
  */
 public class AdSlot {
     public static final String KEY_ID = "id";
@@ -44,6 +44,13 @@ public class AdSlot {
         PRIMARY, SECONDARY, TERTIARY
     }
 
+    /** Told of each ad's outcome: the placement id and the event. */
+    public interface Listener {
+        void onEvent(String slotId, Event event);
+    }
+
+    private static Listener listener;
+
     private final HashMap<String, String> params;
     /** What a native ad view reports with its show (commit sends them). */
     private final HashMap<String, String> reportParams = new HashMap<>();
@@ -53,9 +60,21 @@ public class AdSlot {
         this.params = params;
     }
 
+    public static void setListener(Listener l) {
+        listener = l;
+    }
+
     /** Reports an outcome of the slot whose placement id is given. */
     public static void report(String tag, Event event, String slotId) {
-        Log.i(TAG, tag + " " + event + " " + slotId);
+        report(tag, event, slotId, null);
+    }
+
+    private static void report(String tag, Event event, String slotId, String detail) {
+        Log.i(TAG, tag + " " + event + " " + slotId + (detail == null ? "" : " " + detail));
+        Listener l = listener;
+        if (l != null) {
+            l.onEvent(slotId, event);
+        }
     }
 
     private String get(String key) {
@@ -205,7 +224,7 @@ public class AdSlot {
 
     /** Another view of the same ad (a group of two) was closed. */
     public void notifyClosed(AdSlot other) {
-        report(getTag(), Event.CLOSE, getSlotId() + " with " + other.getSlotId());
+        report(getTag(), Event.CLOSE, getSlotId(), "with " + other.getSlotId());
     }
 
     public static void report(String tag, ReportEvent event, String data) {
@@ -218,7 +237,7 @@ public class AdSlot {
 
     private void report(int status, Event event, String detail) {
         this.status = status;
-        report(getTag(), event, getSlotId() + (detail == null ? "" : " " + detail));
+        report(getTag(), event, getSlotId(), detail);
     }
 
     public void onLoaded() {
