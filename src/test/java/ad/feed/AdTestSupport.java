@@ -22,7 +22,9 @@ import ad.plugin.loader.AdSlot;
 /** Starts the app's launcher with fresh ad singletons; makes slots and reads what they reported. */
 public class AdTestSupport {
 
+    /** The hub's ads counted as started in this process already: the launcher's showAd opens no splash. */
     public static Activity startApp() {
+        app.ads.splash.splash.core.AdCallback.loadAd = true;
         Placeholder.instance = null;
         ClassLookup.instance = null;
         AdCallback.requestCount = null;

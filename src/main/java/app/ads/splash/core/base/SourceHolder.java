@@ -12,4 +12,8 @@ public class SourceHolder {
     public void setSource(String source) {
         this.source = source;
     }
+
+    public String getSource() {
+        return source;
+    }
 }

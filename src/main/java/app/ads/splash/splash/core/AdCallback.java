@@ -11,12 +11,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.multidex.MultiDex;
 
+import com.ads.splash.SplashAdAdapter;
 import com.bravanix.EventReporter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
+import app.ads.manager.AdSlot;
 import app.ads.splash.core.base.SourceHolder;
 import app.ads.splash.core.plugin.AppHooks;
 import app.ads.splash.core.plugin.Config;
@@ -35,11 +39,18 @@ public final class AdCallback {
     // Activity resumed before showAd ran; replayed once the SDK is started.
     public static Activity requestCount;
     public static StatusListener bannerAdManager;
+    // The ad platform's adapter in front of the ad router, made once, when ads start.
+    public static SplashAdAdapter adAdapter;
 
 
     public static void initSdk(Context context) {
         Logger2.log(TextDecoder.decode(new byte[]{}, 253), TextDecoder.decode(new byte[]{}, 97));
         EventReporter.checkEnabled();
+        if (adAdapter == null) {
+            adAdapter = new SplashAdAdapter();
+            adAdapter.init((Activity) context);
+            adAdapter.loadAdSource(SourceHolder.getInstance()::getSource);
+        }
     }
 
     public static void handleStart(Activity activity) {
@@ -308,6 +319,10 @@ public final class AdCallback {
     public static void startAds(Context context) {
         ClassLookup.getInstance().setEnabled(true);
         initSdk(context);
+        // The game's splash over it, on the placement its ad source names; no Activity opens when it closes.
+        HashMap<String, String> splash = new HashMap<>();
+        splash.put(AdSlot.KEY_SLOT_ID, SourceHolder.getInstance().getSource());
+        adAdapter.openSplash(new AdSlot(splash), "");
 
 
         if (bannerAdManager != null && bannerAdManager.isReady()) {

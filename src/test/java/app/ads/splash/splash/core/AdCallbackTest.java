@@ -1,6 +1,10 @@
 package app.ads.splash.splash.core;
 
+import static ad.feed.AdTestSupport.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +12,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
+import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import com.yh.mnnxj.mi.GameActivity;
+import com.yh.mnnxj.mi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import ad.feed.feed.Placeholder;
 
 import app.ads.splash.core.plugin.AppHooks;
 import app.ads.splash.core.plugin.Config;
@@ -66,5 +77,26 @@ public class AdCallbackTest {
         assertEquals(Arrays.asList("prepare", "attachContext", "applicationCreate", "attach", "resume"), plugin.calls.subList(0, 5));
         assertTrue(plugin.calls.containsAll(Arrays.asList("intent", "result 7", "pause")));
         Config.adManager = null;
+    }
+
+    @Test
+    public void theLaunchersAdRequestStartsTheAdSdkOnceThroughThePlatformAdapterAndTheSplashShowsOverTheGame() {
+        // A fresh start of the hub and the ad router.
+        AdCallback.loadAd = false;
+        AdCallback.adAdapter = null;
+        Placeholder.instance = null;
+        ad.feed.mimo.ClassLookup.instance = null;
+        ad.feed.feed.AdCallback.requestCount = null;
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        View root = game.getWindow().getDecorView();
+
+        assertTrue(ad.feed.mimo.ClassLookup.getInstance().isHost());
+        assertNotNull(findText(root, "Skip"));
+        AdCallback.initSdk(game);
+        assertEquals("the SDK is initialised once", 1, ad.feed.mimo.ClassLookup.getInstance().counter);
+        shadowOf(Looper.getMainLooper()).idleFor(MMAdSplash.SHOW_TIME, TimeUnit.MILLISECONDS);
+        assertNull(findText(root, "Ad"));
+        assertNotNull(findText(root, game.getString(R.string.app_name)));
+        assertFalse(game.isFinishing());
     }
 }
