@@ -18,6 +18,7 @@ import com.lanlavio.social.AgentManager;
 import com.obvara.CallbackHolder;
 import com.r.payment.OrderPayAdUnit;
 
+import ad.plugin.loader.AdSlot;
 import app.ads.splash.splash.core.AdCallback;
 import app.ads.splash.splash.core.StatusListener;
 import app.pay.order.OrderPayManager;
@@ -66,6 +67,7 @@ public class GameActivity extends Activity implements StatusListener {
             SdkBridge.login2(1);
         }
         new AnalyticsHubService().activityOnCreate(this);
+        AdSlot.setListener((slotId, event) -> Log.i("GameAd", slotId + " " + event));
         AdCallback.showAd(this, this);
     }
 
