@@ -36,6 +36,7 @@ public class NetworkUtils {
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
                 if (TextUtils.isEmpty(data)) {
+                    connection = null;
                     return responseCode;
                 }
                 String dataEncoded = data;

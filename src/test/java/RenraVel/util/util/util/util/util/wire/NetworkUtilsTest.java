@@ -45,7 +45,9 @@ public class NetworkUtilsTest {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         StringBuilder body = new StringBuilder();
+        int[] requests = {0};
         server.createContext("/report", exchange -> {
+            requests[0]++;
             body.append(new String(new GZIPInputStream(exchange.getRequestBody()).readAllBytes(), StandardCharsets.UTF_8));
             exchange.sendResponseHeaders(202, -1);
             exchange.close();
@@ -57,6 +59,7 @@ public class NetworkUtilsTest {
             assertEquals(202, NetworkUtils.postWithoutResbody(url, "a=1&b=2"));
             assertEquals("a=1&b=2", body.toString());
             assertEquals(0, NetworkUtils.postWithoutResbody(url, ""));
+            assertEquals("empty data sends nothing", 1, requests[0]);
         } finally {
             server.stop(0);
         }
