@@ -13,6 +13,8 @@ public class AdCallback {
     public AdCallback(long offset, int width, int height, String label) {
         this.offset = offset;
         this.width = width;
+        this.height = height;
+        this.label = label;
     }
 
     /**
