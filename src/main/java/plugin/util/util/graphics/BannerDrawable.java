@@ -23,9 +23,9 @@ public class BannerDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        paint.setColor(Color.rgb(0x1E, 0x3A, 0x5F));
+        paint.setColor(Color.argb(paint.getAlpha(), 0x1E, 0x3A, 0x5F));
         canvas.drawRect(bounds, paint);
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.argb(paint.getAlpha(), 0xFF, 0xFF, 0xFF));
         canvas.drawText(text, bounds.exactCenterX(), bounds.exactCenterY() - (paint.ascent() + paint.descent()) / 2, paint);
     }
 
