@@ -1,5 +1,5 @@
 // Stand-in for the MiMo mediation ad SDK's banner ad (see MMAdConfig for what the stand-in does): its
-// show puts a plain ad view of the config's view size into the banner container.
+// show puts a plain ad view of the config's view size into the banner container; destroy takes it out.
 package com.xiaomi.ad.mediation.bannermimo;
 
 import android.widget.FrameLayout;
@@ -20,6 +20,7 @@ public class MMBannerAd {
     }
 
     private final MMAdConfig config;
+    private FrameLayout ad;
 
     MMBannerAd(MMAdConfig config) {
         this.config = config;
@@ -30,8 +31,13 @@ public class MMBannerAd {
             listener.onAdRenderFail(-1, "no container");
             return;
         }
-        FrameLayout ad = StubAd.adView(config.container.getContext(), v -> listener.onAdClicked(), null, null);
+        ad = StubAd.adView(config.container.getContext(), v -> listener.onAdClicked(), null, null);
         config.container.addView(ad, new FrameLayout.LayoutParams(config.viewWidth, config.viewHeight));
         listener.onAdShow();
+    }
+
+    public void destroy() {
+        StubAd.remove(ad);
+        ad = null;
     }
 }

@@ -24,6 +24,7 @@ public class BannerAdManager {
     private final AdInfo adInfo;
     private FrameLayout container;
     private TextView bottomView;
+    private MMBannerAd bannerAd;
 
     public BannerAdManager(Activity activity, AdInfo adInfo) {
         this.activity = activity;
@@ -52,7 +53,8 @@ public class BannerAdManager {
             public void onBannerAdLoaded(List<MMBannerAd> ads) {
                 adInfo.onLoaded();
                 adContext.onViewReady(container, "false");
-                ads.get(0).show(new MMBannerAd.AdBannerActionListener() {
+                bannerAd = ads.get(0);
+                bannerAd.show(new MMBannerAd.AdBannerActionListener() {
                     @Override
                     public void onAdShow() {
                         adInfo.onShown();
@@ -84,6 +86,10 @@ public class BannerAdManager {
     public void close() {
         if (container != null) {
             container.removeAllViews();
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
         }
         if (adInfo != null) {
             adInfo.onClosed();
