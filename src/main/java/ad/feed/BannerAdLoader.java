@@ -30,6 +30,7 @@ public class BannerAdLoader {
     public SparseArray<MMAdBanner> application = new SparseArray<>();
     public SparseArray<FrameLayout> bannerLayouts = new SparseArray<>();
     public SparseArray<AdSlot> adSlots = new SparseArray<>();
+    public SparseArray<MMBannerAd> bannerAds = new SparseArray<>();
 
     public static SparseArray getAdSlots(BannerAdLoader loader) {
         return loader.adSlots;
@@ -62,6 +63,7 @@ public class BannerAdLoader {
 
     public final void showBanner(AdSlot bannerViews,
                                  MMBannerAd loadAds) {
+        bannerAds.put(bannerViews.getId(), loadAds);
         loadAds.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdShow() {
@@ -191,6 +193,7 @@ public class BannerAdLoader {
         for (int i = application.size() - 1; i >= 0; i--) {
             int key = application.keyAt(i);
             application.remove(key);
+            destroyBanner(key);
             FrameLayout frameLayout = bannerLayouts.get(key);
             if (frameLayout != null) {
                 ViewUtils.removeView(frameLayout);
@@ -199,11 +202,20 @@ public class BannerAdLoader {
         }
     }
 
+    private void destroyBanner(int id) {
+        MMBannerAd bannerAd = bannerAds.get(id);
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAds.remove(id);
+        }
+    }
+
     public void removeBanner(AdSlot bannerViews) {
         try {
             int id = bannerViews.getId();
             // 缓存中移除
             application.remove(id);
+            destroyBanner(id);
             FrameLayout frameLayout = bannerLayouts.get(id);
             if (frameLayout != null) {
                 ViewUtils.removeView(frameLayout);
