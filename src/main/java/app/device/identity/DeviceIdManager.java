@@ -12,6 +12,8 @@ import app.sdk.core.device.support.ClassLookup;
 import app.config.bootstrap.Logger2;
 import app.sdk.core.common.util.AdEvent;
 import app.sdk.core.common.util.PreferenceStore;
+import strings.decode.device.StringDecoder;
+import strings.decode.device.TextDecoder;
 
 public class DeviceIdManager {
     public static DeviceIdManager instance;
@@ -31,10 +33,10 @@ public class DeviceIdManager {
     public String getDeviceId() {
         if (TextUtils.isEmpty(rawId)) {
             // Get raw ID from preferences
-            rawId = PreferenceStore.getMMKV().getString(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 36), "");
+            rawId = PreferenceStore.getMMKV().getString(TextDecoder.decode(new byte[]{}, 36), "");
             if (TextUtils.isEmpty(rawId)) {
                 // Fall back to a default value if raw ID is empty
-                rawId = u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 180);
+                rawId = StringDecoder.decode(new byte[]{}, 180);
             }
         }
         
@@ -43,10 +45,10 @@ public class DeviceIdManager {
         
         // Build the log message
         StringBuilder sb = new StringBuilder();
-        sb.append(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 155));
+        sb.append(StringDecoder.decode(new byte[]{}, 155));
         sb.append(hashedId);
         
-        Logger2.log(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 142), sb.toString());
+        Logger2.log(StringDecoder.decode(new byte[]{}, 142), sb.toString());
         return hashedId;
     }
 
@@ -60,12 +62,12 @@ public class DeviceIdManager {
         }
         
         // The ID is valid when it does not match the pattern
-        String pattern = u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 205);
+        String pattern = StringDecoder.decode(new byte[]{}, 205);
         return !Pattern.compile(pattern).matcher(id).matches();
     }
 
     public String getUuid() {
-        uuid = PreferenceStore.getString(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 149), "");
+        uuid = PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 149), "");
         if (TextUtils.isEmpty(uuid)) {
             if (ClassLookup.getInstance().isReady()) {
                 long currentTime = System.currentTimeMillis();
@@ -82,25 +84,25 @@ public class DeviceIdManager {
 
     public void storeId(String id, boolean skipChecks) {
         // Check if we already have a valid UUID
-        uuid = PreferenceStore.getString(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 233), "");
+        uuid = PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 233), "");
         if (isValidId(uuid)) {
             return;
         }
         
         if (retryCount > 0 || !TextUtils.isEmpty(id)) {
             StringBuilder sb = new StringBuilder();
-            sb.append(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 245));
+            sb.append(TextDecoder.decode(new byte[]{}, 245));
             sb.append(id);
             
-            Logger2.log(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 149), sb.toString());
+            Logger2.log(StringDecoder.decode(new byte[]{}, 149), sb.toString());
             
             if (isValidId(id)) {
-                rawId = u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 206);
+                rawId = TextDecoder.decode(new byte[]{}, 206);
                 uuid = UUID.nameUUIDFromBytes(id.getBytes()).toString();
                 
-                PreferenceStore.getMMKV().putString(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 193), uuid);
+                PreferenceStore.getMMKV().putString(TextDecoder.decode(new byte[]{}, 193), uuid);
                 String rawIdCopy = rawId;
-                PreferenceStore.getMMKV().putString(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 90), rawIdCopy);
+                PreferenceStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 90), rawIdCopy);
             } else {
                 Object imeiInfo = ClassLookup.getInstance().getImeiInfo();
                 if (imeiInfo != null || skipChecks) {
@@ -121,7 +123,7 @@ public class DeviceIdManager {
             if (!TextUtils.isEmpty(nativeId)) {
                 String hardwareName = DeviceInfo.getHardwareName();
                 StringBuilder idBuilder = new StringBuilder();
-                idBuilder.append(hardwareName).append(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 78));
+                idBuilder.append(hardwareName).append(StringDecoder.decode(new byte[]{}, 78));
                 String finalId = idBuilder.toString();
                 
                 rawId = finalId;
@@ -129,10 +131,10 @@ public class DeviceIdManager {
             }
             
             StringBuilder sb = new StringBuilder();
-            sb.append(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 65));
+            sb.append(TextDecoder.decode(new byte[]{}, 65));
             sb.append(nativeId);
             
-            Logger2.log(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 234), sb.toString());
+            Logger2.log(TextDecoder.decode(new byte[]{}, 234), sb.toString());
         }
         
         // Try the fingerprint
@@ -140,7 +142,7 @@ public class DeviceIdManager {
             String fingerPrint = DeviceInfo.getFingerprint();
             if (!TextUtils.isEmpty(fingerPrint)) {
                 StringBuilder idBuilder = new StringBuilder();
-                idBuilder.append(fingerPrint).append(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 108));
+                idBuilder.append(fingerPrint).append(TextDecoder.decode(new byte[]{}, 108));
                 String finalId = idBuilder.toString();
                 
                 rawId = finalId;
@@ -148,10 +150,10 @@ public class DeviceIdManager {
             }
             
             StringBuilder sb = new StringBuilder();
-            sb.append(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 70));
+            sb.append(TextDecoder.decode(new byte[]{}, 70));
             sb.append(fingerPrint);
             
-            Logger2.log(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 230), sb.toString());
+            Logger2.log(StringDecoder.decode(new byte[]{}, 230), sb.toString());
         }
         
         // Try the serial number
@@ -159,7 +161,7 @@ public class DeviceIdManager {
             String serialNumber = DeviceInfo.getSerialNumber();
             if (!TextUtils.isEmpty(serialNumber)) {
                 StringBuilder idBuilder = new StringBuilder();
-                idBuilder.append(serialNumber).append(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 242));
+                idBuilder.append(serialNumber).append(StringDecoder.decode(new byte[]{}, 242));
                 String finalId = idBuilder.toString();
                 
                 rawId = finalId;
@@ -167,10 +169,10 @@ public class DeviceIdManager {
             }
             
             StringBuilder sb = new StringBuilder();
-            sb.append(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 7));
+            sb.append(StringDecoder.decode(new byte[]{}, 7));
             sb.append(serialNumber);
             
-            Logger2.log(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 197), sb.toString());
+            Logger2.log(StringDecoder.decode(new byte[]{}, 197), sb.toString());
         }
         
         // Try the MAC address for matching brands
@@ -178,14 +180,14 @@ public class DeviceIdManager {
             String brand = DeviceInfo.getBrand();
             if (!TextUtils.isEmpty(brand)) {
                 String brandLower = brand.toLowerCase();
-                if (brandLower.equals(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 53)) || brandLower.equals(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 52))) {
+                if (brandLower.equals(StringDecoder.decode(new byte[]{}, 53)) || brandLower.equals(TextDecoder.decode(new byte[]{}, 52))) {
                     String mac = DeviceInfo.getMacAddress("");
                     mac = mac + DeviceInfo.getHardwareName();
                     
                     if (!TextUtils.isEmpty(mac)) {
                         String hardwareName = DeviceInfo.getHardwareName();
                         StringBuilder idBuilder = new StringBuilder();
-                        idBuilder.append(hardwareName).append(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 64));
+                        idBuilder.append(hardwareName).append(StringDecoder.decode(new byte[]{}, 64));
                         String finalId = idBuilder.toString();
                         
                         rawId = finalId;
@@ -193,17 +195,17 @@ public class DeviceIdManager {
                     }
                     
                     StringBuilder sb = new StringBuilder();
-                    sb.append(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 49));
+                    sb.append(TextDecoder.decode(new byte[]{}, 49));
                     sb.append(mac);
                     
-                    Logger2.log(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 231), sb.toString());
+                    Logger2.log(StringDecoder.decode(new byte[]{}, 231), sb.toString());
                 }
             }
             
             // Try Android 8+ fingerprint method
             if (!isValidId(uuid) && Build.VERSION.SDK_INT >= 26) {
                 String fingerprint = DeviceInfo.getBuildFingerprint();
-                if (!TextUtils.isEmpty(fingerprint) && !fingerprint.equals(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 91))) {
+                if (!TextUtils.isEmpty(fingerprint) && !fingerprint.equals(StringDecoder.decode(new byte[]{}, 91))) {
                     String fingerprint2 = DeviceInfo.getBuildFingerprint();
                     String buildId = DeviceInfo.getBuildId();
                     StringBuilder idBuilder = new StringBuilder();
@@ -211,15 +213,15 @@ public class DeviceIdManager {
                     String finalId = idBuilder.toString();
                     
                     if (!TextUtils.isEmpty(finalId)) {
-                        rawId = DeviceInfo.getBuildId() + u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 224);
+                        rawId = DeviceInfo.getBuildId() + TextDecoder.decode(new byte[]{}, 224);
                         uuid = UUID.nameUUIDFromBytes(finalId.getBytes()).toString();
                     }
                     
                     StringBuilder sb = new StringBuilder();
-                    sb.append(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 21));
+                    sb.append(StringDecoder.decode(new byte[]{}, 21));
                     sb.append(finalId);
                     
-                    Logger2.log(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 210), sb.toString());
+                    Logger2.log(TextDecoder.decode(new byte[]{}, 210), sb.toString());
                 }
             }
         }
@@ -232,7 +234,7 @@ public class DeviceIdManager {
             if (!TextUtils.isEmpty(serialNumber)) {
                 String hardwareName = DeviceInfo.getHardwareName();
                 StringBuilder idBuilder = new StringBuilder();
-                idBuilder.append(hardwareName).append(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 69));
+                idBuilder.append(hardwareName).append(StringDecoder.decode(new byte[]{}, 69));
                 String finalId = idBuilder.toString();
                 
                 rawId = finalId;
@@ -240,23 +242,23 @@ public class DeviceIdManager {
             }
             
             StringBuilder sb = new StringBuilder();
-            sb.append(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 144));
+            sb.append(StringDecoder.decode(new byte[]{}, 144));
             sb.append(serialNumber);
             
-            Logger2.log(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 107), sb.toString());
+            Logger2.log(TextDecoder.decode(new byte[]{}, 107), sb.toString());
         }
         
         // If all methods failed, fall back to a default value
         if (!isValidId(uuid)) {
-            Logger2.log(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 225), 
-                u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 242));
+            Logger2.log(StringDecoder.decode(new byte[]{}, 225), 
+                TextDecoder.decode(new byte[]{}, 242));
             
-            uuid = u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 97);
+            uuid = StringDecoder.decode(new byte[]{}, 97);
         }
         
-        if (!uuid.equals(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 185))) {
-            PreferenceStore.getMMKV().putString(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 157), uuid);
-            PreferenceStore.getMMKV().putString(u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 16), rawId);
+        if (!uuid.equals(StringDecoder.decode(new byte[]{}, 185))) {
+            PreferenceStore.getMMKV().putString(TextDecoder.decode(new byte[]{}, 157), uuid);
+            PreferenceStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 16), rawId);
         }
     }
 }

@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2;
-import u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070;
+import strings.decode.device.TextDecoder;
+import strings.decode.device.StringDecoder;
 
 public class ConfigManager2 {
 
@@ -58,45 +58,45 @@ public class ConfigManager2 {
     private void saveEntries(ArrayList<CacheRecord> entries){
         SQLiteDatabase db = null;
         // log tag and prefix used when ending the transaction fails; they depend on how the block was left
-        String endTag = u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 121);
-        String endPrefix = u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 88);
+        String endTag = TextDecoder.decode(new byte[]{}, 121);
+        String endPrefix = StringDecoder.decode(new byte[]{}, 88);
         try{
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
-            String selection = u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 173);
+            String selection = StringDecoder.decode(new byte[]{}, 173);
 
             for(CacheRecord entry : entries){
                 ContentValues values = new ContentValues();
-                values.put(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 15),entry.key);
-                values.put(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 197),Long.valueOf(entry.timestamp));
+                values.put(TextDecoder.decode(new byte[]{}, 15),entry.key);
+                values.put(TextDecoder.decode(new byte[]{}, 197),Long.valueOf(entry.timestamp));
                 if(entry.extras != null){
-                    values.put(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 172),entry.extras.toString());
+                    values.put(TextDecoder.decode(new byte[]{}, 172),entry.extras.toString());
                 }
                 if(entry.content != null){
-                    values.put(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 176),entry.content);
+                    values.put(StringDecoder.decode(new byte[]{}, 176),entry.content);
                 }
                 long count = DatabaseUtils.queryNumEntries(
-                        db,u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 29),selection,new String[]{entry.key});
+                        db,TextDecoder.decode(new byte[]{}, 29),selection,new String[]{entry.key});
                 if(count > 0){
                     int updated = db.update(
-                            u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 158),values,selection,new String[]{entry.key});
-                    Logger2.info(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 227),
-                            u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 123) + updated);
+                            StringDecoder.decode(new byte[]{}, 158),values,selection,new String[]{entry.key});
+                    Logger2.info(TextDecoder.decode(new byte[]{}, 227),
+                            TextDecoder.decode(new byte[]{}, 123) + updated);
                 }else{
-                    long newId = db.insert(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 202),null,values);
-                    Logger2.info(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 98),
-                            u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 89) + newId);
+                    long newId = db.insert(StringDecoder.decode(new byte[]{}, 202),null,values);
+                    Logger2.info(TextDecoder.decode(new byte[]{}, 98),
+                            TextDecoder.decode(new byte[]{}, 89) + newId);
                 }
                 fetched.put(entry.key,true);
             }
             db.setTransactionSuccessful();
-            endTag = u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 169);
-            endPrefix = u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 227);
+            endTag = TextDecoder.decode(new byte[]{}, 169);
+            endPrefix = StringDecoder.decode(new byte[]{}, 227);
         }catch(Exception e){
-            Logger2.error(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 169),
-                    u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 5),e);
-            endTag = u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 34);
-            endPrefix = u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 109);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 169),
+                    TextDecoder.decode(new byte[]{}, 5),e);
+            endTag = TextDecoder.decode(new byte[]{}, 34);
+            endPrefix = StringDecoder.decode(new byte[]{}, 109);
         }finally {  // 事务结束后释放
             try{
                 if(db != null){
@@ -127,7 +127,7 @@ public class ConfigManager2 {
     public int getCount(String key){
         CacheRecord record = loadItem(key);
         if(record != null && record.extras != null){
-            return record.extras.optInt(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 2));
+            return record.extras.optInt(TextDecoder.decode(new byte[]{}, 2));
         }
         return 0;
     }
@@ -135,29 +135,29 @@ public class ConfigManager2 {
     public String getType(String key){
         CacheRecord record = loadItem(key);
         if(record != null && record.extras != null){
-            return record.extras.optString(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 178));
+            return record.extras.optString(TextDecoder.decode(new byte[]{}, 178));
         }
         return "";
     }
 
     public CacheRecord loadItem(String key){
-        Logger2.info(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 117),
-                u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 198) + key);
+        Logger2.info(StringDecoder.decode(new byte[]{}, 117),
+                TextDecoder.decode(new byte[]{}, 198) + key);
         if(TextUtils.isEmpty(key)){
             return null;
         }
 
-        Logger2.info(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 87),
-                u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 14) + fetched
-                + u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 188) + String.valueOf(cache.get(key)));
+        Logger2.info(StringDecoder.decode(new byte[]{}, 87),
+                TextDecoder.decode(new byte[]{}, 14) + fetched
+                + TextDecoder.decode(new byte[]{}, 188) + String.valueOf(cache.get(key)));
         try{
             if(cache.get(key) == null ||
                     (fetched.containsKey(key) && fetched.get(key))){
                 refreshItem(key);
             }
         }catch(Exception e){
-            Logger2.error(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 243),
-                    u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 185) + e.getMessage());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 243),
+                    StringDecoder.decode(new byte[]{}, 185) + e.getMessage());
         }
         return cache.get(key);
     }
@@ -169,8 +169,8 @@ public class ConfigManager2 {
                 return record.extras.optBoolean(flag);
             }
         }catch(Exception e){
-            Logger2.error(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 241),
-                    u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 9) + e.toString());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 241),
+                    StringDecoder.decode(new byte[]{}, 9) + e.toString());
         }
         return false;
     }
@@ -185,14 +185,14 @@ public class ConfigManager2 {
                 cache.put(key,record);
                 fetched.put(key,false);
                 if(Logger2.debugEnabled){
-                    Logger2.info(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 119),
-                            u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 210) + key
-                            + u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 79) + record.toString());
+                    Logger2.info(TextDecoder.decode(new byte[]{}, 119),
+                            TextDecoder.decode(new byte[]{}, 210) + key
+                            + StringDecoder.decode(new byte[]{}, 79) + record.toString());
                 }
             }
         }catch(Exception e){
-            Logger2.error(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 184),
-                    u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 125) + e.toString());
+            Logger2.error(TextDecoder.decode(new byte[]{}, 184),
+                    TextDecoder.decode(new byte[]{}, 125) + e.toString());
         }
     }
 
@@ -217,14 +217,14 @@ public class ConfigManager2 {
         try{
             JSONObject object = findItem(key, objKey);
             if(object == null){
-                Logger2.info(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 82),
-                        u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 239));
+                Logger2.info(TextDecoder.decode(new byte[]{}, 82),
+                        StringDecoder.decode(new byte[]{}, 239));
                 return defValue;
             }
             return object.getBoolean(field);
         }catch(Exception e){
-            Logger2.error(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 199),
-                    u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 11) + e.toString());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 199),
+                    TextDecoder.decode(new byte[]{}, 11) + e.toString());
         }
         return defValue;
     }
@@ -233,14 +233,14 @@ public class ConfigManager2 {
         try{
             JSONObject object = findItem(key, objKey);
             if(object == null){
-                Logger2.info(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 139),
-                        u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 75));
+                Logger2.info(TextDecoder.decode(new byte[]{}, 139),
+                        StringDecoder.decode(new byte[]{}, 75));
                 return defValue;
             }
             return object.getString(field);
         }catch(Exception e){
-            Logger2.error(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 75),
-                    u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 17) + e.toString());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 75),
+                    TextDecoder.decode(new byte[]{}, 17) + e.toString());
         }
         return defValue;
     }
@@ -249,14 +249,14 @@ public class ConfigManager2 {
         try{
             JSONObject object = findItem(key, objKey);
             if(object == null){
-                Logger2.info(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 100),
-                        u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 85));
+                Logger2.info(TextDecoder.decode(new byte[]{}, 100),
+                        TextDecoder.decode(new byte[]{}, 85));
                 return defValue;
             }
             return object.getInt(field);
         }catch(Exception e){
-            Logger2.error(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 26),
-                    u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 220) + e.toString());
+            Logger2.error(TextDecoder.decode(new byte[]{}, 26),
+                    TextDecoder.decode(new byte[]{}, 220) + e.toString());
         }
         return defValue;
     }
@@ -265,14 +265,14 @@ public class ConfigManager2 {
         try{
             JSONObject object = findItem(key, objKey);
             if(object == null){
-                Logger2.info(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 31),
-                        u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 104));
+                Logger2.info(TextDecoder.decode(new byte[]{}, 31),
+                        TextDecoder.decode(new byte[]{}, 104));
                 return defValue;
             }
             return object.getLong(field);
         }catch(Exception e){
-            Logger2.error(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 211),
-                    u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 216) + e.toString());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 211),
+                    StringDecoder.decode(new byte[]{}, 216) + e.toString());
         }
         return defValue;
     }
@@ -281,14 +281,14 @@ public class ConfigManager2 {
         try{
             JSONObject object = findItem(key, objKey);
             if(object == null){
-                Logger2.info(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 109),
-                        u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 16));
+                Logger2.info(StringDecoder.decode(new byte[]{}, 109),
+                        StringDecoder.decode(new byte[]{}, 16));
                 return defValue;
             }
             return object.getDouble(field);
         }catch(Exception e){
-            Logger2.error(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 249),
-                    u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 67) + e.toString());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 249),
+                    StringDecoder.decode(new byte[]{}, 67) + e.toString());
         }
         return defValue;
     }
@@ -304,14 +304,14 @@ public class ConfigManager2 {
             }
             CacheRecord cacheRecord = cache.get(key);
             if(cacheRecord != null && cacheRecord.extras != null){
-                JSONArray array = cacheRecord.extras.optJSONArray(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 156));
+                JSONArray array = cacheRecord.extras.optJSONArray(TextDecoder.decode(new byte[]{}, 156));
                 if(null != array){
                     for(int i=0;i<array.length();i++){
                         JSONObject object = array.getJSONObject(i);
-                        if(TextUtils.equals(objKey,object.optString(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 8)))){
+                        if(TextUtils.equals(objKey,object.optString(StringDecoder.decode(new byte[]{}, 8)))){
                             if(Logger2.debugEnabled){
-                                Logger2.info(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 133),
-                                        u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 62)
+                                Logger2.info(StringDecoder.decode(new byte[]{}, 133),
+                                        StringDecoder.decode(new byte[]{}, 62)
                                         + ( object != null ? object.toString(): ""));
                             }
                             return object;
@@ -320,8 +320,8 @@ public class ConfigManager2 {
                 }
             }
         }catch(Exception e){
-            Log.e(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 187),
-                    u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 125) + e.toString());
+            Log.e(TextDecoder.decode(new byte[]{}, 187),
+                    StringDecoder.decode(new byte[]{}, 125) + e.toString());
         }
         return null;
     }
@@ -338,25 +338,25 @@ public class ConfigManager2 {
             // not configured the percent-key field ----> using default-percent
             // configured genuine percent ---> using current-percent
             if(cache.get(key) != null){
-                int currPercent = getInt(key,objKey,u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 5),-1);
+                int currPercent = getInt(key,objKey,TextDecoder.decode(new byte[]{}, 5),-1);
                 if(currPercent == -1){
                     CacheRecord cacheRecord = cache.get(key);
                     if(cacheRecord != null){
-                        Logger2.info(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 19),
-                                u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 174) + cacheRecord.priority);
+                        Logger2.info(StringDecoder.decode(new byte[]{}, 19),
+                                TextDecoder.decode(new byte[]{}, 174) + cacheRecord.priority);
                         return cacheRecord.priority;
                     }
                 }
-                Logger2.info(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 161),
-                        u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 28) + currPercent);
+                Logger2.info(StringDecoder.decode(new byte[]{}, 161),
+                        TextDecoder.decode(new byte[]{}, 28) + currPercent);
                 return currPercent;
             }
         }catch(Exception e){
-            Logger2.error(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 239),
-                    u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 111) + e.toString());
+            Logger2.error(TextDecoder.decode(new byte[]{}, 239),
+                    TextDecoder.decode(new byte[]{}, 111) + e.toString());
         }
-        Logger2.info(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 149),
-                u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 90));
+        Logger2.info(StringDecoder.decode(new byte[]{}, 149),
+                StringDecoder.decode(new byte[]{}, 90));
         return MAX_PERCENT;
     }
 
@@ -366,11 +366,11 @@ public class ConfigManager2 {
 
     private static int parsePercent(JSONObject item){
         try{
-            int percent = item.optInt(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 8), MAX_PERCENT);
+            int percent = item.optInt(TextDecoder.decode(new byte[]{}, 8), MAX_PERCENT);
             return (percent >= 0 && percent <= MAX_PERCENT) ? percent: MAX_PERCENT;
         }catch(Exception e){
-            Logger2.info(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 31),
-                    u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 204) + e.getMessage());
+            Logger2.info(TextDecoder.decode(new byte[]{}, 31),
+                    TextDecoder.decode(new byte[]{}, 204) + e.getMessage());
         }
         return MAX_PERCENT;
     }

@@ -24,12 +24,12 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2;
-import u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070;
+import strings.decode.device.TextDecoder;
+import strings.decode.device.StringDecoder;
 
 public class EventDatabase {
-    private static final String PRIMARY_TEXT = u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 126);
-    private static final String SECONDARY_TEXT = u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 107);
+    private static final String PRIMARY_TEXT = StringDecoder.decode(new byte[]{}, 126);
+    private static final String SECONDARY_TEXT = StringDecoder.decode(new byte[]{}, 107);
     private static final int MAX_BLOB_SIZE = 200 * 1024; // Largest encrypted event payload that is stored
     private static final int MAX_BATCH_CHARACTERS = MAX_BLOB_SIZE * 3 / 2; // Character budget of one query batch
     private static final int MAX_RECORD_SIZE = 300;
@@ -76,16 +76,16 @@ public class EventDatabase {
 
     private static void registerReceiver(Context context) {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 64));
-        filter.addAction(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 68));
+        filter.addAction(StringDecoder.decode(new byte[]{}, 64));
+        filter.addAction(StringDecoder.decode(new byte[]{}, 68));
         context.registerReceiver(receiver, filter);
     }
 
     private void clearAll() {
         try {
-            dbHelper.getWritableDatabase().delete(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 148), null, null);
-            Logger2.debug(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 98),
-                    u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 124));
+            dbHelper.getWritableDatabase().delete(StringDecoder.decode(new byte[]{}, 148), null, null);
+            Logger2.debug(TextDecoder.decode(new byte[]{}, 98),
+                    TextDecoder.decode(new byte[]{}, 124));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,34 +94,34 @@ public class EventDatabase {
     private void insertRecord(EventData eventData) {
         synchronized (dbHelper) {
             if (!eventData.isValid()) {
-                Logger2.warn(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 34),
-                        u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 182) + eventData.getEventName());
+                Logger2.warn(TextDecoder.decode(new byte[]{}, 34),
+                        TextDecoder.decode(new byte[]{}, 182) + eventData.getEventName());
                 return;
             }
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 140), eventData.getAppId());
-            values.put(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 234), eventData.getPackageName());
-            values.put(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 166), eventData.getEventName());
-            values.put(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 41), Integer.valueOf(eventData.getPriority()));
-            values.put(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 232), Long.valueOf(System.currentTimeMillis()));
+            values.put(TextDecoder.decode(new byte[]{}, 140), eventData.getAppId());
+            values.put(TextDecoder.decode(new byte[]{}, 234), eventData.getPackageName());
+            values.put(StringDecoder.decode(new byte[]{}, 166), eventData.getEventName());
+            values.put(StringDecoder.decode(new byte[]{}, 41), Integer.valueOf(eventData.getPriority()));
+            values.put(TextDecoder.decode(new byte[]{}, 232), Long.valueOf(System.currentTimeMillis()));
             byte[] data = encrypt(eventData.getData().toString());
             if (data.length > MAX_BLOB_SIZE) {
-                Logger2.error(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 237),
-                        u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 72));
+                Logger2.error(TextDecoder.decode(new byte[]{}, 237),
+                        StringDecoder.decode(new byte[]{}, 72));
                 return;
             }
-            values.put(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 200), data);
-            long rowId = db.insert(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 249), null, values);
-            Logger2.debug(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 79),
-                    u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 227) + rowId);
+            values.put(StringDecoder.decode(new byte[]{}, 200), data);
+            long rowId = db.insert(StringDecoder.decode(new byte[]{}, 249), null, values);
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 79),
+                    TextDecoder.decode(new byte[]{}, 227) + rowId);
             if (rowId != -1L) {
                 if (Logger2.debugEnabled) {
-                    Logger2.debug(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 58),
-                            u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 159) + getCount());
+                    Logger2.debug(StringDecoder.decode(new byte[]{}, 58),
+                            StringDecoder.decode(new byte[]{}, 159) + getCount());
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                if (u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 124).equals(eventData.getEventName())) {
+                if (TextDecoder.decode(new byte[]{}, 124).equals(eventData.getEventName())) {
                     PrefStore.setLastEventTime(currentTimeMillis);
                 }
                 UploadPolicy.setEnabled(false);
@@ -136,15 +136,15 @@ public class EventDatabase {
     public QueryResult queryEventData(int priority) {
         Cursor cursor = null;
         try {
-            cursor = dbHelper.getReadableDatabase().query(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 193), null, null, null, null, null,
-                    u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 180));
-            int index_id = cursor.getColumnIndex(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 62));
-            int index_name = cursor.getColumnIndex(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 55));
-            cursor.getColumnIndex(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 63));
-            cursor.getColumnIndex(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 202));
-            int index_priority = cursor.getColumnIndex(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 37));
-            int index_data = cursor.getColumnIndex(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 113));
-            int index_time = cursor.getColumnIndex(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 248));
+            cursor = dbHelper.getReadableDatabase().query(TextDecoder.decode(new byte[]{}, 193), null, null, null, null, null,
+                    StringDecoder.decode(new byte[]{}, 180));
+            int index_id = cursor.getColumnIndex(TextDecoder.decode(new byte[]{}, 62));
+            int index_name = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 55));
+            cursor.getColumnIndex(TextDecoder.decode(new byte[]{}, 63));
+            cursor.getColumnIndex(TextDecoder.decode(new byte[]{}, 202));
+            int index_priority = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 37));
+            int index_data = cursor.getColumnIndex(TextDecoder.decode(new byte[]{}, 113));
+            int index_time = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 248));
             JSONArray array = new JSONArray();
             ArrayList<Long> ids = new ArrayList<>();
             boolean first = true;
@@ -163,9 +163,9 @@ public class EventDatabase {
                 if (first) {
                     int priorityDatabase = cursor.getInt(index_priority);
                     if (priorityDatabase > priority) {
-                        Logger2.debug(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 222),
-                                u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 48) + priority
-                                        + u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 45)
+                        Logger2.debug(StringDecoder.decode(new byte[]{}, 222),
+                                StringDecoder.decode(new byte[]{}, 48) + priority
+                                        + TextDecoder.decode(new byte[]{}, 45)
                                         + priorityDatabase);
                         return null;
                     }
@@ -177,21 +177,21 @@ public class EventDatabase {
                     ids.add(id);
                     count++;
                 } catch (Exception e) {
-                    Logger2.error(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 157),
-                            u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 165), e);
+                    Logger2.error(TextDecoder.decode(new byte[]{}, 157),
+                            TextDecoder.decode(new byte[]{}, 165), e);
                 }
                 totalLength += blob.length();
                 if (totalLength >= MAX_BATCH_CHARACTERS) {
-                    Logger2.debug(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 77),
-                            u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 72) + totalLength);
+                    Logger2.debug(TextDecoder.decode(new byte[]{}, 77),
+                            StringDecoder.decode(new byte[]{}, 72) + totalLength);
                     break;
                 }
             }
             if (ids.size() > 0) {
                 boolean isLast;
                 if (cursor.isAfterLast()) {
-                    Logger2.debug(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 255),
-                            u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 42));
+                    Logger2.debug(StringDecoder.decode(new byte[]{}, 255),
+                            StringDecoder.decode(new byte[]{}, 42));
                     isLast = true;
                 } else if (cursor.getInt(index_priority) <= priority) {
                     isLast = false;
@@ -202,13 +202,13 @@ public class EventDatabase {
             }
             return null;
         } catch (SQLiteBlobTooBigException e) {
-            Logger2.error(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 167),
-                    u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 1), e);
+            Logger2.error(TextDecoder.decode(new byte[]{}, 167),
+                    TextDecoder.decode(new byte[]{}, 1), e);
             // A row too large to read blocks every query, so the table is emptied
             clearAll();
             return null;
         } catch (Exception e) {
-            Logger2.debug(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 251), "", e);
+            Logger2.debug(TextDecoder.decode(new byte[]{}, 251), "", e);
             return null;
         } finally {
             if (cursor != null) {
@@ -229,23 +229,23 @@ public class EventDatabase {
             try {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 final StringBuilder where = new StringBuilder(16 + (Long.toString(ids.get(0)).length() + 1) * ids.size())
-                        .append(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 155))
-                        .append(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 39))
+                        .append(TextDecoder.decode(new byte[]{}, 155))
+                        .append(StringDecoder.decode(new byte[]{}, 39))
                         .append(ids.get(0));
                 for (int i = 1, len = ids.size(); i < len; i++)
-                    where.append(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 176)).append(ids.get(i));
-                where.append(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 181));
-                rows = db.delete(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 212), where.toString(), null);
+                    where.append(TextDecoder.decode(new byte[]{}, 176)).append(ids.get(i));
+                where.append(StringDecoder.decode(new byte[]{}, 181));
+                rows = db.delete(StringDecoder.decode(new byte[]{}, 212), where.toString(), null);
                 byte[] tag = new byte[]{81, 68, 90, 84, 80, 85, 107, 69, 90, 81, 116, 113, 68, 87, 103, 97, 10};
-                Logger2.debug(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(tag, 5),
-                        u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 82) + rows);
+                Logger2.debug(StringDecoder.decode(tag, 5),
+                        TextDecoder.decode(new byte[]{}, 82) + rows);
                 long cnt = getInstance().getCount();
                 UploadPolicy.setEnabled(cnt == 0L);
-                Logger2.debug(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 40),
-                        u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 178) + cnt);
+                Logger2.debug(TextDecoder.decode(new byte[]{}, 40),
+                        TextDecoder.decode(new byte[]{}, 178) + cnt);
             } catch (Exception e) {
-                Logger2.error(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 231),
-                        u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 153) + e);
+                Logger2.error(StringDecoder.decode(new byte[]{}, 231),
+                        StringDecoder.decode(new byte[]{}, 153) + e);
                 return 0;
             }
             return rows;
@@ -254,7 +254,7 @@ public class EventDatabase {
 
     public long getCount() {
         long cnt = DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(),
-                u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 65));
+                TextDecoder.decode(new byte[]{}, 65));
         return cnt;
     }
 
@@ -270,7 +270,7 @@ public class EventDatabase {
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {
-        private static final String DATABASE_NAME = u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 188);
+        private static final String DATABASE_NAME = TextDecoder.decode(new byte[]{}, 188);
 
         private static final int DATABASE_VERSION = 1;
 
@@ -280,7 +280,7 @@ public class EventDatabase {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 31));
+            db.execSQL(StringDecoder.decode(new byte[]{}, 31));
         }
 
         @Override

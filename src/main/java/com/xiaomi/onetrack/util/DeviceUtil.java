@@ -77,33 +77,33 @@ public class DeviceUtil {
 
     static {
         try {
-            sysPropGetMethod = Class.forName(StringDecoder.襵襵纒聰矘(new byte[]{}, 66))
-                    .getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 226), String.class);
+            sysPropGetMethod = Class.forName(StringDecoder.decode(new byte[]{}, 66))
+                    .getMethod(StringDecoder.decode(new byte[]{}, 226), String.class);
         } catch (Throwable e) {
-            Logger2.error(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 254), StringDecoder.襵襵纒聰矘(new byte[]{}, 18) + e.getMessage());
+            Logger2.error(PlaceholderHolder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 18) + e.getMessage());
         }
 
         try {
-            Class<?> clazz = Class.forName(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 69));
+            Class<?> clazz = Class.forName(PlaceholderHolder.decode(new byte[]{}, 69));
             // 获取telephonyInstance
-            telephonyInstance = clazz.getMethod(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 182)).invoke(null);
-            imeiListMethod = clazz.getMethod(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 55));
-            oaidListMethod = clazz.getMethod(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 146));
-            imeiMethod = clazz.getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 193), int.class);
+            telephonyInstance = clazz.getMethod(PlaceholderHolder.decode(new byte[]{}, 182)).invoke(null);
+            imeiListMethod = clazz.getMethod(PlaceholderHolder.decode(new byte[]{}, 55));
+            oaidListMethod = clazz.getMethod(PlaceholderHolder.decode(new byte[]{}, 146));
+            imeiMethod = clazz.getMethod(StringDecoder.decode(new byte[]{}, 193), int.class);
         } catch (Throwable e) {
-            Logger2.error(StringDecoder.襵襵纒聰矘(new byte[]{}, 237), PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 149) + e.getMessage());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 237), PlaceholderHolder.decode(new byte[]{}, 149) + e.getMessage());
         }
 
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                simIdMethod = Class.forName(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 246))
-                        .getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 100), int.class);
+                simIdMethod = Class.forName(PlaceholderHolder.decode(new byte[]{}, 246))
+                        .getMethod(StringDecoder.decode(new byte[]{}, 100), int.class);
             }
         } catch (Throwable e) {
-            Logger2.error(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 50),
-                    PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 103) + e.getMessage());
+            Logger2.error(PlaceholderHolder.decode(new byte[]{}, 50),
+                    PlaceholderHolder.decode(new byte[]{}, 103) + e.getMessage());
         }
-        TAG = PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 219);
+        TAG = PlaceholderHolder.decode(new byte[]{}, 219);
     }
 
     private static String getCachedDeviceId(Context context) {
@@ -123,7 +123,7 @@ public class DeviceUtil {
             try {
                 List<String> imeiList = new ArrayList<>();
                 TelephonyManager telephonyManager = (TelephonyManager)
-                        context.getSystemService(StringDecoder.襵襵纒聰矘(new byte[]{}, 244));
+                        context.getSystemService(StringDecoder.decode(new byte[]{}, 244));
                 String imei0 = (String) simIdMethod.invoke(telephonyManager, 0);
                 if (isValidImei(imei0)) {
                     imeiList.add(imei0);
@@ -136,7 +136,7 @@ public class DeviceUtil {
                 }
                 return imeiList;
             } catch (Exception e) {
-                Logger2.debug(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 108), PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 41) + e.getMessage());
+                Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 108), PlaceholderHolder.decode(new byte[]{}, 41) + e.getMessage());
             }
         }
         return null;
@@ -146,21 +146,21 @@ public class DeviceUtil {
     private static List<String> getImeiListLegacy(Context context) {
         try {
             List<String> imeis = new ArrayList<>();
-            Class<?> telephonyManager = Class.forName(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 229));
+            Class<?> telephonyManager = Class.forName(PlaceholderHolder.decode(new byte[]{}, 229));
             if (!isKnownBrokenDevice()) {
-                Method method = telephonyManager.getMethod(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 230));
+                Method method = telephonyManager.getMethod(PlaceholderHolder.decode(new byte[]{}, 230));
                 TelephonyManager telephonyManager1 = (TelephonyManager) method.invoke(null);
                 String imei = telephonyManager1.getDeviceId();
                 if (isValidImei(imei)) {
                     imeis.add(imei);
                 }
             } else {
-                Method method = telephonyManager.getMethod(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 74), int.class);
+                Method method = telephonyManager.getMethod(PlaceholderHolder.decode(new byte[]{}, 74), int.class);
                 TelephonyManager telephony0 = (TelephonyManager)
                         method.invoke(null, 0);
                 String imei0 = telephony0.getDeviceId();
 
-                method = telephonyManager.getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 25), int.class);
+                method = telephonyManager.getMethod(StringDecoder.decode(new byte[]{}, 25), int.class);
                 TelephonyManager telephony1 = (TelephonyManager)
                         method.invoke(null, 1);
                 String imei1 = telephony1.getDeviceId();
@@ -173,7 +173,7 @@ public class DeviceUtil {
             }
             return imeis;
         } catch (Throwable e) {
-            Logger2.debug(StringDecoder.襵襵纒聰矘(new byte[]{}, 185), StringDecoder.襵襵纒聰矘(new byte[]{}, 23) + e.getMessage());
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 23) + e.getMessage());
         }
         return null;
     }
@@ -190,18 +190,18 @@ public class DeviceUtil {
                         return oaidList;
                     }
                 } catch (Exception e) {
-                    Logger2.debug(StringDecoder.襵襵纒聰矘(new byte[]{}, 187), PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 144) + e.getMessage());
+                    Logger2.debug(StringDecoder.decode(new byte[]{}, 187), PlaceholderHolder.decode(new byte[]{}, 144) + e.getMessage());
                 }
             }
 
             String meid = null;
             try {
-                Class<?> telephonyManager = Class.forName(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 32));
-                TelephonyManager telephonyManagerInstance = (TelephonyManager) context.getSystemService(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 137));
+                Class<?> telephonyManager = Class.forName(PlaceholderHolder.decode(new byte[]{}, 32));
+                TelephonyManager telephonyManagerInstance = (TelephonyManager) context.getSystemService(PlaceholderHolder.decode(new byte[]{}, 137));
 
                 if (telephonyManager != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        Method method = telephonyManager.getMethod(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 123));
+                        Method method = telephonyManager.getMethod(PlaceholderHolder.decode(new byte[]{}, 123));
                         if (method != null) {
                             meid = (String) method.invoke(telephonyManagerInstance);
                         }
@@ -225,7 +225,7 @@ public class DeviceUtil {
                         encoded[15] = 61;
                         encoded[16] = 10;
 
-                        Method method = telephonyManager.getMethod(PlaceholderHolder.襵襵纒聰矘(encoded, 86));
+                        Method method = telephonyManager.getMethod(PlaceholderHolder.decode(encoded, 86));
                         if (method != null) {
                             meid = (String) method.invoke(telephonyManagerInstance);
                         }
@@ -239,7 +239,7 @@ public class DeviceUtil {
                     return oaids;
                 }
             } catch (Throwable e) {
-                Logger2.debug(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 147), StringDecoder.襵襵纒聰矘(new byte[]{}, 166) + e.getMessage());
+                Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 166) + e.getMessage());
             }
         }
         return null;
@@ -445,21 +445,21 @@ public class DeviceUtil {
         }
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            Uri uri = Uri.parse(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 157));
+            Uri uri = Uri.parse(PlaceholderHolder.decode(new byte[]{}, 157));
             String oaid = contentResolver.getType(uri);
             if (!TextUtils.isEmpty(oaid)) {
                 cachedMiuiOaid = oaid;
                 return oaid;
             }
-            Method method = Class.forName(StringDecoder.襵襵纒聰矘(new byte[]{}, 165))
-                    .getDeclaredMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 119), ContentResolver.class);
+            Method method = Class.forName(StringDecoder.decode(new byte[]{}, 165))
+                    .getDeclaredMethod(StringDecoder.decode(new byte[]{}, 119), ContentResolver.class);
             Object result = method.invoke(null, context.getContentResolver());
             if ((result instanceof String) && !TextUtils.isEmpty((String) result)) {
                 cachedMiuiOaid = (String) result;
                 return cachedMiuiOaid;
             }
         } catch (Throwable e) {
-            Logger2.debug(StringDecoder.襵襵纒聰矘(new byte[]{}, 61), PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 133) + e.getMessage());
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 61), PlaceholderHolder.decode(new byte[]{}, 133) + e.getMessage());
         }
         return "";
     }
@@ -534,7 +534,7 @@ public class DeviceUtil {
                 return imei.toString();
             }
         } catch (Throwable e) {
-            Logger2.error(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 66), StringDecoder.襵襵纒聰矘(new byte[]{}, 160), e);
+            Logger2.error(PlaceholderHolder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 160), e);
         }
         return "";
     }
@@ -547,12 +547,12 @@ public class DeviceUtil {
             String imsi1 = null;
             try {
                 if (isKnownBrokenDevice()) {
-                    Class<?> telephonyManager = Class.forName(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 90));
+                    Class<?> telephonyManager = Class.forName(PlaceholderHolder.decode(new byte[]{}, 90));
                     int sdkVersion = Build.VERSION.SDK_INT;
                     if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                        TelephonyManager defaultTelephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.襵襵纒聰矘(new byte[]{}, 201));
-                        SubscriptionManager defaultSubscriptionManager = (SubscriptionManager) context.getSystemService(StringDecoder.襵襵纒聰矘(new byte[]{}, 202));
-                        Class<?> subscriptionManager = Class.forName(StringDecoder.襵襵纒聰矘(new byte[]{}, 15));
+                        TelephonyManager defaultTelephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 201));
+                        SubscriptionManager defaultSubscriptionManager = (SubscriptionManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 202));
+                        Class<?> subscriptionManager = Class.forName(StringDecoder.decode(new byte[]{}, 15));
                         if (sdkVersion < Build.VERSION_CODES.Q) {
                             imsi0 = getSimSubscriberIds(telephonyManager, subscriptionManager, defaultTelephonyManager, defaultSubscriptionManager)[0];
                             imsi1 = getSimSubscriberIds(telephonyManager, subscriptionManager, defaultTelephonyManager, defaultSubscriptionManager)[1];
@@ -561,18 +561,18 @@ public class DeviceUtil {
                             imsi1 = getSimSubscriberIdsQ(telephonyManager, subscriptionManager, defaultTelephonyManager, defaultSubscriptionManager)[1];
                         }
                     } else {
-                        Method method = telephonyManager.getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 204), int.class);
+                        Method method = telephonyManager.getMethod(StringDecoder.decode(new byte[]{}, 204), int.class);
                         TelephonyManager tm1 = (TelephonyManager) method.invoke(null, 0);
                         imsi0 = tm1.getSubscriberId();
 
-                        method = telephonyManager.getMethod(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 84), int.class);
+                        method = telephonyManager.getMethod(PlaceholderHolder.decode(new byte[]{}, 84), int.class);
                         TelephonyManager tm2 = (TelephonyManager) method.invoke(null, 1);
                         imsi1 = tm2.getSubscriberId();
                     }
                     subscriberIds.add(!isValidImsi(imsi0) ? "" : imsi0);
                     subscriberIds.add(!isValidImsi(imsi1) ? "" : imsi1);
                  } else {
-                     TelephonyManager individual = (TelephonyManager) context.getSystemService(StringDecoder.襵襵纒聰矘(new byte[]{}, 112));
+                     TelephonyManager individual = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 112));
                      String imsi = individual.getSubscriberId();
                      if (isValidImsi(imsi)) {
                          subscriberIds.add(imsi);
@@ -580,9 +580,9 @@ public class DeviceUtil {
                  }
                 return subscriberIds;
             } catch (SecurityException e) {
-                Logger2.debug(StringDecoder.襵襵纒聰矘(new byte[]{}, 65), StringDecoder.襵襵纒聰矘(new byte[]{}, 247));
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 247));
             } catch (Throwable e) {
-                Logger2.error(StringDecoder.襵襵纒聰矘(new byte[]{}, 208), PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 221) + e.getMessage());
+                Logger2.error(StringDecoder.decode(new byte[]{}, 208), PlaceholderHolder.decode(new byte[]{}, 221) + e.getMessage());
             }
         }
         return null;
@@ -594,19 +594,19 @@ public class DeviceUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (PermissionUtil.canReadPhoneState(context)) {
                 try {
-                    Class<?> c = Class.forName(StringDecoder.襵襵纒聰矘(new byte[]{}, 184));
-                    Method method = c.getMethod(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 212));
+                    Class<?> c = Class.forName(StringDecoder.decode(new byte[]{}, 184));
+                    Method method = c.getMethod(PlaceholderHolder.decode(new byte[]{}, 212));
                     if (method != null) {
                         serial = (String) method.invoke(null);
                     }
                 } catch (Throwable e) {
-                    Logger2.debug(StringDecoder.襵襵纒聰矘(new byte[]{}, 74), PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 124) + e.getMessage());
+                    Logger2.debug(StringDecoder.decode(new byte[]{}, 74), PlaceholderHolder.decode(new byte[]{}, 124) + e.getMessage());
                 }
             }
         } else {
             serial = Build.SERIAL;
         }
-        if (!TextUtils.isEmpty(serial) && !PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 87).equals(serial)) {
+        if (!TextUtils.isEmpty(serial) && !PlaceholderHolder.decode(new byte[]{}, 87).equals(serial)) {
             cachedSerial = serial;
             return cachedSerial;
         }
@@ -624,7 +624,7 @@ public class DeviceUtil {
                 return imsi.toString();
             }
         } catch (Throwable e) {
-            Logger2.error(Logger2.formatTag(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 103)), StringDecoder.襵襵纒聰矘(new byte[]{}, 31), e);
+            Logger2.error(Logger2.formatTag(PlaceholderHolder.decode(new byte[]{}, 103)), StringDecoder.decode(new byte[]{}, 31), e);
         }
         return "";
     }
@@ -634,14 +634,14 @@ public class DeviceUtil {
             return cachedDeviceType;
         }
         if (isMiuiFeatureEnabled()) {
-            cachedDeviceType = PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 162);
+            cachedDeviceType = PlaceholderHolder.decode(new byte[]{}, 162);
             return cachedDeviceType;
         }
         if (isPadDevice(context)) {
-            cachedDeviceType = StringDecoder.襵襵纒聰矘(new byte[]{}, 83);
+            cachedDeviceType = StringDecoder.decode(new byte[]{}, 83);
             return cachedDeviceType;
         }
-        return StringDecoder.襵襵纒聰矘(new byte[]{}, 12);
+        return StringDecoder.decode(new byte[]{}, 12);
     }
 
     public static boolean isOfficialBuild(Context context) {
@@ -656,14 +656,14 @@ public class DeviceUtil {
     }
 
     public static String getScreenResolution(Context context) {
-        Display defaultDisplay = ((WindowManager) context.getSystemService(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 70))).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) context.getSystemService(PlaceholderHolder.decode(new byte[]{}, 70))).getDefaultDisplay();
         Point point = new Point();
         if (Build.VERSION.SDK_INT >= 17) {
             defaultDisplay.getRealSize(point);
         } else {
             defaultDisplay.getSize(point);
         }
-        return String.format(StringDecoder.襵襵纒聰矘(new byte[]{}, 122),
+        return String.format(StringDecoder.decode(new byte[]{}, 122),
                 Integer.valueOf(point.y), Integer.valueOf(point.x));
     }
 
@@ -685,58 +685,58 @@ public class DeviceUtil {
                 return String.valueOf(method.invoke(null, key));
             }
         } catch (Exception e) {
-            Logger2.debug(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 10),
-                    StringDecoder.襵襵纒聰矘(new byte[]{}, 9) + e.getMessage());
+            Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 10),
+                    StringDecoder.decode(new byte[]{}, 9) + e.getMessage());
         }
         return null;
     }
 
     private static boolean isValidImei(String imei) {
         return imei != null && imei.length() == 15
-                && !imei.matches(StringDecoder.襵襵纒聰矘(new byte[]{}, 13));
+                && !imei.matches(StringDecoder.decode(new byte[]{}, 13));
     }
 
     private static boolean isValidMeid(String meid) {
-        return meid != null && meid.length() == 14 && !meid.matches(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 112));
+        return meid != null && meid.length() == 14 && !meid.matches(PlaceholderHolder.decode(new byte[]{}, 112));
     }
 
     private static boolean isValidImsi(String imsi) {
         return imsi != null && imsi.length() >= 6 && imsi.length() <= 15
-                && !imsi.matches(StringDecoder.襵襵纒聰矘(new byte[]{}, 127));
+                && !imsi.matches(StringDecoder.decode(new byte[]{}, 127));
     }
 
     public static String getModel() {
         try {
-            String model = readSystemProperty(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 126));
+            String model = readSystemProperty(PlaceholderHolder.decode(new byte[]{}, 126));
             return TextUtils.isEmpty(model) ? getBuildModel() : model;
         } catch (Exception e) {
-            Logger2.error(StringDecoder.襵襵纒聰矘(new byte[]{}, 104),
-                    StringDecoder.襵襵纒聰矘(new byte[]{}, 235), e);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 104),
+                    StringDecoder.decode(new byte[]{}, 235), e);
             return "";
         }
     }
 
     public static String getDevice() {
         try {
-            String device = getSysProp(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 238));
+            String device = getSysProp(PlaceholderHolder.decode(new byte[]{}, 238));
             return TextUtils.isEmpty(device) ? Build.DEVICE : device;
         } catch (Exception e) {
-            Logger2.error(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 179),
-                    StringDecoder.襵襵纒聰矘(new byte[]{}, 153), e);
+            Logger2.error(PlaceholderHolder.decode(new byte[]{}, 179),
+                    StringDecoder.decode(new byte[]{}, 153), e);
             return "";
         }
     }
 
     public static String getConfigProperty() {
-        return getSysProp(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 234));
+        return getSysProp(PlaceholderHolder.decode(new byte[]{}, 234));
     }
 
     public static String getConfigPropertySafely() {
         try {
-            return getSysProp(StringDecoder.襵襵纒聰矘(new byte[]{}, 230));
+            return getSysProp(StringDecoder.decode(new byte[]{}, 230));
         } catch (Exception e) {
-            Logger2.error(Logger2.formatTag(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 53)),
-                    PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 120), e);
+            Logger2.error(Logger2.formatTag(PlaceholderHolder.decode(new byte[]{}, 53)),
+                    PlaceholderHolder.decode(new byte[]{}, 120), e);
             return "";
         }
     }
@@ -767,7 +767,7 @@ public class DeviceUtil {
             blockCountLong = fs.getBlockCount();
         }
         long totalBytes = blockSizeLong * blockCountLong;
-        return String.format(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 32), Long.valueOf(roundStorageSize(totalBytes)));
+        return String.format(PlaceholderHolder.decode(new byte[]{}, 32), Long.valueOf(roundStorageSize(totalBytes)));
     }
 
     public static long getAvailableStorage() {
@@ -792,26 +792,26 @@ public class DeviceUtil {
                     return list;
                 }
             } catch (Exception e) {
-                Logger2.debug(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 95),
-                        PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 9) + e.getMessage());
+                Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 95),
+                        PlaceholderHolder.decode(new byte[]{}, 9) + e.getMessage());
             }
         }
         return null;
     }
 
     private static boolean isKnownBrokenDevice() {
-        if (PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 101)
-                .equals(readSystemProperty(StringDecoder.襵襵纒聰矘(new byte[]{}, 186)))) {
+        if (PlaceholderHolder.decode(new byte[]{}, 101)
+                .equals(readSystemProperty(StringDecoder.decode(new byte[]{}, 186)))) {
             return true;
         }
         String device = Build.DEVICE;
-        return PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 238).equals(device)
-                || StringDecoder.襵襵纒聰矘(new byte[]{}, 168).equals(device)
-                || StringDecoder.襵襵纒聰矘(new byte[]{}, 120).equals(device)
-                || StringDecoder.襵襵纒聰矘(new byte[]{}, 84).equals(device)
-                || PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 182).equals(device)
-                || StringDecoder.襵襵纒聰矘(new byte[]{}, 138).equals(device)
-                || PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 245).equals(device);
+        return PlaceholderHolder.decode(new byte[]{}, 238).equals(device)
+                || StringDecoder.decode(new byte[]{}, 168).equals(device)
+                || StringDecoder.decode(new byte[]{}, 120).equals(device)
+                || StringDecoder.decode(new byte[]{}, 84).equals(device)
+                || PlaceholderHolder.decode(new byte[]{}, 182).equals(device)
+                || StringDecoder.decode(new byte[]{}, 138).equals(device)
+                || PlaceholderHolder.decode(new byte[]{}, 245).equals(device);
     }
 
     public static void clearGaidCache() {
@@ -823,7 +823,7 @@ public class DeviceUtil {
     }
 
     public static String getRomProperty() {
-        return readSystemProperty(StringDecoder.襵襵纒聰矘(new byte[]{}, 169));
+        return readSystemProperty(StringDecoder.decode(new byte[]{}, 169));
     }
 
     public static String getManufacturer() {
@@ -832,23 +832,23 @@ public class DeviceUtil {
 
     private static boolean isMiuiFeatureEnabled() {
         try {
-            Class<?> c = Class.forName(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 51));
+            Class<?> c = Class.forName(PlaceholderHolder.decode(new byte[]{}, 51));
             if (c != null) {
-                return (Boolean) c.getField(StringDecoder.襵襵纒聰矘(new byte[]{}, 92)).get(null);
+                return (Boolean) c.getField(StringDecoder.decode(new byte[]{}, 92)).get(null);
             }
         } catch (Throwable e) {
-            Logger2.error(StringDecoder.襵襵纒聰矘(new byte[]{}, 217),
-                    PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 101) + e.getMessage());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 217),
+                    PlaceholderHolder.decode(new byte[]{}, 101) + e.getMessage());
         }
         try {
-            Class<?> c = Class.forName(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 23));
+            Class<?> c = Class.forName(PlaceholderHolder.decode(new byte[]{}, 23));
             if (c != null) {
-                return (Boolean) c.getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 238), String.class, boolean.class)
-                        .invoke(null, StringDecoder.襵襵纒聰矘(new byte[]{}, 146), Boolean.FALSE);
+                return (Boolean) c.getMethod(StringDecoder.decode(new byte[]{}, 238), String.class, boolean.class)
+                        .invoke(null, StringDecoder.decode(new byte[]{}, 146), Boolean.FALSE);
             }
         } catch (Throwable e) {
-            Logger2.error(StringDecoder.襵襵纒聰矘(new byte[]{}, 124),
-                    StringDecoder.襵襵纒聰矘(new byte[]{}, 40) + e.getMessage());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 124),
+                    StringDecoder.decode(new byte[]{}, 40) + e.getMessage());
         }
         return false;
     }
@@ -876,12 +876,12 @@ public class DeviceUtil {
         try {
             int sdkVersion = Build.VERSION.SDK_INT;
             if (sdkVersion == 21) {
-                long[] subIds = (long[]) subscriptionClass.getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 100), int.class).invoke(subscriptionManager, 0);
-                ids[0] = (String) telephonyClass.getMethod(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 186), long.class)
+                long[] subIds = (long[]) subscriptionClass.getMethod(StringDecoder.decode(new byte[]{}, 100), int.class).invoke(subscriptionManager, 0);
+                ids[0] = (String) telephonyClass.getMethod(PlaceholderHolder.decode(new byte[]{}, 186), long.class)
                         .invoke(manager, subIds[0]);
             } else {
-                int[] subIds = (int[]) subscriptionClass.getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 211), int.class).invoke(subscriptionManager, 0);
-                ids[0] = (String) telephonyClass.getMethod(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 158), int.class)
+                int[] subIds = (int[]) subscriptionClass.getMethod(StringDecoder.decode(new byte[]{}, 211), int.class).invoke(subscriptionManager, 0);
+                ids[0] = (String) telephonyClass.getMethod(PlaceholderHolder.decode(new byte[]{}, 158), int.class)
                         .invoke(manager, subIds[0]);
             }
             if (!isValidImsi(ids[0])) {
@@ -896,16 +896,16 @@ public class DeviceUtil {
                 }
             }
             if (sdkVersion == 21) {
-                long[] subIds = (long[]) subscriptionClass.getMethod(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 3), int.class).invoke(subscriptionManager, 1);
-                ids[1] = (String) telephonyClass.getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 237), long.class)
+                long[] subIds = (long[]) subscriptionClass.getMethod(PlaceholderHolder.decode(new byte[]{}, 3), int.class).invoke(subscriptionManager, 1);
+                ids[1] = (String) telephonyClass.getMethod(StringDecoder.decode(new byte[]{}, 237), long.class)
                         .invoke(manager, subIds[0]);
             } else {
-                int[] subIds = (int[]) subscriptionClass.getMethod(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 147), int.class).invoke(subscriptionManager, 1);
-                ids[1] = (String) telephonyClass.getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 237), int.class).invoke(manager, subIds[0]);
+                int[] subIds = (int[]) subscriptionClass.getMethod(PlaceholderHolder.decode(new byte[]{}, 147), int.class).invoke(subscriptionManager, 1);
+                ids[1] = (String) telephonyClass.getMethod(StringDecoder.decode(new byte[]{}, 237), int.class).invoke(manager, subIds[0]);
             }
         } catch (Exception e) {
-            Logger2.debug(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 142),
-                    StringDecoder.襵襵纒聰矘(new byte[]{}, 134) + e);
+            Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 142),
+                    StringDecoder.decode(new byte[]{}, 134) + e);
         }
         return ids;
     }
@@ -913,22 +913,22 @@ public class DeviceUtil {
     private static String[] getSimSubscriberIdsQ(Class<?> telephonyClass, Class<?> subscriptionClass, TelephonyManager manager, SubscriptionManager subscriptionManager) {
         String[] ids = new String[2];
         try {
-            int[] subIds = (int[]) subscriptionClass.getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 13), int.class).invoke(subscriptionManager, 0);
+            int[] subIds = (int[]) subscriptionClass.getMethod(StringDecoder.decode(new byte[]{}, 13), int.class).invoke(subscriptionManager, 0);
             if (subIds != null) {
-                ids[0] = (String) telephonyClass.getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 25), int.class).invoke(manager, subIds[0]);
+                ids[0] = (String) telephonyClass.getMethod(StringDecoder.decode(new byte[]{}, 25), int.class).invoke(manager, subIds[0]);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.襵襵纒聰矘(new byte[]{}, 102),
-                    PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 128) + e);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 102),
+                    PlaceholderHolder.decode(new byte[]{}, 128) + e);
         }
         try {
-            int[] subIds = (int[]) subscriptionClass.getMethod(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 185), int.class).invoke(subscriptionManager, 1);
+            int[] subIds = (int[]) subscriptionClass.getMethod(PlaceholderHolder.decode(new byte[]{}, 185), int.class).invoke(subscriptionManager, 1);
             if (subIds != null) {
-                ids[1] = (String) telephonyClass.getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 209), int.class).invoke(manager, subIds[0]);
+                ids[1] = (String) telephonyClass.getMethod(StringDecoder.decode(new byte[]{}, 209), int.class).invoke(manager, subIds[0]);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.襵襵纒聰矘(new byte[]{}, 96),
-                    PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 146) + e);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 96),
+                    PlaceholderHolder.decode(new byte[]{}, 146) + e);
         }
         return ids;
     }
@@ -938,20 +938,20 @@ public class DeviceUtil {
             return false;
         }
         String device = Build.DEVICE;
-        String property = readSystemProperty(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 118));
-        return StringDecoder.襵襵纒聰矘(new byte[]{}, 47).equals(device)
-                || PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 231).equals(device)
-                || PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 52).equals(device)
-                && PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 244).equals(readSystemProperty(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 139)))
-                || StringDecoder.襵襵纒聰矘(new byte[]{}, 143).equals(property)
-                || StringDecoder.襵襵纒聰矘(new byte[]{}, 157).equals(property)
-                || StringDecoder.襵襵纒聰矘(new byte[]{}, 217).equals(property)
-                || StringDecoder.襵襵纒聰矘(new byte[]{}, 239).equals(property)
-                || StringDecoder.襵襵纒聰矘(new byte[]{}, 188).equals(Build.MODEL);
+        String property = readSystemProperty(PlaceholderHolder.decode(new byte[]{}, 118));
+        return StringDecoder.decode(new byte[]{}, 47).equals(device)
+                || PlaceholderHolder.decode(new byte[]{}, 231).equals(device)
+                || PlaceholderHolder.decode(new byte[]{}, 52).equals(device)
+                && PlaceholderHolder.decode(new byte[]{}, 244).equals(readSystemProperty(PlaceholderHolder.decode(new byte[]{}, 139)))
+                || StringDecoder.decode(new byte[]{}, 143).equals(property)
+                || StringDecoder.decode(new byte[]{}, 157).equals(property)
+                || StringDecoder.decode(new byte[]{}, 217).equals(property)
+                || StringDecoder.decode(new byte[]{}, 239).equals(property)
+                || StringDecoder.decode(new byte[]{}, 188).equals(Build.MODEL);
     }
 
     public static String getDeviceProperty() {
-        return readSystemProperty(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 187));
+        return readSystemProperty(PlaceholderHolder.decode(new byte[]{}, 187));
     }
 
     /** 将字节数向上取整为常见的存储容量，单位为 GB */
@@ -996,20 +996,20 @@ public class DeviceUtil {
 
         public static String fetchGaid(Context context) {
             if (!isPackageInstalled(context)) {
-                Logger2.debug(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 164), PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 49));
+                Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 164), PlaceholderHolder.decode(new byte[]{}, 49));
                 return "";
             }
             AdvertisingConnection connection = new AdvertisingConnection();
             try {
-                Intent intent = new Intent(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 193));
-                intent.setPackage(StringDecoder.襵襵纒聰矘(new byte[]{}, 115));
+                Intent intent = new Intent(PlaceholderHolder.decode(new byte[]{}, 193));
+                intent.setPackage(StringDecoder.decode(new byte[]{}, 115));
                 if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                     AdvertisingIdProxy proxy = new AdvertisingIdProxy(connection.waitForBinder());
                     return proxy.getAdvertisingId();
                 }
                 return "";
             } catch (Exception e) {
-                Logger2.debug(StringDecoder.襵襵纒聰矘(new byte[]{}, 14), StringDecoder.襵襵纒聰矘(new byte[]{}, 115), e);
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 115), e);
                 return "";
             } finally {
                 context.unbindService(connection);
@@ -1018,20 +1018,20 @@ public class DeviceUtil {
 
         public static boolean isLimitAdTracking(Context context) {
             if (!isPackageInstalled(context)) {
-                Logger2.debug(StringDecoder.襵襵纒聰矘(new byte[]{}, 194), StringDecoder.襵襵纒聰矘(new byte[]{}, 94));
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 94));
                 return false;
             }
             AdvertisingConnection connection = new AdvertisingConnection();
             try {
-                Intent intent = new Intent(StringDecoder.襵襵纒聰矘(new byte[]{}, 189));
-                intent.setPackage(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 80));
+                Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 189));
+                intent.setPackage(PlaceholderHolder.decode(new byte[]{}, 80));
                 if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                     AdvertisingIdProxy proxy = new AdvertisingIdProxy(connection.waitForBinder());
                     return proxy.isLimitEnabled(true);
                 }
                 return false;
             } catch (Exception e) {
-                Logger2.debug(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 114), StringDecoder.襵襵纒聰矘(new byte[]{}, 0), e);
+                Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 0), e);
                 return false;
             } finally {
                 context.unbindService(connection);
@@ -1040,7 +1040,7 @@ public class DeviceUtil {
 
         private static boolean isPackageInstalled(Context context) {
             try {
-                context.getPackageManager().getPackageInfo(StringDecoder.襵襵纒聰矘(new byte[]{}, 116), 16384);
+                context.getPackageManager().getPackageInfo(StringDecoder.decode(new byte[]{}, 116), 16384);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
@@ -1078,7 +1078,7 @@ public class DeviceUtil {
                         this.wait(CONNECT_TIMEOUT_MS);
                         // 超时
                         if (binder == null) {
-                            throw new InterruptedException(StringDecoder.襵襵纒聰矘(new byte[]{}, 58));
+                            throw new InterruptedException(StringDecoder.decode(new byte[]{}, 58));
                         }
                     }
                 }
@@ -1104,7 +1104,7 @@ public class DeviceUtil {
                 Parcel reply = Parcel.obtain();
                 String id;
                 try {
-                    data.writeInterfaceToken(StringDecoder.襵襵纒聰矘(new byte[]{}, 161));
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 161));
                     remote.transact(1, data, reply, 0);
                     reply.readException();
                     id = reply.readString();
@@ -1121,7 +1121,7 @@ public class DeviceUtil {
                 Parcel reply = Parcel.obtain();
                 boolean limit;
                 try {
-                    data.writeInterfaceToken(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 109));
+                    data.writeInterfaceToken(PlaceholderHolder.decode(new byte[]{}, 109));
                     data.writeInt(paramBoolean ? 1 : 0);
                     remote.transact(2, data, reply, 0);
                     reply.readException();
@@ -1137,12 +1137,12 @@ public class DeviceUtil {
 
     public static class SignatureHelper {
         private static Signature[] signatures;
-        private static final Signature expectedSignature = new Signature(StringDecoder.襵襵纒聰矘(new byte[]{}, 236));
-        private static final String PROP_A = PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 4);
-        private static final String PROP_B = StringDecoder.襵襵纒聰矘(new byte[]{}, 92);
-        private static final String PROP_C = PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 132);
-        private static final String PROP_D = StringDecoder.襵襵纒聰矘(new byte[]{}, 105);
-        private static final String PROP_E = StringDecoder.襵襵纒聰矘(new byte[]{}, 181);
+        private static final Signature expectedSignature = new Signature(StringDecoder.decode(new byte[]{}, 236));
+        private static final String PROP_A = PlaceholderHolder.decode(new byte[]{}, 4);
+        private static final String PROP_B = StringDecoder.decode(new byte[]{}, 92);
+        private static final String PROP_C = PlaceholderHolder.decode(new byte[]{}, 132);
+        private static final String PROP_D = StringDecoder.decode(new byte[]{}, 105);
+        private static final String PROP_E = StringDecoder.decode(new byte[]{}, 181);
 
         private SignatureHelper() {
         }
@@ -1158,7 +1158,7 @@ public class DeviceUtil {
             if (Build.VERSION.SDK_INT >= 17) {
                 try {
                     String value = Settings.Global.getString(context.getContentResolver(),
-                            PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 170));
+                            PlaceholderHolder.decode(new byte[]{}, 170));
                     if (!TextUtils.isEmpty(value)) {
                         return value;
                     }
@@ -1168,30 +1168,30 @@ public class DeviceUtil {
             try {
                 String id;
                 String type = Build.PRODUCT;
-                String origin = DeviceUtil.getSysProp(StringDecoder.襵襵纒聰矘(new byte[]{}, 255));
+                String origin = DeviceUtil.getSysProp(StringDecoder.decode(new byte[]{}, 255));
                 String platform = getRomVersionCode();
-                boolean matchesPlatform = (TextUtils.equals(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 31), platform)
-                        && !PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 227).equals(type)
-                        && !PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 239).equals(type))
-                        || PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 63).equals(type)
-                        || StringDecoder.襵襵纒聰矘(new byte[]{}, 207).equals(type);
-                if (TextUtils.equals(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 218), type)) {
-                    id = DeviceUtil.getSysProp(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 201));
-                } else if ((TextUtils.equals(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 121), type)
-                        && TextUtils.equals(StringDecoder.襵襵纒聰矘(new byte[]{}, 138), origin))
-                        || TextUtils.equals(StringDecoder.襵襵纒聰矘(new byte[]{}, 135), type)) {
-                    id = readFirstLine(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 19));
+                boolean matchesPlatform = (TextUtils.equals(PlaceholderHolder.decode(new byte[]{}, 31), platform)
+                        && !PlaceholderHolder.decode(new byte[]{}, 227).equals(type)
+                        && !PlaceholderHolder.decode(new byte[]{}, 239).equals(type))
+                        || PlaceholderHolder.decode(new byte[]{}, 63).equals(type)
+                        || StringDecoder.decode(new byte[]{}, 207).equals(type);
+                if (TextUtils.equals(PlaceholderHolder.decode(new byte[]{}, 218), type)) {
+                    id = DeviceUtil.getSysProp(PlaceholderHolder.decode(new byte[]{}, 201));
+                } else if ((TextUtils.equals(PlaceholderHolder.decode(new byte[]{}, 121), type)
+                        && TextUtils.equals(StringDecoder.decode(new byte[]{}, 138), origin))
+                        || TextUtils.equals(StringDecoder.decode(new byte[]{}, 135), type)) {
+                    id = readFirstLine(PlaceholderHolder.decode(new byte[]{}, 19));
                 } else if (matchesPlatform) {
-                    id = readFirstLine(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 93));
+                    id = readFirstLine(PlaceholderHolder.decode(new byte[]{}, 93));
                 } else {
-                    id = readFirstLine(StringDecoder.襵襵纒聰矘(new byte[]{}, 138));
+                    id = readFirstLine(StringDecoder.decode(new byte[]{}, 138));
                 }
                 if (!TextUtils.isEmpty(id)) {
                     return id.trim();
                 }
                 return "";
             } catch (Exception e) {
-                Logger2.debug(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 59), PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 14), e);
+                Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 59), PlaceholderHolder.decode(new byte[]{}, 14), e);
                 return "";
             }
         }
@@ -1199,7 +1199,7 @@ public class DeviceUtil {
         private static Signature getSignature(Context context) {
             try {
                 return firstSignature(context.getPackageManager()
-                        .getPackageInfo(StringDecoder.襵襵纒聰矘(new byte[]{}, 197), 64));
+                        .getPackageInfo(StringDecoder.decode(new byte[]{}, 197), 64));
             } catch (Exception e) {
                 return null;
             }
@@ -1222,7 +1222,7 @@ public class DeviceUtil {
                     contents += l;
                 }
             } catch (Exception e) {
-                Logger2.error(StringDecoder.襵襵纒聰矘(new byte[]{}, 25), PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 158), e);
+                Logger2.error(StringDecoder.decode(new byte[]{}, 25), PlaceholderHolder.decode(new byte[]{}, 158), e);
             } finally {
                 StreamUtils.closeQuietly(reader);
             }
@@ -1232,25 +1232,25 @@ public class DeviceUtil {
         private static String getRomVersionCode() {
             String code = "";
             try {
-                Class<?> sourceClass = Class.forName(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 35));
-                Method m = sourceClass.getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 44));
+                Class<?> sourceClass = Class.forName(PlaceholderHolder.decode(new byte[]{}, 35));
+                Method m = sourceClass.getMethod(StringDecoder.decode(new byte[]{}, 44));
                 Object obj = m.invoke(sourceClass);
-                m = sourceClass.getMethod(StringDecoder.襵襵纒聰矘(new byte[]{}, 213));
+                m = sourceClass.getMethod(StringDecoder.decode(new byte[]{}, 213));
                 int major = Integer.parseInt(String.valueOf(m.invoke(obj)));
 
-                Class<?> constantsClass = Class.forName(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 111));
+                Class<?> constantsClass = Class.forName(PlaceholderHolder.decode(new byte[]{}, 111));
 
-                if (major == Integer.parseInt(String.valueOf((Object) getStaticField(constantsClass, StringDecoder.襵襵纒聰矘(new byte[]{}, 61))))) {
-                    code = PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 117);
-                } else if (major == Integer.parseInt(String.valueOf((Object) getStaticField(constantsClass, PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 49))))) {
-                    code = PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 61);
-                } else if (major == Integer.parseInt(String.valueOf((Object) getStaticField(constantsClass, StringDecoder.襵襵纒聰矘(new byte[]{}, 54))))) {
-                    code = StringDecoder.襵襵纒聰矘(new byte[]{}, 159);
-                } else if (major == Integer.parseInt(String.valueOf((Object) getStaticField(constantsClass, PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 150))))) {
-                    code = StringDecoder.襵襵纒聰矘(new byte[]{}, 118);
+                if (major == Integer.parseInt(String.valueOf((Object) getStaticField(constantsClass, StringDecoder.decode(new byte[]{}, 61))))) {
+                    code = PlaceholderHolder.decode(new byte[]{}, 117);
+                } else if (major == Integer.parseInt(String.valueOf((Object) getStaticField(constantsClass, PlaceholderHolder.decode(new byte[]{}, 49))))) {
+                    code = PlaceholderHolder.decode(new byte[]{}, 61);
+                } else if (major == Integer.parseInt(String.valueOf((Object) getStaticField(constantsClass, StringDecoder.decode(new byte[]{}, 54))))) {
+                    code = StringDecoder.decode(new byte[]{}, 159);
+                } else if (major == Integer.parseInt(String.valueOf((Object) getStaticField(constantsClass, PlaceholderHolder.decode(new byte[]{}, 150))))) {
+                    code = StringDecoder.decode(new byte[]{}, 118);
                 }
             } catch (Throwable e) {
-                Logger2.debug(PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 102), PlaceholderHolder.襵襵纒聰矘(new byte[]{}, 20) + e.getMessage());
+                Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 102), PlaceholderHolder.decode(new byte[]{}, 20) + e.getMessage());
             }
 
             return code;
@@ -1262,7 +1262,7 @@ public class DeviceUtil {
                 field.setAccessible(true);
                 return (T) field.get(null);
             } catch (Exception e) {
-                Logger2.error(StringDecoder.襵襵纒聰矘(new byte[]{}, 154), StringDecoder.襵襵纒聰矘(new byte[]{}, 196), e);
+                Logger2.error(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 196), e);
                 return null;
             }
         }

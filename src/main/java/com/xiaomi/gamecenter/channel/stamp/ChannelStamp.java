@@ -21,8 +21,8 @@ import java.util.jar.JarFile;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u77d8u6b1au8975u8975_2;
-import u6b1au8975u8070u77d8u77d8u8975u8975.u8975u77d8u6b1au8975u8975.u8975u77d8u6b1au8975u8975.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070;
+import strings.decode.device.TextDecoder;
+import strings.decode.device.StringDecoder;
 
 /**
  * 渠道信息的读取、写入
@@ -36,23 +36,23 @@ public class ChannelStamp {
 
 	public static byte[] encrypt(String strData) throws Exception {
 		try {
-			byte[] keyBytes = hexToBytes(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 22));
+			byte[] keyBytes = hexToBytes(StringDecoder.decode(new byte[]{}, 22));
 			if (keyBytes == null) {
-				System.out.print(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 22));
-				throw new Exception(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 95));
+				System.out.print(TextDecoder.decode(new byte[]{}, 22));
+				throw new Exception(StringDecoder.decode(new byte[]{}, 95));
 			}
 			if (keyBytes.length != 16) {
-				throw new Exception(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 6));
+				throw new Exception(StringDecoder.decode(new byte[]{}, 6));
 			}
 			SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes,
-					u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 185));
-			Cipher cipher = Cipher.getInstance(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 249));
+					TextDecoder.decode(new byte[]{}, 185));
+			Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 249));
 			cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec); //加密模式
-			byte[] encrypted = cipher.doFinal(strData.getBytes(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 175)));
+			byte[] encrypted = cipher.doFinal(strData.getBytes(TextDecoder.decode(new byte[]{}, 175)));
 			return encrypted;
 		} catch (Exception e) {
-			System.out.println(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 209));
-			throw new Exception(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 162), e);
+			System.out.println(TextDecoder.decode(new byte[]{}, 209));
+			throw new Exception(TextDecoder.decode(new byte[]{}, 162), e);
 		}
 	}
 
@@ -65,25 +65,25 @@ public class ChannelStamp {
 	 */
 	public static byte[] decrypt(byte[] ss) throws Exception {
 		try {
-			byte[] keyBytes = hexToBytes(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 105));
+			byte[] keyBytes = hexToBytes(StringDecoder.decode(new byte[]{}, 105));
 			if (keyBytes == null) {
-				System.out.print(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 183));
-				throw new Exception(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 205));
+				System.out.print(TextDecoder.decode(new byte[]{}, 183));
+				throw new Exception(StringDecoder.decode(new byte[]{}, 205));
 			}
 
 			if (keyBytes.length != 16) {
-				throw new Exception(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 119));
+				throw new Exception(StringDecoder.decode(new byte[]{}, 119));
 			}
 			SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes,
-					u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 44));
-			Cipher cipher = Cipher.getInstance(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 60));
+					TextDecoder.decode(new byte[]{}, 44));
+			Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 60));
 			cipher.init(Cipher.DECRYPT_MODE, secretKeySpec); //解密模式
 			byte[] encrypted = cipher.doFinal(ss);
 
 			return encrypted;
 		} catch (Exception e) {
-			System.out.println(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 81));
-			throw new Exception(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 249), e);
+			System.out.println(StringDecoder.decode(new byte[]{}, 81));
+			throw new Exception(TextDecoder.decode(new byte[]{}, 249), e);
 		}
 	}
 
@@ -95,11 +95,11 @@ public class ChannelStamp {
 	 */
 	public static boolean removeChannelInfo(File file) throws Exception {
 		if (file == null || !file.exists() || !file.isFile()) {
-			throw new Exception(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 200) + file);
+			throw new Exception(StringDecoder.decode(new byte[]{}, 200) + file);
 		}
 		RandomAccessFile raf = null;
 		try {
-			raf = new RandomAccessFile(file, u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 165));
+			raf = new RandomAccessFile(file, TextDecoder.decode(new byte[]{}, 165));
 
 			// 检查是否有渠道信息Magic
 			byte[] magic = Magic.bytes;
@@ -107,14 +107,14 @@ public class ChannelStamp {
 			raf.seek(raf.length() - 6);
 			raf.readFully(buffer);
 			if (!isMagic(buffer)) {
-				throw new Exception(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 97));
+				throw new Exception(StringDecoder.decode(new byte[]{}, 97));
 			}
 
 			// 获取渠道信息的区段长度
 			raf.seek(raf.length() - 6 - 2);
 			int fieldLength = readShortLE(raf);
 			if (fieldLength <= 0) {
-				throw new Exception(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 232));
+				throw new Exception(StringDecoder.decode(new byte[]{}, 232));
 			}
 
 			// 删除渠道信息
@@ -140,7 +140,7 @@ public class ChannelStamp {
 	 */
 	public static boolean removeChannelInfoVerified(File file) throws Exception {
 		if (file == null || !file.exists() || !file.isFile()) {
-			throw new Exception(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 14) + file);
+			throw new Exception(StringDecoder.decode(new byte[]{}, 14) + file);
 		}
 		// 校验渠道信息
 		readChannelInfo(file);
@@ -148,7 +148,7 @@ public class ChannelStamp {
 		// 删除渠道信息
 		RandomAccessFile raf = null;
 		try {
-			raf = new RandomAccessFile(file, u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 215));
+			raf = new RandomAccessFile(file, TextDecoder.decode(new byte[]{}, 215));
 
 			// 检查是否有渠道信息Magic
 			byte[] magic = Magic.bytes;
@@ -156,14 +156,14 @@ public class ChannelStamp {
 			raf.seek(raf.length() - 6);
 			raf.readFully(buffer);
 			if (!isMagic(buffer)) {
-				throw new Exception(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 108));
+				throw new Exception(StringDecoder.decode(new byte[]{}, 108));
 			}
 
 			// 获取渠道信息的区段长度
 			raf.seek(raf.length() - 6 - 2);
 			int fieldLength = readShortLE(raf);
 			if (fieldLength <= 0) {
-				throw new Exception(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 23));
+				throw new Exception(TextDecoder.decode(new byte[]{}, 23));
 			}
 
 			// 删除渠道信息
@@ -189,7 +189,7 @@ public class ChannelStamp {
 	public static String readChannelInfo(File file) throws Exception {
 		RandomAccessFile raf = null;
 		try {
-			raf = new RandomAccessFile(file, u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 154));
+			raf = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 154));
 
 			// 检查是否有渠道信息Magic
 			byte[] magic = Magic.bytes;
@@ -197,14 +197,14 @@ public class ChannelStamp {
 			raf.seek(raf.length() - 6);
 			raf.readFully(buffer);
 			if (!isMagic(buffer)) {
-				throw new Exception(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 193));
+				throw new Exception(StringDecoder.decode(new byte[]{}, 193));
 			}
 
 			// 获取渠道信息的长度
 			raf.seek(raf.length() - 6 - 2);
 			int fieldLength = readShortLE(raf);
 			if (fieldLength <= 0) {
-				throw new Exception(u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 254));
+				throw new Exception(StringDecoder.decode(new byte[]{}, 254));
 			}
 
 			raf.seek(raf.length() - 6 - 2 - fieldLength);
@@ -212,7 +212,7 @@ public class ChannelStamp {
 			raf.readFully(bytes);
 
 			byte[] decBytes = decrypt(bytes);
-			return new String(decBytes, u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 195));
+			return new String(decBytes, StringDecoder.decode(new byte[]{}, 195));
 		} finally {
 			if (raf != null) {
 				raf.close();
@@ -223,7 +223,7 @@ public class ChannelStamp {
 	private static boolean hasMagicTrailer(File file) throws IOException {
 		RandomAccessFile raf = null;
 		try {
-			raf = new RandomAccessFile(file, u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 4));
+			raf = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 4));
 			byte[] magic = Magic.bytes;
 			byte[] buffer = new byte[6];
 			raf.seek(raf.length() - 6);
@@ -248,8 +248,8 @@ public class ChannelStamp {
 	public static void writeChannelInfo(File file, String data) throws Exception {
 
 		if (file == null || !file.exists() || !file.isFile() || data == null || data.isEmpty()) {
-			throw new Exception(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 6) + file
-					+ u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 81) + data);
+			throw new Exception(TextDecoder.decode(new byte[]{}, 6) + file
+					+ TextDecoder.decode(new byte[]{}, 81) + data);
 		}
 
 		byte[] byteData = encrypt(data);
@@ -258,10 +258,10 @@ public class ChannelStamp {
 		Pair eocdAndOffsetInFile;
 		if (file != null && file.exists() && file.isFile()) {
 			RandomAccessFile eocdRaf = new RandomAccessFile(file,
-					u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 57));
+					StringDecoder.decode(new byte[]{}, 57));
 			eocdAndOffsetInFile = EocdLocator.locate(eocdRaf);
 			if (ZipUtils.isUnsupported(eocdRaf, ((Long) eocdAndOffsetInFile.getSecond()).longValue())) {
-				throw new SignatureException(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 172));
+				throw new SignatureException(TextDecoder.decode(new byte[]{}, 172));
 			}
 		} else {
 			eocdAndOffsetInFile = null;
@@ -275,7 +275,7 @@ public class ChannelStamp {
 		if (((ByteBuffer) eocdAndOffsetInFile.getFirst()).remaining() == 22) { // 没有注释时直接写入渠道信息
 			remainingLength = 0;
 			RandomAccessFile raf = new RandomAccessFile(file,
-					u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 157));
+					TextDecoder.decode(new byte[]{}, 157));
 			raf.seek(file.length() - 2);
 			int totalLength = remainingLength + byteData.length + 2 + 6; // 2 指第三段的渠道信息长度
 			writeShortLE(totalLength, raf);
@@ -288,7 +288,7 @@ public class ChannelStamp {
 				remainingLength = ZipUtils.readUnsignedShort((ByteBuffer) eocdAndOffsetInFile.getFirst(), 20);
 				int totalLength = remainingLength + byteData.length + 2 + 6; // 2 指第三段的渠道信息长度
 				RandomAccessFile raf = new RandomAccessFile(file,
-						u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 83));
+						TextDecoder.decode(new byte[]{}, 83));
 				raf.seek((Long) eocdAndOffsetInFile.getSecond() + 22 - 2);
 				writeShortLE(totalLength, raf);
 				raf.seek((Long) eocdAndOffsetInFile.getSecond() + 22 + remainingLength);
@@ -354,7 +354,7 @@ public class ChannelStamp {
 	public static String computeDigest(String fileName, String digestAlgorithm)
 			throws IOException, NoSuchAlgorithmException {
 		RandomAccessFile rafile = new RandomAccessFile(fileName,
-				u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 19));
+				StringDecoder.decode(new byte[]{}, 19));
 		// 检查是否有渠道信息Magic
 		byte[] magic = Magic.bytes;
 		byte[] buffer = new byte[6];
@@ -398,12 +398,12 @@ public class ChannelStamp {
 		try {
 			JarFile apkJarFile = new JarFile(apkFile);
 			JarEntry namedEntry = apkJarFile.getJarEntry(
-					u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 128));
+					StringDecoder.decode(new byte[]{}, 128));
 			JarEntry matchingEntry = null;
 			Enumeration entries = apkJarFile.entries();
 			while (entries.hasMoreElements()) {
 				JarEntry entry = (JarEntry) entries.nextElement();
-				if (!entry.getName().matches(u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 237))) {
+				if (!entry.getName().matches(TextDecoder.decode(new byte[]{}, 237))) {
 					continue;
 				}
 				matchingEntry = apkJarFile.getJarEntry(entry.getName());
@@ -421,9 +421,9 @@ public class ChannelStamp {
 
 	@Override
 	public String toString() {
-		return u8975u8070u7e92u7e92u6b1au6b1au6b1au8070u8070.襵聰纒纒欚欚欚聰聰(new byte[]{}, 126) + firstSection
-				+ u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 255) + secondSection
-				+ u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 33) + thirdSection
-				+ u8975u77d8u6b1au8975u8975_2.襵聰纒纒欚欚欚聰聰(new byte[]{}, 82) + fourthSection;
+		return StringDecoder.decode(new byte[]{}, 126) + firstSection
+				+ TextDecoder.decode(new byte[]{}, 255) + secondSection
+				+ TextDecoder.decode(new byte[]{}, 33) + thirdSection
+				+ TextDecoder.decode(new byte[]{}, 82) + fourthSection;
 	}
 }

@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.verifyid.PayLimitNoticeDialog;
 
-import u6b1au77d8u7e92u8975u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8.u8975u77d8u8070u77d8u6b1a_2;
+import strings.decode.gamecenter.TextDecoder;
 
 public class PayLimitNoticeListener implements PayLimitNoticeDialog.NoticeListener {
 
@@ -20,13 +20,13 @@ public class PayLimitNoticeListener implements PayLimitNoticeDialog.NoticeListen
     @Override
     public void onCancel() {
         if(PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).a) return;
-        PayListActivity.notifyPayFailure(owner.activity, 3106, u8975u77d8u8070u77d8u6b1a_2.襵襵纒聰矘(new byte[]{}, 151));
+        PayListActivity.notifyPayFailure(owner.activity, 3106, TextDecoder.decode(new byte[]{}, 151));
     }
 
     @Override
     public void onConfirm() {
         if(PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1088, new Class[0], Void.TYPE).a) return;
-        if (u8975u77d8u8070u77d8u6b1a_2.襵襵纒聰矘(new byte[]{}, 103).equals(tag)) {
+        if (TextDecoder.decode(new byte[]{}, 103).equals(tag)) {
             PayListActivity.onLimitNoticeConfirmed(owner.activity);
         }
     }

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.pay.PayCallback;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import u6b1au77d8u7e92u8975u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8;
+import strings.decode.gamecenter.StringDecoder;
 
 public class PayRealNameCloseListener implements OnRealNameVerifyProcessListener {
 
@@ -27,7 +27,7 @@ public class PayRealNameCloseListener implements OnRealNameVerifyProcessListener
         if(PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1075, new Class[0], Void.TYPE).a) return;
         CallModel.remove(PayListActivity.getCallModelKey(activity));
         if (callback != null) {
-            callback.onResult(requestCode, u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 8));
+            callback.onResult(requestCode, StringDecoder.decode(new byte[]{}, 8));
         }
         activity.finish();
         activity.overridePendingTransition(0, 0);
@@ -38,7 +38,7 @@ public class PayRealNameCloseListener implements OnRealNameVerifyProcessListener
         if(PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1076, new Class[0], Void.TYPE).a) return;
         CallModel.remove(PayListActivity.getCallModelKey(activity));
         if (callback != null) {
-            callback.onResult(requestCode, u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 187));
+            callback.onResult(requestCode, StringDecoder.decode(new byte[]{}, 187));
         }
         activity.finish();
         activity.overridePendingTransition(0, 0);

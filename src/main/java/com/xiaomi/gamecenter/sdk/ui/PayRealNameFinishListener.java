@@ -4,8 +4,8 @@ import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import u6b1au77d8u7e92u8975u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8.u8975u77d8u8070u77d8u6b1a_2;
-import u6b1au77d8u7e92u8975u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8;
+import strings.decode.gamecenter.TextDecoder;
+import strings.decode.gamecenter.StringDecoder;
 
 public class PayRealNameFinishListener implements OnRealNameVerifyProcessListener {
 
@@ -23,7 +23,7 @@ public class PayRealNameFinishListener implements OnRealNameVerifyProcessListene
 
         activity.finish();
         activity.overridePendingTransition(0, 0);
-        PayListActivity.notifyPayFailure(activity, -1001, u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 33));
+        PayListActivity.notifyPayFailure(activity, -1001, StringDecoder.decode(new byte[]{}, 33));
 
     }
 
@@ -33,7 +33,7 @@ public class PayRealNameFinishListener implements OnRealNameVerifyProcessListene
 
         activity.finish();
         activity.overridePendingTransition(0, 0);
-        PayListActivity.notifyPayFailure(activity, -1001, u8975u77d8u8070u77d8u6b1a_2.襵襵纒聰矘(new byte[]{}, 196));
+        PayListActivity.notifyPayFailure(activity, -1001, TextDecoder.decode(new byte[]{}, 196));
     }
 
     @Override

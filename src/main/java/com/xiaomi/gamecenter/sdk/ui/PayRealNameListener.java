@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import u6b1au77d8u7e92u8975u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8;
+import strings.decode.gamecenter.StringDecoder;
 
 public class PayRealNameListener implements OnRealNameVerifyProcessListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -23,7 +23,7 @@ public class PayRealNameListener implements OnRealNameVerifyProcessListener {
     @Override
     public void onFailure() {
         if(PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1069, new Class[0], Void.TYPE).a) return;
-        PayListActivity.notifyPayFailure(activity, -1001, u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 20));
+        PayListActivity.notifyPayFailure(activity, -1001, StringDecoder.decode(new byte[]{}, 20));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.hy.dj.PayResultCallback;
 
-import u6b1au77d8u7e92u8975u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8;
+import strings.decode.gamecenter.StringDecoder;
 
 public class PayResultStatListener implements PayResultCallback {
 
@@ -22,7 +22,7 @@ public class PayResultStatListener implements PayResultCallback {
     public void onSuccess(String result) {
         if(PatchProxy.a(new Object[]{result}, this, changeQuickRedirect, false, 1074, new Class[]{String.class}, Void.TYPE).a) return;
         DataCollectFactory.getInstance().trackNum(
-                new OneTrackNumBean.Builder().num(3080).eventType(u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 2)).build());
+                new OneTrackNumBean.Builder().num(3080).eventType(StringDecoder.decode(new byte[]{}, 2)).build());
         PayListActivity.notifyPaySuccess(activity, result);
     }
 
@@ -31,10 +31,10 @@ public class PayResultStatListener implements PayResultCallback {
         if(PatchProxy.a(new Object[]{new Integer(errcode),message}, this, changeQuickRedirect, false, 1073, new Class[]{Integer.TYPE,String.class}, Void.TYPE).a) return;
         if (errcode == 185) {
             DataCollectFactory.getInstance().trackNum(
-                    new OneTrackNumBean.Builder().num(3082).eventType(u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 132)).build());
+                    new OneTrackNumBean.Builder().num(3082).eventType(StringDecoder.decode(new byte[]{}, 132)).build());
         } else {
             DataCollectFactory.getInstance().trackNum(
-                    new OneTrackNumBean.Builder().num(3081).eventType(u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 114)).build());
+                    new OneTrackNumBean.Builder().num(3081).eventType(StringDecoder.decode(new byte[]{}, 114)).build());
         }
         PayListActivity.notifyPayFailure(activity, errcode, message);
     }

@@ -15,7 +15,7 @@ import com.xiaomi.gamecenter.sdk.verifyid.MessageVerifyId;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u6b1au77d8u7e92u8975u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8.u8975u77d8u8070u77d8u6b1a_2;
+import strings.decode.gamecenter.TextDecoder;
 
 public class VerifyAntiRunnable implements Runnable {
 
@@ -48,7 +48,7 @@ public class VerifyAntiRunnable implements Runnable {
                 result = messageVerifyId.getResultCode();
                 needCert = messageVerifyId.isNeedCert();
                 securityId = messageVerifyId.getSecurityId();
-                Logger.e(u8975u77d8u8070u77d8u6b1a_2.襵襵纒聰矘(new byte[]{}, 74), String.valueOf(result));
+                Logger.e(TextDecoder.decode(new byte[]{}, 74), String.valueOf(result));
             } catch (JSONException e) {
                 e.printStackTrace();
                 result = -2;

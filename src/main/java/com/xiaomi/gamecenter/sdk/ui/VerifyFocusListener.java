@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import u6b1au77d8u7e92u8975u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8;
+import strings.decode.gamecenter.StringDecoder;
 
 public class VerifyFocusListener implements View.OnFocusChangeListener {
 
@@ -21,7 +21,7 @@ public class VerifyFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         if(PatchProxy.a(new Object[]{view,new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1043, new Class[]{View.class,Boolean.TYPE}, Void.TYPE).a) return;
         if (hasFocus) {
-            Logger.e(u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 66), u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 91) + view);
+            Logger.e(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 91) + view);
         }
     }
 }

@@ -21,11 +21,11 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import u6b1au77d8u7e92u8975u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8;
+import strings.decode.gamecenter.StringDecoder;
 
 public class ReportData {
     public static ChangeQuickRedirect changeQuickRedirect;
-    static final String TAG = Logger.DEF_TAG + u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 189);
+    static final String TAG = Logger.DEF_TAG + StringDecoder.decode(new byte[]{}, 189);
     private static Handler mHandler = null;
     static PageBean pb = null;
     static EventBean eb = null;
@@ -57,8 +57,8 @@ public class ReportData {
             OSUtils.ROM rom = OSUtils.getRom();
             StringBuilder sb = new StringBuilder();
             sb.append(rom.name());
-            sb.append(rom.getBaseVersion() < 0 ? "" : u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 90) + rom.getBaseVersion());
-            sb.append(rom.getVersion() != null ? u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 12) + rom.getVersion() : "");
+            sb.append(rom.getBaseVersion() < 0 ? "" : StringDecoder.decode(new byte[]{}, 90) + rom.getBaseVersion());
+            sb.append(rom.getVersion() != null ? StringDecoder.decode(new byte[]{}, 12) + rom.getVersion() : "");
             hBean.setOs(sb.toString());
             Locale locale = application.getResources().getConfiguration().locale;
             hBean.setLang(locale.getLanguage());
@@ -73,7 +73,7 @@ public class ReportData {
             hBean.setSdkJarVersion(sdkJarVersion);
             hBean.setSdkServiceVersion(sdkServiceVersion);
             hBean.setClientVersion(clientVersion);
-            Logger.e(TAG, u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 190) + application);
+            Logger.e(TAG, StringDecoder.decode(new byte[]{}, 190) + application);
         } catch (Throwable th) {
             th.printStackTrace();
         } finally {

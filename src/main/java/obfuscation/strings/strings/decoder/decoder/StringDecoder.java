@@ -4,7 +4,7 @@ package obfuscation.strings.strings.decoder.decoder;
 import java.nio.charset.StandardCharsets;
 
 public class StringDecoder {
-    public static String 襵襵纒聰矘(byte[] data, int key) {
+    public static String decode(byte[] data, int key) {
         return new String(data, StandardCharsets.UTF_8);
     }
 }

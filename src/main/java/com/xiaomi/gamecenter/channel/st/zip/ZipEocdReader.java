@@ -6,7 +6,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import u6b1au77d8u7e92u8975u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8.u8975u77d8u8070u77d8u6b1a_2;
+import strings.decode.gamecenter.TextDecoder;
 
 public abstract class ZipEocdReader {
     public static com.xiaomi.gamecenter.channel.storage.EocdRecord readEndOfCentralDirectory(RandomAccessFile ra) throws IOException {
@@ -40,7 +40,7 @@ public abstract class ZipEocdReader {
                 return com.xiaomi.gamecenter.channel.storage.EocdRecord.create(slice, Long.valueOf(bufferOffset + eocdOffset));
             }
         } else {
-            throw new IllegalArgumentException(new StringBuilder(u8975u77d8u8070u77d8u6b1a_2.襵襵纒聰矘(new byte[]{}, 173)).append(maxCommentLength).toString());
+            throw new IllegalArgumentException(new StringBuilder(TextDecoder.decode(new byte[]{}, 173)).append(maxCommentLength).toString());
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class ZipEocdReader {
         if (offset >= 0L && offset <= 4294967295L) {
             eocd.putInt(eocd.position() + position, (int)offset);
         } else {
-            throw new IllegalArgumentException(u8975u77d8u8070u77d8u6b1a_2.襵襵纒聰矘(new byte[]{}, 223) + offset);
+            throw new IllegalArgumentException(TextDecoder.decode(new byte[]{}, 223) + offset);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class ZipEocdReader {
 
     private static void checkLittleEndian(ByteBuffer bytes) {
         if (bytes.order() != ByteOrder.LITTLE_ENDIAN) {
-            throw new IllegalArgumentException(u8975u77d8u8070u77d8u6b1a_2.襵襵纒聰矘(new byte[]{}, 166));
+            throw new IllegalArgumentException(TextDecoder.decode(new byte[]{}, 166));
         }
     }
 }

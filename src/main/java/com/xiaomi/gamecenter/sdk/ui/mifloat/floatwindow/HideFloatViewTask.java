@@ -5,7 +5,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
 
-import u6b1au77d8u7e92u8975u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u77d8u8070u77d8u6b1a.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8.u8975u8975u7e92u8070u77d8;
+import strings.decode.gamecenter.StringDecoder;
 
 public class HideFloatViewTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -21,7 +21,7 @@ public class HideFloatViewTask implements Runnable {
             return;
         }
         FloatViewUtils.hide(MiFloatManager.mFloatView);
-        Logger.d(MiFloatManager.getLogTag(), u8975u8975u7e92u8070u77d8.襵襵纒聰矘(new byte[]{}, 143));
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 143));
         MiFloatManager.setSmallFloatShown(this.floatManager, false);
     }
 }
