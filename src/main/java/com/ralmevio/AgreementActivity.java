@@ -56,7 +56,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         if (target >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
             String tag = StringDecoder.decode(new byte[]{}, 146);
             String content = StringDecoder.decode(new byte[]{}, 152);
-            Logger2.cacheStore(tag, content);
+            Logger2.d(tag, content);
         } else {
             setRequestedOrientation(OrientationHelper.getInstance().getOrientation());
         }
@@ -109,7 +109,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         positiveBtn.setTag(2);
         ageAppropriateTips = findViewById(R.id.jnr);
 
-        Logger2.cacheStore(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 113) + OrientationHelper.getInstance().getFlag());
+        Logger2.d(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 113) + OrientationHelper.getInstance().getFlag());
         flag = OrientationHelper.getInstance().getFlag();
         switch (flag) {
             case 1:

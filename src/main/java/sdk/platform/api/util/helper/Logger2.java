@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class Logger2 {
 
-    public static void cacheStore(String tag, String message) {
+    public static void d(String tag, String message) {
         Log.d(tag, message);
     }
 }
