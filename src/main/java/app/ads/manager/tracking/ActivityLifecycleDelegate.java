@@ -17,17 +17,17 @@ import app.util.text.codec.strings.StringDecoder;
 
 public class ActivityLifecycleDelegate extends Singleton {
 
-    public static final ActivityLifecycleDelegate exitGameCallback = new ActivityLifecycleDelegate();
+    public static final ActivityLifecycleDelegate INSTANCE = new ActivityLifecycleDelegate();
 
-    public static ActivityLifecycleDelegate getExitGameCallback() {
-        return exitGameCallback;
+    public static ActivityLifecycleDelegate getInstance() {
+        return INSTANCE;
     }
 
     // Timestamps of the most recent trackEvent calls, at most nine.
-    public ArrayList<Long> loading = new ArrayList<>();
+    public ArrayList<Long> callTimes = new ArrayList<>();
 
     public void reportState() {
-        switch (resultReporter) {
+        switch (eventCount) {
             case 20:
                 send(StringDecoder.decode(new byte[]{}, 158));
                 break;
@@ -55,10 +55,10 @@ public class ActivityLifecycleDelegate extends Singleton {
     }
 
     // Ring of the last 16 outcomes: 1 from recordTimedEvent, 2 from trackEvent.
-    public final int[] payCodeMap = new int[16];
+    public final int[] outcomes = new int[16];
 
-    public int router, tracker, cacheStore, resultReporter, sendCount;
-    public long diskCache;
+    public int outcomeCount, trackedOutcomes, windowCount, eventCount, sendCount;
+    public long windowStart;
 
     public final boolean isTrackable(String eventName) {
         if (TextUtils.isEmpty(eventName)) return false;
@@ -75,14 +75,14 @@ public class ActivityLifecycleDelegate extends Singleton {
 
     public void recordTimedEvent(String eventName) {
         if (!isTrackable(eventName)) return;
-        synchronized (payCodeMap) {
-            Logger2.append(ByteDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{117, 100, 97, 52, 48, 97, 88, 75, 117, 79, 117, 68, 55, 74, 117, 55, 109, 55, 118, 89, 116, 78, 50, 43, 49, 90, 84, 54, 110, 115, 50, 108, 121, 114, 51, 43, 107, 101, 83, 75, 47, 111, 50, 116, 107, 76, 65, 61, 10}, 212) + router + StringDecoder.decode(new byte[]{}, 217) + tracker);
-            int c = router >= 16 ? (router + 1) % 16 : 0;
-            if (payCodeMap[c] == 2) {
-                tracker--;
+        synchronized (outcomes) {
+            Logger2.append(ByteDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{117, 100, 97, 52, 48, 97, 88, 75, 117, 79, 117, 68, 55, 74, 117, 55, 109, 55, 118, 89, 116, 78, 50, 43, 49, 90, 84, 54, 110, 115, 50, 108, 121, 114, 51, 43, 107, 101, 83, 75, 47, 111, 50, 116, 107, 76, 65, 61, 10}, 212) + outcomeCount + StringDecoder.decode(new byte[]{}, 217) + trackedOutcomes);
+            int c = outcomeCount >= 16 ? (outcomeCount + 1) % 16 : 0;
+            if (outcomes[c] == 2) {
+                trackedOutcomes--;
             }
-            payCodeMap[router % 16] = 1;
-            router++;
+            outcomes[outcomeCount % 16] = 1;
+            outcomeCount++;
         }
     }
 
@@ -94,59 +94,59 @@ public class ActivityLifecycleDelegate extends Singleton {
     public void sendRateLimited(String name) {
         if (!isTrackable(name)) return;
 
-        Logger2.append(ByteDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 86) + cacheStore + ByteDecoder.decode(new byte[]{}, 229) + diskCache);
+        Logger2.append(ByteDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 86) + windowCount + ByteDecoder.decode(new byte[]{}, 229) + windowStart);
 
         // Counts calls inside a 60000 window; more than 100 of them trigger sendRateNotice.
         long timeNow = DeviceInfo.getElapsedRealtime();
-        long timeDiff = timeNow - diskCache;
+        long timeDiff = timeNow - windowStart;
         if (timeDiff > 60000 || timeDiff < 0) {
-            diskCache = DeviceInfo.getElapsedRealtime();
-            cacheStore = 0;
+            windowStart = DeviceInfo.getElapsedRealtime();
+            windowCount = 0;
         }
-        cacheStore++;
-        if (cacheStore > 100) {
-            diskCache = DeviceInfo.getElapsedRealtime();
-            cacheStore = 0;
+        windowCount++;
+        if (windowCount > 100) {
+            windowStart = DeviceInfo.getElapsedRealtime();
+            windowCount = 0;
             sendRateNotice();
         }
     }
 
     public void trackEvent(String name) {
-        resultReporter++;
+        eventCount++;
         if (name.equals(ByteDecoder.decode(new byte[]{}, 88))) {
             sendCount++;
         }
 
-        if (loading.size() < 9) {
-            loading.add(DeviceInfo.getElapsedRealtime());
-        } else if (loading.size() == 9) {
+        if (callTimes.size() < 9) {
+            callTimes.add(DeviceInfo.getElapsedRealtime());
+        } else if (callTimes.size() == 9) {
             // Nine calls within 180 of the oldest one are reported as a burst.
-            if (DeviceInfo.getElapsedRealtime() - loading.get(0) <= 180) {
-                loading.clear();
+            if (DeviceInfo.getElapsedRealtime() - callTimes.get(0) <= 180) {
+                callTimes.clear();
                 send(StringDecoder.decode(new byte[]{}, 49));
             } else {
-                loading.remove(0);
-                loading.add(DeviceInfo.getElapsedRealtime());
+                callTimes.remove(0);
+                callTimes.add(DeviceInfo.getElapsedRealtime());
             }
         }
         reportState();
         if (isTrackable(name)) {
-            synchronized (payCodeMap) {
-                Logger2.append(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 4) + router + ByteDecoder.decode(new byte[]{}, 19) + tracker);
-                int c = router >= 16 ? (router + 1) % 16 : 0;
-                if (payCodeMap[c] != 2) {
-                    tracker++;
+            synchronized (outcomes) {
+                Logger2.append(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 4) + outcomeCount + ByteDecoder.decode(new byte[]{}, 19) + trackedOutcomes);
+                int c = outcomeCount >= 16 ? (outcomeCount + 1) % 16 : 0;
+                if (outcomes[c] != 2) {
+                    trackedOutcomes++;
                 }
-                payCodeMap[router % 16] = 2;
-                router++;
+                outcomes[outcomeCount % 16] = 2;
+                outcomeCount++;
 
-                Logger2.append(ByteDecoder.decode(new byte[]{}, 221), ByteDecoder.decode(new byte[]{}, 161) + router + ByteDecoder.decode(new byte[]{}, 80) + tracker);
-                if (tracker >= 6) {
+                Logger2.append(ByteDecoder.decode(new byte[]{}, 221), ByteDecoder.decode(new byte[]{}, 161) + outcomeCount + ByteDecoder.decode(new byte[]{}, 80) + trackedOutcomes);
+                if (trackedOutcomes >= 6) {
                     reportInit();
 
-                    router = 0;
-                    tracker = 0;
-                    System.arraycopy(new int[16], 0, payCodeMap, 0, payCodeMap.length);
+                    outcomeCount = 0;
+                    trackedOutcomes = 0;
+                    System.arraycopy(new int[16], 0, outcomes, 0, outcomes.length);
                 }
             }
         }
