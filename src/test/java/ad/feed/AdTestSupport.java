@@ -24,7 +24,7 @@ public class AdTestSupport {
 
     /** The hub's ads counted as started in this process already: the launcher's showAd opens no splash. */
     public static Activity startApp() {
-        app.ads.splash.splash.core.AdCallback.loadAd = true;
+        app.ads.splash.splash.core.AdCallback.started = true;
         Placeholder.instance = null;
         ClassLookup.instance = null;
         AdCallback.requestCount = null;

@@ -32,13 +32,13 @@ import app.splash.splash.core.core.StringDecoder;
 import app.splash.splash.core.core.TextDecoder;
 
 public final class AdCallback {
-    public static boolean loadAd;
-    public static boolean callback;
+    public static boolean started;
+    public static boolean baseContextAttached;
     public static JSONArray keywords;
-    public static boolean bannerViews;
+    public static boolean appCreated;
     // Activity resumed before showAd ran; replayed once the SDK is started.
-    public static Activity requestCount;
-    public static StatusListener bannerAdManager;
+    public static Activity pendingActivity;
+    public static StatusListener gameListener;
     // The ad platform's adapter in front of the ad router, made once, when ads start.
     public static SplashAdAdapter adAdapter;
 
@@ -57,7 +57,7 @@ public final class AdCallback {
     }
 
     public static void lastUrl(Activity activity) {
-        if (!loadAd) {
+        if (!started) {
             return;
         }
         if (activity == null) {
@@ -126,11 +126,11 @@ public final class AdCallback {
     }
 
     public static void attachBaseContext(final Application application, Context context) {
-        if (callback) {
+        if (baseContextAttached) {
             return;
         }
 
-        callback = true;
+        baseContextAttached = true;
         MultiDex.install(context);
 
         ClassLookup.getInstance().applicationAttachBaseContext(application, context);
@@ -163,11 +163,11 @@ public final class AdCallback {
 
 
     public static void onCreateApp(Application application) {
-        if (bannerViews) {
+        if (appCreated) {
             return;
         }
 
-        bannerViews = true;
+        appCreated = true;
 
         String callback = TextDecoder.decode(new byte[]{}, 31) + application;
 
@@ -244,7 +244,7 @@ public final class AdCallback {
     }
 
     public static void handleCreate(Activity activity) {
-        if (!loadAd) {
+        if (!started) {
             return;
         }
         if (activity == null) {
@@ -281,7 +281,7 @@ public final class AdCallback {
     }
 
     public static void handleDestroy(Activity activity) {
-        if (!loadAd) {
+        if (!started) {
             return;
         }
         if (activity == null) {
@@ -325,7 +325,7 @@ public final class AdCallback {
         adAdapter.openSplash(new AdSlot(splash), "");
 
 
-        if (bannerAdManager != null && bannerAdManager.isReady()) {
+        if (gameListener != null && gameListener.isReady()) {
             if (Config.interstitial != null) {
                 Config.interstitial.attach(context);
             }
@@ -341,12 +341,12 @@ public final class AdCallback {
     }
 
     public static void showAd(Context context, @NonNull StatusListener statusListener) {
-        if (loadAd) {
+        if (started) {
             return;
         }
 
-        bannerAdManager = statusListener;
-        loadAd = true;
+        gameListener = statusListener;
+        started = true;
 
         if (statusListener != null) {
             SourceHolder.getInstance().setSource(statusListener.getSource());
@@ -354,8 +354,8 @@ public final class AdCallback {
 
         ClassLookup.getInstance().setCallback(statusListener.getSource());
 
-        if (requestCount != null) {
-            ClassLookup.getInstance().setContext(requestCount);
+        if (pendingActivity != null) {
+            ClassLookup.getInstance().setContext(pendingActivity);
         }
 
         ClassLookup.getInstance().init();
@@ -388,10 +388,10 @@ public final class AdCallback {
         if (Config.adManager != null) {
             Config.adManager.attach(context);
         }
-        if (requestCount != null) {
-            handleCreate(requestCount);
-            initialized(requestCount);
-            requestCount = null;
+        if (pendingActivity != null) {
+            handleCreate(pendingActivity);
+            initialized(pendingActivity);
+            pendingActivity = null;
         }
     }
 
@@ -409,12 +409,12 @@ public final class AdCallback {
     }
 
     public static void initialized(Activity activity) {
-        if (!loadAd) {
-            requestCount = activity;
+        if (!started) {
+            pendingActivity = activity;
             return;
         }
 
-        if (!loadAd) {
+        if (!started) {
             return;
         }
 

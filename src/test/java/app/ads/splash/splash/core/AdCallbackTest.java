@@ -60,11 +60,11 @@ public class AdCallbackTest {
     @Test
     public void theApplicationStartsTheHubWhichFollowsTheLauncherAndFansOutToThePlugins() {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue("the Application started the hub", AdCallback.callback && AdCallback.bannerViews);
+        assertTrue("the Application started the hub", AdCallback.baseContextAttached && AdCallback.appCreated);
         // The hub starts once a process; this test's Application gets a fresh start, with a host plugin.
         Plugin plugin = new Plugin();
         AppHooks.callback = application -> Config.adManager = plugin;
-        AdCallback.callback = AdCallback.bannerViews = AdCallback.loadAd = false;
+        AdCallback.baseContextAttached = AdCallback.appCreated = AdCallback.started = false;
         AdCallback.attachBaseContext(app, app.getBaseContext());
         AdCallback.onCreateApp(app);
 
@@ -82,7 +82,7 @@ public class AdCallbackTest {
     @Test
     public void theLaunchersAdRequestStartsTheAdSdkOnceThroughThePlatformAdapterAndTheSplashShowsOverTheGame() {
         // A fresh start of the hub and the ad router.
-        AdCallback.loadAd = false;
+        AdCallback.started = false;
         AdCallback.adAdapter = null;
         Placeholder.instance = null;
         ad.feed.mimo.ClassLookup.instance = null;
