@@ -27,7 +27,7 @@ public class AdTestSupport {
         app.ads.splash.splash.core.AdCallback.started = true;
         Placeholder.instance = null;
         ClassLookup.instance = null;
-        AdCallback.requestCount = null;
+        AdCallback.instance = null;
         ShadowLog.clear();
         return Robolectric.buildActivity(GameActivity.class).setup().get();
     }

@@ -22,20 +22,20 @@ import ad.plugin.loader.AdSlot;
 
 public class AdCallback {
 
-    public String bannerViews = StringDecoder.decode(new byte[]{}, 123);
-    public FrameLayout loadAd;
-    public static AdCallback requestCount;
-    public AdSlot application;
-    public String adSlots;
+    public String logPrefix = StringDecoder.decode(new byte[]{}, 123);
+    public FrameLayout container;
+    public static AdCallback instance;
+    public AdSlot slot;
+    public String slotId;
 
     public static AdCallback getInstance() {
-        if (requestCount == null) {
-            requestCount = new AdCallback();
+        if (instance == null) {
+            instance = new AdCallback();
         }
-        return requestCount;
+        return instance;
     }
 
-    public final void requestCount(String slotId, AdContext foregroundOverlay) {
+    public final void loadSplash(String slotId, AdContext foregroundOverlay) {
         Activity activity = null;
         if (foregroundOverlay != null) {
             activity = foregroundOverlay.getActivity();
@@ -43,140 +43,140 @@ public class AdCallback {
             activity = ActivityTracker.getInstance().getCurrentActivity();
         }
         if (activity == null) {
-            if (application != null) {
-                application.onFail(TextDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 222), "", "");
+            if (slot != null) {
+                slot.onFail(TextDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 222), "", "");
             } else {
-                AdSlot.report(StringDecoder.decode(new byte[]{}, 137), AdSlot.Event.FAIL, adSlots);
+                AdSlot.report(StringDecoder.decode(new byte[]{}, 137), AdSlot.Event.FAIL, this.slotId);
             }
-            showAd();
+            finish();
             return;
         } else {
-            adSlots = slotId;
-            String string = bannerViews + TextDecoder.decode(new byte[]{}, 220) + adSlots;
+            this.slotId = slotId;
+            String string = logPrefix + TextDecoder.decode(new byte[]{}, 220) + slotId;
             Logger2.i(StringDecoder.decode(new byte[]{}, 30), string);
-            MMAdSplash splashAd = new MMAdSplash(activity, adSlots);
+            MMAdSplash splashAd = new MMAdSplash(activity, slotId);
             MMAdConfig mMAdConfig = new MMAdConfig();
             mMAdConfig.imageHeight = 1920;
             mMAdConfig.imageWidth = 1080;
             mMAdConfig.supportDeeplink = true;
             mMAdConfig.splashAdTimeOut = 6000;
             mMAdConfig.setSplashActivity(activity);
-            loadAd = new FrameLayout(activity);
+            container = new FrameLayout(activity);
             try {
                 if (foregroundOverlay != null) {
-                    foregroundOverlay.attach(loadAd, StringDecoder.decode(new byte[]{}, 150));
+                    foregroundOverlay.attach(container, StringDecoder.decode(new byte[]{}, 150));
                 } else {
                     View overlay_splash = ViewFactory.getInstance().createView(ActivityTracker.getInstance().getSplashLayout(), false);
                     if (overlay_splash != null) {
-                        loadAd.addView(overlay_splash, new FrameLayout.LayoutParams(-1, -1));
+                        container.addView(overlay_splash, new FrameLayout.LayoutParams(-1, -1));
                     }
-                    AdManager.getInstance().getOverlay(TextDecoder.decode(new byte[]{}, 59)).addView(loadAd, new ViewGroup.LayoutParams(-1, -1));
+                    AdManager.getInstance().getOverlay(TextDecoder.decode(new byte[]{}, 59)).addView(container, new ViewGroup.LayoutParams(-1, -1));
                 }
-                mMAdConfig.setSplashContainer(loadAd);
+                mMAdConfig.setSplashContainer(container);
                 mMAdConfig.sloganColor = 0xFFFFFFFF;
             } catch (Throwable t) {
                 t.printStackTrace();
             }
-            String string2 = bannerViews + TextDecoder.decode(new byte[]{}, 77);
+            String string2 = logPrefix + TextDecoder.decode(new byte[]{}, 77);
             Logger2.w(StringDecoder.decode(new byte[]{}, 218), string2);
             splashAd.load(mMAdConfig, new MMAdSplash.SplashAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
-                    String string = callback(AdCallback.this) + StringDecoder.decode(new byte[]{}, 96);
+                    String string = logPrefixOf(AdCallback.this) + StringDecoder.decode(new byte[]{}, 96);
                     Logger2.w(TextDecoder.decode(new byte[]{}, 163), string);
-                    if (pendingRequests(AdCallback.this) != null) {
-                        pendingRequests(AdCallback.this).onClick();
+                    if (slotOf(AdCallback.this) != null) {
+                        slotOf(AdCallback.this).onClick();
                     } else {
-                        AdSlot.report(StringDecoder.decode(new byte[]{}, 128), AdSlot.Event.CLICK, moreGameAction(AdCallback.this));
+                        AdSlot.report(StringDecoder.decode(new byte[]{}, 128), AdSlot.Event.CLICK, slotIdOf(AdCallback.this));
                     }
                 }
 
                 @Override
                 public void onAdShow() {
-                    String string = callback(AdCallback.this) + TextDecoder.decode(new byte[]{}, 76);
+                    String string = logPrefixOf(AdCallback.this) + TextDecoder.decode(new byte[]{}, 76);
                     Logger2.w(StringDecoder.decode(new byte[]{}, 79), string);
-                    if (pendingRequests(AdCallback.this) != null) {
-                        pendingRequests(AdCallback.this).onShow();
-                        pendingRequests(AdCallback.this).onExpose();
+                    if (slotOf(AdCallback.this) != null) {
+                        slotOf(AdCallback.this).onShow();
+                        slotOf(AdCallback.this).onExpose();
                     } else {
-                        AdSlot.report(TextDecoder.decode(new byte[]{}, 248), AdSlot.Event.SHOW, moreGameAction(AdCallback.this));
-                        AdSlot.report(TextDecoder.decode(new byte[]{}, 33), AdSlot.Event.EXPOSE, moreGameAction(AdCallback.this));
+                        AdSlot.report(TextDecoder.decode(new byte[]{}, 248), AdSlot.Event.SHOW, slotIdOf(AdCallback.this));
+                        AdSlot.report(TextDecoder.decode(new byte[]{}, 33), AdSlot.Event.EXPOSE, slotIdOf(AdCallback.this));
                     }
                 }
 
                 @Override
                 public void onAdSkip() {
-                    String string = callback(AdCallback.this) + StringDecoder.decode(new byte[]{}, 241);
+                    String string = logPrefixOf(AdCallback.this) + StringDecoder.decode(new byte[]{}, 241);
                     Logger2.w(TextDecoder.decode(new byte[]{}, 210), string);
-                    if (pendingRequests(AdCallback.this) != null) {
-                        pendingRequests(AdCallback.this).onClose();
+                    if (slotOf(AdCallback.this) != null) {
+                        slotOf(AdCallback.this).onClose();
                     }
-                    certificationCallback(AdCallback.this);
+                    finish(AdCallback.this);
                 }
 
                 @Override
                 public void onAdDismissed() {
-                    String string = callback(AdCallback.this) + StringDecoder.decode(new byte[]{}, 250);
+                    String string = logPrefixOf(AdCallback.this) + StringDecoder.decode(new byte[]{}, 250);
                     Logger2.w(TextDecoder.decode(new byte[]{}, 230), string);
-                    if (pendingRequests(AdCallback.this) != null) {
-                        pendingRequests(AdCallback.this).onClose();
+                    if (slotOf(AdCallback.this) != null) {
+                        slotOf(AdCallback.this).onClose();
                     }
-                    certificationCallback(AdCallback.this);
+                    finish(AdCallback.this);
                 }
 
                 @Override
                 public void onError(MMAdError mMAdError) {
-                    String string = callback(AdCallback.this) + StringDecoder.decode(new byte[]{}, 240) + mMAdError.errorCode + StringDecoder.decode(new byte[]{}, 143) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 179)
+                    String string = logPrefixOf(AdCallback.this) + StringDecoder.decode(new byte[]{}, 240) + mMAdError.errorCode + StringDecoder.decode(new byte[]{}, 143) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 179)
                             + mMAdError.errorMessage;
                     Logger2.w(StringDecoder.decode(new byte[]{}, 87), string);
-                    if (pendingRequests(AdCallback.this) != null) {
-                        pendingRequests(AdCallback.this).onFail(StringDecoder.decode(new byte[]{}, 172),
+                    if (slotOf(AdCallback.this) != null) {
+                        slotOf(AdCallback.this).onFail(StringDecoder.decode(new byte[]{}, 172),
                                 "", String.valueOf(mMAdError.errorCode), StringDecoder.decode(new byte[]{}, 225) + mMAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 158) + mMAdError.errorMessage);
                     } else {
-                        AdSlot.report(StringDecoder.decode(new byte[]{}, 88), AdSlot.Event.FAIL, moreGameAction(AdCallback.this));
+                        AdSlot.report(StringDecoder.decode(new byte[]{}, 88), AdSlot.Event.FAIL, slotIdOf(AdCallback.this));
                     }
-                    certificationCallback(AdCallback.this);
+                    finish(AdCallback.this);
                 }
             });
         }
     }
 
     // Ends the splash: releases the slot (or reports the close) and removes the container.
-    public final void showAd() {
-        if (application != null) {
-            AdHistory.getInstance().record(application.getTag());
-            application.release();
+    public final void finish() {
+        if (slot != null) {
+            AdHistory.getInstance().record(slot.getTag());
+            slot.release();
         } else {
-            AdSlot.report(TextDecoder.decode(new byte[]{}, 229), AdSlot.Event.CLOSE, adSlots);
+            AdSlot.report(TextDecoder.decode(new byte[]{}, 229), AdSlot.Event.CLOSE, slotId);
         }
-        ViewUtils.removeFromParent(loadAd);
+        ViewUtils.removeFromParent(container);
     }
 
     public void init(AdSlot slot) {
-        application = slot;
-        requestCount(slot.getSlotId(), null);
+        this.slot = slot;
+        loadSplash(slot.getSlotId(), null);
     }
 
     public void start(AdSlot slot, AdContext foregroundOverlay) {
-        application = slot;
-        requestCount(slot.getSlotId(), foregroundOverlay);
+        this.slot = slot;
+        loadSplash(slot.getSlotId(), foregroundOverlay);
     }
 
     public void preload(AdSlot slot) {}
 
-    public static AdSlot pendingRequests(AdCallback adCallback) {
-        return adCallback.application;
+    public static AdSlot slotOf(AdCallback adCallback) {
+        return adCallback.slot;
     }
 
-    public static String moreGameAction(AdCallback adCallback) {
-        return adCallback.adSlots;
+    public static String slotIdOf(AdCallback adCallback) {
+        return adCallback.slotId;
     }
 
-    public static String callback(AdCallback adCallback) {
-        return adCallback.bannerViews;
+    public static String logPrefixOf(AdCallback adCallback) {
+        return adCallback.logPrefix;
     }
 
-    public static void certificationCallback(AdCallback adCallback) {
-        adCallback.showAd();
+    public static void finish(AdCallback adCallback) {
+        adCallback.finish();
     }
 }

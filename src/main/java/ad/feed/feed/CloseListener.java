@@ -28,7 +28,7 @@ public class CloseListener {
     }
 
     public void hide(AdSlot adSlot) {
-        splash.showAd();
+        splash.finish();
     }
 
     public void attach(AdSlot adSlot) {

@@ -86,7 +86,7 @@ public class AdCallbackTest {
         AdCallback.adAdapter = null;
         Placeholder.instance = null;
         ad.feed.mimo.ClassLookup.instance = null;
-        ad.feed.feed.AdCallback.requestCount = null;
+        ad.feed.feed.AdCallback.instance = null;
         Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         View root = game.getWindow().getDecorView();
 
