@@ -65,8 +65,8 @@ public class AdFormatsTest {
         View root = activity.getWindow().getDecorView();
 
         AdSlot portrait = slot(1, "inter-unit");
-        router.tracker.update(portrait);
-        router.tracker.startTracking(portrait, router);
+        router.interstitialHandler.update(portrait);
+        router.interstitialHandler.startTracking(portrait, router);
         shadowOf(Looper.getMainLooper()).idleFor(499, TimeUnit.MILLISECONDS);
         assertNull(findText(root, "Ad"));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
@@ -79,8 +79,8 @@ public class AdFormatsTest {
 
         RuntimeEnvironment.setQualifiers("+land");
         AdSlot landscape = slot(2, "inter-unit");
-        router.tracker.update(landscape);
-        router.tracker.startTracking(landscape, router);
+        router.interstitialHandler.update(landscape);
+        router.interstitialHandler.startTracking(landscape, router);
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
         size = ((View) findText(root, "Ad").getParent()).getLayoutParams();
         assertEquals(1920, size.width);
@@ -94,7 +94,7 @@ public class AdFormatsTest {
         View root = activity.getWindow().getDecorView();
 
         AdSlot first = slot(1, "banner-unit");
-        router.bannerViews.show(first, router);
+        router.bannerHandler.show(first, router);
         shadowOf(Looper.getMainLooper()).idle();
         View ad = findText(root, "Ad");
         FrameLayout.LayoutParams container = (FrameLayout.LayoutParams) ((View) ad.getParent().getParent()).getLayoutParams();
@@ -104,13 +104,13 @@ public class AdFormatsTest {
         assertEquals(width, ((View) ad.getParent()).getLayoutParams().width);
         assertEquals(width * 54 / 360, ((View) ad.getParent()).getLayoutParams().height);
 
-        router.bannerViews.refresh(first);
+        router.bannerHandler.refresh(first);
         assertNull(findText(root, "Ad"));
-        assertEquals(1, router.bannerViews.loader.adSlots.size());
-        router.bannerViews.show(slot(1, "banner-unit"), router);
+        assertEquals(1, router.bannerHandler.loader.adSlots.size());
+        router.bannerHandler.show(slot(1, "banner-unit"), router);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(findText(root, "Ad"));
-        assertEquals(0, router.bannerViews.loader.adSlots.size());
+        assertEquals(0, router.bannerHandler.loader.adSlots.size());
         assertEquals(Arrays.asList("SHOW", "CLOSE", "SHOW", "CLOSE"), events("t1"));
     }
 
@@ -120,9 +120,9 @@ public class AdFormatsTest {
         Placeholder router = Placeholder.getInstance();
         router.cardView.update(slot(1, ""));
         router.cardView.render(slot(2, "reward-unit"), router);
-        router.tracker.update(slot(3, ""));
-        router.tracker.startTracking(slot(4, "inter-unit"), router);
-        router.bannerViews.show(slot(5, ""), router);
+        router.interstitialHandler.update(slot(3, ""));
+        router.interstitialHandler.startTracking(slot(4, "inter-unit"), router);
+        router.bannerHandler.show(slot(5, ""), router);
         shadowOf(Looper.getMainLooper()).idle();
         for (int id = 1; id <= 5; id++) {
             assertEquals(Arrays.asList("FAIL"), events("t" + id));

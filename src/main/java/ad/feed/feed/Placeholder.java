@@ -16,27 +16,27 @@ public class Placeholder {
     public static Placeholder instance;
     public Map<String, AdSlot> adSlots = new HashMap<>();
     public AdSlot pendingSlot;
-    public AdHandler bannerViews;
-    public AdEvent application;
+    public AdHandler bannerHandler;
+    public AdEvent nativeHandler;
     public BannerAdManager bannerManager;
     public CloseListener closeListener;
     public AdCardView cardView;
-    public AdTracker tracker;
+    public AdTracker interstitialHandler;
     public boolean bound;
 
     public Placeholder() {
-        bannerViews = new AdHandler();
-        bannerViews.init();
-        application = new AdEvent();
-        application.init();
+        bannerHandler = new AdHandler();
+        bannerHandler.init();
+        nativeHandler = new AdEvent();
+        nativeHandler.init();
         bannerManager = new BannerAdManager();
         bannerManager.init();
         closeListener = new CloseListener();
         closeListener.init();
         cardView = new AdCardView();
         cardView.init();
-        tracker = new AdTracker();
-        tracker.init();
+        interstitialHandler = new AdTracker();
+        interstitialHandler.init();
     }
 
     public static Placeholder getInstance() {
@@ -112,13 +112,13 @@ public class Placeholder {
                 bannerManager.onEvent(adSlot, placeholder);
                 break;
             case 3:
-                bannerViews.show(adSlot, placeholder);
+                bannerHandler.show(adSlot, placeholder);
                 break;
             case 4: {
                 String message = StringDecoder.decode(new byte[]{}, 166) + action + StringDecoder.decode(new byte[]{}, 102) + adSlot.getId() + TextDecoder.decode(new byte[]{}, 140) + adSlot.getTitle();
                 String logon = StringDecoder.decode(new byte[]{}, 38);
                 Logger2.log(logon, message);
-                tracker.startTracking(adSlot, placeholder);
+                interstitialHandler.startTracking(adSlot, placeholder);
                 break;
             }
             case 5:
@@ -132,13 +132,13 @@ public class Placeholder {
                 break;
             }
             case 8:
-                application.load(adSlot, placeholder);
+                nativeHandler.load(adSlot, placeholder);
                 break;
             case 9: {
                 String message = TextDecoder.decode(new byte[]{}, 157) + action + TextDecoder.decode(new byte[]{}, 131) + adSlot.getId() + TextDecoder.decode(new byte[]{}, 34) + adSlot.getTitle();
                 String logon = TextDecoder.decode(new byte[]{}, 181);
                 Logger2.log(logon, message);
-                tracker.startTracking(adSlot, placeholder);
+                interstitialHandler.startTracking(adSlot, placeholder);
                 break;
             }
             default:
@@ -219,13 +219,13 @@ public class Placeholder {
                 bannerManager.onRefresh(adSlot);
                 break;
             case 3:
-                bannerViews.hide(adSlot);
+                bannerHandler.hide(adSlot);
                 break;
             case 4: {
                 String topMessage = StringDecoder.decode(new byte[]{}, 101) + action + StringDecoder.decode(new byte[]{}, 167) + adSlot.getId() + StringDecoder.decode(new byte[]{}, 17) + adSlot.getTitle();
                 String topLogon = StringDecoder.decode(new byte[]{}, 173);
                 Logger2.log(topLogon, topMessage);
-                tracker.update(adSlot);
+                interstitialHandler.update(adSlot);
                 break;
             }
             case 5:
@@ -239,13 +239,13 @@ public class Placeholder {
                 break;
             }
             case 8:
-                application.reset(adSlot);
+                nativeHandler.reset(adSlot);
                 break;
             case 9: {
                 String appMessage = StringDecoder.decode(new byte[]{}, 113) + action + StringDecoder.decode(new byte[]{}, 9) + adSlot.getId() + TextDecoder.decode(new byte[]{}, 117) + adSlot.getTitle();
                 String appLogon = StringDecoder.decode(new byte[]{}, 233);
                 Logger2.log(appLogon, appMessage);
-                tracker.update(adSlot);
+                interstitialHandler.update(adSlot);
                 break;
             }
             default:
@@ -257,12 +257,12 @@ public class Placeholder {
     }
 
     public void fanOut(AdSlot slot) {
-        bannerViews.register(slot);
-        application.prepare(slot);
+        bannerHandler.register(slot);
+        nativeHandler.prepare(slot);
         bannerManager.onSlotChanged(slot);
         closeListener.attach(slot);
         cardView.bind(slot);
-        tracker.attach(slot);
+        interstitialHandler.attach(slot);
     }
 
     public final void handleSlot(AdSlot adSlot, String _type) {
@@ -399,10 +399,10 @@ public class Placeholder {
                 bannerManager.onHide(adSlot);
                 break;
             case 3:
-                bannerViews.refresh(adSlot);
+                bannerHandler.refresh(adSlot);
                 break;
             case 4:
-                tracker.stopTracking(adSlot);
+                interstitialHandler.stopTracking(adSlot);
                 break;
             case 5:
                 closeListener.hide(adSlot);
@@ -411,10 +411,10 @@ public class Placeholder {
                 cardView.detach(adSlot);
                 break;
             case 8:
-                application.dismiss(adSlot);
+                nativeHandler.dismiss(adSlot);
                 break;
             case 9:
-                tracker.stopTracking(adSlot);
+                interstitialHandler.stopTracking(adSlot);
                 break;
             default:
                 break;
