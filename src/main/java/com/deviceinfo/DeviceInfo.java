@@ -81,7 +81,7 @@ public class DeviceInfo {
 
     /** The int of the device's config file (1 turns debugging on), -1 without one. */
     public static int loadCachedInt() {
-        return AdCallback.getInstance().getPayCodeMap();
+        return AdCallback.getInstance().getDebugMode();
     }
 
     public static String getOrEmpty(Map map, String key) {

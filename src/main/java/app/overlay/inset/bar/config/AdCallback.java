@@ -26,7 +26,7 @@ public class AdCallback {
     public String exitGameCallback;
     public String instance;
     public String moreGameCallback;
-    public int payCodeMap = -1;
+    public int debugMode = -1;
 
     public static AdCallback getInstance() {
         if (sharedInstance == null) {
@@ -36,8 +36,8 @@ public class AdCallback {
         return sharedInstance;
     }
 
-    public int getPayCodeMap() {
-        return payCodeMap;
+    public int getDebugMode() {
+        return debugMode;
     }
 
     // Reads the config file from the external files dir and hands its values to DeviceInfo.
@@ -80,13 +80,13 @@ public class AdCallback {
 
             String isShowAd = PropertyLoader.getProperty(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 217));
             boolean isShow = Boolean.parseBoolean(isShowAd);
-            String payCodeTemp = PropertyLoader.getProperty(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 130));
-            if (!TextUtils.isEmpty(payCodeTemp)) {
-                payCodeMap = Integer.valueOf(payCodeTemp);
-                DeviceInfo.saveInt(payCodeMap);
+            String debugModeText = PropertyLoader.getProperty(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 130));
+            if (!TextUtils.isEmpty(debugModeText)) {
+                debugMode = Integer.valueOf(debugModeText);
+                DeviceInfo.saveInt(debugMode);
             }
 
-            if (payCodeMap == 1) {
+            if (debugMode == 1) {
                 AdManager2.Builder activityHost = new AdManager2.Builder();
                 activityHost.init();
                 activityHost.setEnabled(true);
