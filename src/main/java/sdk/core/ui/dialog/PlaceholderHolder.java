@@ -38,7 +38,7 @@ public class PlaceholderHolder extends Dialog {
 
     public ImageView defaultPayType;
 
-    public TextView resultReporter;
+    public TextView progressView;
 
     public LinearLayout vivoPrivilegeCallback;
 
@@ -46,13 +46,13 @@ public class PlaceholderHolder extends Dialog {
 
     public LinearLayout buttonRow;
 
-    public TextView exitGameCallback;
+    public TextView amountView;
 
     public View diskCache;
 
     public View tracker;
 
-    public TextView router;
+    public TextView titleView;
 
     public int layoutType;
 
@@ -73,7 +73,7 @@ public class PlaceholderHolder extends Dialog {
     @Override
     public void setTitle(CharSequence title) {
         if (title.length()>0) {
-            if (null!=this.router)  this.router.setText(title);
+            if (null!=this.titleView)  this.titleView.setText(title);
         }
     }
 
@@ -106,14 +106,14 @@ public class PlaceholderHolder extends Dialog {
             defaultPayType = t.findViewById(id_wallet);
             int id_loading = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 167), getContext().getPackageName());
             loading = t.findViewById(id_loading);
-            int id_resultReporter = getContext().getResources().getIdentifier(StringCipher.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 12), getContext().getPackageName());
-            exitGameCallback  = t.findViewById(id_resultReporter);
+            int id_amount = getContext().getResources().getIdentifier(StringCipher.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 12), getContext().getPackageName());
+            amountView  = t.findViewById(id_amount);
             int id_tracker = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 176), getContext().getPackageName());
             tracker = t.findViewById(id_tracker);
             int id_diskCache = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 106), getContext().getPackageName());
             diskCache = t.findViewById(id_diskCache);
-            int id_router = getContext().getResources().getIdentifier(StringCipher.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 81), getContext().getPackageName());
-            closeIcon = t.findViewById(id_router );
+            int id_closeIcon = getContext().getResources().getIdentifier(StringCipher.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 81), getContext().getPackageName());
+            closeIcon = t.findViewById(id_closeIcon );
             instance = getContext().getResources().getIdentifier(StringCipher.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 84), getContext().getPackageName());
             moreGameCallback = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 5), getContext().getPackageName());
 
@@ -135,9 +135,9 @@ public class PlaceholderHolder extends Dialog {
 
             if (amount>0) {
                 DecimalFormat df = new DecimalFormat(StringDecoder.decode(new byte[]{}, 79));
-                if (null!=exitGameCallback) {
+                if (null!=amountView) {
                     String a = df.format(amount/100.0)+StringCipher.decode(new byte[]{}, 33);
-                    exitGameCallback.setText(a);
+                    amountView.setText(a);
                 }
             }
 
@@ -267,8 +267,8 @@ public class PlaceholderHolder extends Dialog {
             n.setAttributes(wlp);
             ViewGroup t = (ViewGroup) LayoutInflater.from(context).inflate(context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 100), context.getPackageName()), null);
 
-            TextView loggerHelpPay = t.findViewById(R.id.txt_kfdh);
-            loggerHelpPay.setText(StringDecoder.decode(new byte[]{}, 45));
+            TextView serviceLineView = t.findViewById(R.id.txt_kfdh);
+            serviceLineView.setText(StringDecoder.decode(new byte[]{}, 45));
 
             setContentView(t);
             int x = context.getResources().getIdentifier(StringCipher.decode(new byte[]{}, 162), StringCipher.decode(new byte[]{}, 158), package_id);
@@ -276,12 +276,12 @@ public class PlaceholderHolder extends Dialog {
 
             if (amount>0) {
                 DecimalFormat df = new DecimalFormat(StringCipher.decode(new byte[]{}, 125));
-                TextView resultReporter=null;
-                int id_resultReporter = context.getResources().getIdentifier(StringCipher.decode(new byte[]{}, 58), StringCipher.decode(new byte[]{}, 194), context.getPackageName()) ;
-                resultReporter = findViewById(id_resultReporter);
-                if(null!=resultReporter){
+                TextView amountView=null;
+                int id_amount = context.getResources().getIdentifier(StringCipher.decode(new byte[]{}, 58), StringCipher.decode(new byte[]{}, 194), context.getPackageName()) ;
+                amountView = findViewById(id_amount);
+                if(null!=amountView){
                     String t1 = df.format(amount/100.0)+StringDecoder.decode(new byte[]{}, 163);
-                    resultReporter.setText(t1);
+                    amountView.setText(t1);
                 }
             }
             if (content.length()>0) {
@@ -297,8 +297,8 @@ public class PlaceholderHolder extends Dialog {
                 }
             }
 
-            int id_resultReporter = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 189), StringCipher.decode(new byte[]{}, 79), context.getPackageName()) ;
-            resultReporter = findViewById(id_resultReporter);
+            int id_progress = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 189), StringCipher.decode(new byte[]{}, 79), context.getPackageName()) ;
+            progressView = findViewById(id_progress);
 
             //进度图块
             int id_progressIcon = context.getResources().getIdentifier(StringCipher.decode(new byte[]{}, 152), StringCipher.decode(new byte[]{}, 39), context.getPackageName()) ;
@@ -344,8 +344,8 @@ public class PlaceholderHolder extends Dialog {
             }
 
             diskCache.setVisibility(View.GONE);
-            int id_router = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 243), StringCipher.decode(new byte[]{}, 166), context.getPackageName()) ;
-            router = findViewById(id_router);
+            int id_title = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 243), StringCipher.decode(new byte[]{}, 166), context.getPackageName()) ;
+            titleView = findViewById(id_title);
         }
     }
 
@@ -367,8 +367,8 @@ public class PlaceholderHolder extends Dialog {
     public void setProgress(float progress) {
         if (progress>0) {
             String string = StringCipher.decode(new byte[]{}, 151)+(int)(progress*100)+StringCipher.decode(new byte[]{}, 91);
-            this.resultReporter.setText(string);
-            this.resultReporter.setVisibility(View.VISIBLE);
+            this.progressView.setText(string);
+            this.progressView.setVisibility(View.VISIBLE);
             this.progressIcon.setVisibility(View.VISIBLE);
         }
     }
