@@ -25,9 +25,9 @@ import ad.plugin.ui.DisplayUtils;
 import ad.plugin.ui.ViewUtils;
 
 public class BannerAdLoader {
-    public int adData;
-    public int requestCount = 0;
-    public SparseArray<MMAdBanner> application = new SparseArray<>();
+    public int bannerWidthDp;
+    public int loadDelay = 0;
+    public SparseArray<MMAdBanner> bannerLoaders = new SparseArray<>();
     public SparseArray<FrameLayout> bannerLayouts = new SparseArray<>();
     public SparseArray<AdSlot> adSlots = new SparseArray<>();
     public SparseArray<MMBannerAd> bannerAds = new SparseArray<>();
@@ -42,10 +42,10 @@ public class BannerAdLoader {
 
     public boolean init(String... s) {
         AdSdkConfig adSdkConfig = AdManagerHolder.getConfig(ActivityHolder.getActivity().getApplication());
-        adData = adSdkConfig.getAdCount();
+        bannerWidthDp = adSdkConfig.getAdCount();
         int maxCount = adSdkConfig.getMaxCount();
-        if (adData > maxCount) {
-            adData = maxCount;
+        if (bannerWidthDp > maxCount) {
+            bannerWidthDp = maxCount;
         }
         return true;
     }
@@ -58,7 +58,7 @@ public class BannerAdLoader {
             public void run() {
                 loadBanner(bannerViews, tracker);
             }
-        }, requestCount);
+        }, loadDelay);
     }
 
     public final void showBanner(AdSlot bannerViews,
@@ -130,7 +130,7 @@ public class BannerAdLoader {
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
         // 3.1 设置banner宽高，单位px，高度为宽的15%
-        adConfig.viewWidth = DisplayUtils.getWidth(activity, this.adData);
+        adConfig.viewWidth = DisplayUtils.getWidth(activity, this.bannerWidthDp);
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
 
         adConfig.setBannerContainer(viewGroupContainer);
@@ -165,7 +165,7 @@ public class BannerAdLoader {
         });
 
         // 将广告对象缓存
-        application.put(bannerViews.getId(), mmAdBanner);
+        bannerLoaders.put(bannerViews.getId(), mmAdBanner);
         bannerLayouts.put(bannerViews.getId(), viewGroupContainer);
     }
 
@@ -178,10 +178,10 @@ public class BannerAdLoader {
         if (bannerViews == null) {
             return;
         }
-        MMAdBanner mmAdBanner = application.get(bannerViews.getId());
+        MMAdBanner mmAdBanner = bannerLoaders.get(bannerViews.getId());
         if (mmAdBanner != null) {
             // 添加入缓存前，先释放老广告
-            application.remove(bannerViews.getId());
+            bannerLoaders.remove(bannerViews.getId());
         }
         // 添加入缓存
         adSlots.put(bannerViews.getId(), bannerViews);
@@ -190,9 +190,9 @@ public class BannerAdLoader {
 
     public void releaseBanners() {
         // 从后往前遍历，删除元素时不会跳过后面的广告
-        for (int i = application.size() - 1; i >= 0; i--) {
-            int key = application.keyAt(i);
-            application.remove(key);
+        for (int i = bannerLoaders.size() - 1; i >= 0; i--) {
+            int key = bannerLoaders.keyAt(i);
+            bannerLoaders.remove(key);
             destroyBanner(key);
             FrameLayout frameLayout = bannerLayouts.get(key);
             if (frameLayout != null) {
@@ -214,7 +214,7 @@ public class BannerAdLoader {
         try {
             int id = bannerViews.getId();
             // 缓存中移除
-            application.remove(id);
+            bannerLoaders.remove(id);
             destroyBanner(id);
             FrameLayout frameLayout = bannerLayouts.get(id);
             if (frameLayout != null) {
