@@ -36,12 +36,12 @@ import ad.common.text.codec.strings.ProjectStrings;
 public class AdTracker extends Placeholder {
     public TextView titleView;
     public RatioFrameLayout mediaView;
-    public LinearLayout ctaButton;
-    public CountDownTimer closeButton;
+    public LinearLayout logoContainer;
+    public CountDownTimer closeTimer;
     public ViewGroup descView;
 
-    public AdTracker(Context context, VideoAdView ActivityTracker) {
-        super(context, ActivityTracker);
+    public AdTracker(Context context, VideoAdView adContext) {
+        super(context, adContext);
     }
 
 
@@ -86,8 +86,8 @@ public class AdTracker extends Placeholder {
         FrameLayout.LayoutParams ctaLp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ctaLp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        mediaView.addView(ctaButton, ctaLp);
-        setGGLogo(ctaButton);
+        mediaView.addView(logoContainer, ctaLp);
+        setGGLogo(logoContainer);
 
     }
 
@@ -108,8 +108,8 @@ public class AdTracker extends Placeholder {
         FrameLayout.LayoutParams ctaLp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ctaLp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        mediaView.addView(ctaButton, ctaLp);
-        setGGLogo(ctaButton);
+        mediaView.addView(logoContainer, ctaLp);
+        setGGLogo(logoContainer);
     }
 
     @Override
@@ -128,10 +128,10 @@ public class AdTracker extends Placeholder {
             final ImageView imageView = createImageView(getContext(), bitmap);
             mediaView.addView(imageView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            ImageView contetStr = new ImageView(getContext());
-            contetStr.setScaleType(ImageView.ScaleType.FIT_XY);
-            contetStr.setImageResource(R.drawable.media_overlay);
-            mediaView.addView(contetStr, new FrameLayout.LayoutParams(
+            ImageView mediaOverlay = new ImageView(getContext());
+            mediaOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
+            mediaOverlay.setImageResource(R.drawable.media_overlay);
+            mediaView.addView(mediaOverlay, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
 
@@ -141,10 +141,10 @@ public class AdTracker extends Placeholder {
                 mediaView.addView(imageView, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                ImageView contetStr = new ImageView(getContext());
-                contetStr.setScaleType(ImageView.ScaleType.FIT_XY);
-                contetStr.setImageResource(R.drawable.media_overlay);
-                mediaView.addView(contetStr, new FrameLayout.LayoutParams(
+                ImageView mediaOverlay = new ImageView(getContext());
+                mediaOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
+                mediaOverlay.setImageResource(R.drawable.media_overlay);
+                mediaView.addView(mediaOverlay, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new PlaceholderHolder.Saver() {
                     @Override
@@ -175,7 +175,7 @@ public class AdTracker extends Placeholder {
     @Override
     public void setTitle(PageBinder ad, String url) {
         super.setTitle(ad, url);
-        if (closeButton != null) closeButton.start();
+        if (closeTimer != null) closeTimer.start();
     }
 
     public final void fillAppInfo() {
@@ -197,8 +197,8 @@ public class AdTracker extends Placeholder {
 
     @Override
     public void close() {
-        if (closeButton != null) {
-            closeButton.cancel();
+        if (closeTimer != null) {
+            closeTimer.cancel();
         }
         super.close();
     }
@@ -229,19 +229,19 @@ public class AdTracker extends Placeholder {
 
          callToActionButton.getButtonView().setId(R.id.action_button_view);
 
-        ctaButton = new LinearLayout(getContext());
-        ctaButton.setOrientation(LinearLayout.HORIZONTAL);
-        ctaButton.setId(R.id.logo_container);
+        logoContainer = new LinearLayout(getContext());
+        logoContainer.setOrientation(LinearLayout.HORIZONTAL);
+        logoContainer.setId(R.id.logo_container);
 
 
-        AdViewHolder.Builder ActivityTracker = new AdViewHolder.Builder(descView);
-        ActivityTracker.setBottomBarId(R.id.action_button_view);
-        ActivityTracker.setTitleId(R.id.title_text);
-        ActivityTracker.setDescId(R.id.body_text);
-        ActivityTracker.setMediaId(R.id.media_container);
-        ActivityTracker.setLogoId(R.id.logo_container);
+        AdViewHolder.Builder builder = new AdViewHolder.Builder(descView);
+        builder.setBottomBarId(R.id.action_button_view);
+        builder.setTitleId(R.id.title_text);
+        builder.setDescId(R.id.body_text);
+        builder.setMediaId(R.id.media_container);
+        builder.setLogoId(R.id.logo_container);
 
-        this.displayCount = ActivityTracker;
+        this.displayCount = builder;
 
 
         if (orientation == Surface.ROTATION_0) {
@@ -251,7 +251,7 @@ public class AdTracker extends Placeholder {
         }
 
         // Shows the remaining seconds on the close text, then closes the ad
-        closeButton = new CountDownTimer(4000, 100) {
+        closeTimer = new CountDownTimer(4000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long cd = millisUntilFinished / 1000;
