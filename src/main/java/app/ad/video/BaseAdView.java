@@ -18,7 +18,7 @@ public class BaseAdView {
 
     public Bitmap cover;
     public Bitmap icon;
-    public String cacheStore;
+    public String title;
     public String description;
     public String name;
     public  String subtitle;
@@ -32,7 +32,7 @@ public class BaseAdView {
     public VideoAdListener holder;
     public AdSlot controller;
     public View contentView;
-    public AdManager2 instance;
+    public AdManager2 holderLayoutListener;
 
     public BaseAdView(){}
 
@@ -53,7 +53,7 @@ public class BaseAdView {
     }
 
     public String getTitle() {
-        return cacheStore;
+        return title;
     }
     public void layoutAd(ViewGroup root, List<View> clickableViews, FrameLayout.LayoutParams params) {
         HttpResponse l = layoutListener;
@@ -75,7 +75,7 @@ public class BaseAdView {
     }
 
     public void renderAd(final AdViewHolder holder, List<View> clickableViews,  FrameLayout.LayoutParams params) {
-        AdManager2 l = instance;
+        AdManager2 l = holderLayoutListener;
         if (l != null) {
             l.onRender(holder, clickableViews, params);
         }

@@ -20,7 +20,7 @@ public class VideoAdView extends BaseAdView{
 
 
     public void setHolderLayoutListener(AdManager2 listener) {
-        instance = listener;
+        holderLayoutListener = listener;
     }
 
 
@@ -38,7 +38,7 @@ public class VideoAdView extends BaseAdView{
 
     @Override
     public String getTitle() {
-        return cacheStore;
+        return title;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class VideoAdView extends BaseAdView{
 
 
     public void setTitle(String title) {
-        this.cacheStore = title;
+        this.title = title;
     }
 
     public VideoAdListener getHolder() {
