@@ -59,8 +59,8 @@ public class NativeAdController {
     public void closeNativeAD(String data) {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
-                BaseAdView callbackParam = nativeDataArray.valueAt(i);
-                AdSlot callback = callbackParam.getController();
+                BaseAdView adAsset = nativeDataArray.valueAt(i);
+                AdSlot callback = adAsset.getController();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 216), TextDecoder.decode(new byte[]{}, 142) + callback.getCallbackId());
                 if (TextUtils.equals(callback.getCallbackId(), data) && nativeViewArray.get(callback.getSource()) != null) {
                     Logger2.info(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 143) + callback.getSource());
@@ -74,9 +74,9 @@ public class NativeAdController {
     }
 
     public void closeNativeAdById(int source) {
-        AdCloseListener classLookup = getBaseNativeViewById(source);
-        if (classLookup != null) {
-            classLookup.close();
+        AdCloseListener nativeView = getBaseNativeViewById(source);
+        if (nativeView != null) {
+            nativeView.close();
         }
     }
 
