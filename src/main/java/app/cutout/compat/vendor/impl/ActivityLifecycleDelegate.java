@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 
 public final class ActivityLifecycleDelegate extends InsetsProvider {
 
-    public final String payCodeMap = StringDecoder.decode(new byte[]{
+    public final String className = StringDecoder.decode(new byte[]{
     }, 140);
 
     @Override
@@ -43,7 +43,7 @@ public final class ActivityLifecycleDelegate extends InsetsProvider {
         return computeRotatedInsets(context, statusBarHeight);
     }
 
-    // Calls a static (String, String) method of the class named by payCodeMap; any failure yields defaultValue.
+    // Calls a static (String, String) method of the class named by className; any failure yields defaultValue.
     @SuppressLint("PrivateApi")
     public final String invokeStringMethod(String methodName, String defaultValue) {
         ContextHelper.trace(methodName, StringDecoder.decode(new byte[]{
@@ -52,7 +52,7 @@ public final class ActivityLifecycleDelegate extends InsetsProvider {
         }, 80));
         Class<?> clz;
         try {
-            clz = Class.forName(payCodeMap);
+            clz = Class.forName(className);
             ContextHelper.ensureAccessible(clz, StringDecoder.decode(new byte[]{
             }, 233));
         } catch (Exception e) {
