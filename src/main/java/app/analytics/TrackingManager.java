@@ -15,7 +15,7 @@ import app.lib.strings.codec.impl.StringDecoder;
 import app.lib.strings.codec.impl.TextDecoder;
 
 public class TrackingManager extends Singleton {
-    public final HashMap<Integer, AdEvent> bannerViews = new HashMap<>();
+    public final HashMap<Integer, AdEvent> adEvents = new HashMap<>();
 
     public TrackingManager() {
         new HashMap<>();
@@ -35,8 +35,8 @@ public class TrackingManager extends Singleton {
     }
 
     public void onPause() {
-        if (bannerViews.size() > 0) {
-            for (AdEvent adEvent : bannerViews.values()) {
+        if (adEvents.size() > 0) {
+            for (AdEvent adEvent : adEvents.values()) {
                 adEvent.pause();
             }
         }
@@ -48,9 +48,9 @@ public class TrackingManager extends Singleton {
 
     public void trackActivity(Activity activity) {
         if (activity != null && TextUtils.equals(activity.getLocalClassName(), ActivityNameProvider.getInstance().getTargetName())) {
-            if (bannerViews.size() > 0) {
+            if (adEvents.size() > 0) {
                 Logger2.log(TextDecoder.decode(new byte[]{}, 214), TextDecoder.decode(new byte[]{}, 48));
-                for (AdEvent adEvent : bannerViews.values()) {
+                for (AdEvent adEvent : adEvents.values()) {
                     adEvent.onActivity();
                 }
             }
@@ -58,16 +58,16 @@ public class TrackingManager extends Singleton {
     }
 
     public void onResume() {
-        if (bannerViews.size() > 0) {
-            for (AdEvent adEvent : bannerViews.values()) {
+        if (adEvents.size() > 0) {
+            for (AdEvent adEvent : adEvents.values()) {
                 adEvent.resume();
             }
         }
     }
 
     public void onDestroy() {
-        if (bannerViews.size() > 0) {
-            for (AdEvent adEvent : bannerViews.values()) {
+        if (adEvents.size() > 0) {
+            for (AdEvent adEvent : adEvents.values()) {
                 adEvent.destroy();
             }
         }
