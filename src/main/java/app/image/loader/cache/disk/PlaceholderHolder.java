@@ -45,7 +45,7 @@ public class PlaceholderHolder extends Singleton {
 
     public OkHttpClient callFactory = new OkHttpClient();
     public LruCache<String, String> cacheStore = new LruCache<String, String>(500);
-    public ConcurrentHashMap<String, Set<Saver>> diskCache = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, Set<Saver>> pendingSavers = new ConcurrentHashMap<>();
 
     @Deprecated()
     public PlaceholderHolder() {
@@ -62,10 +62,10 @@ public class PlaceholderHolder extends Singleton {
             String log = StringDecoder.decode(new byte[]{}, 244) + url;
             Logger2.log(StringDecoder.decode(new byte[]{}, 246), log);
             loadDiskBitmap(url, saver);
-        } else if (diskCache.containsKey(url)) {
+        } else if (pendingSavers.containsKey(url)) {
             String log = StringDecoder.decode(new byte[]{}, 129) + url;
             Logger2.log(ByteDecoder.decode(new byte[]{}, 97), log);
-            Set<Saver> savers = diskCache.get(url);
+            Set<Saver> savers = pendingSavers.get(url);
             if (savers == null) {
                 savers = new HashSet<Saver>();
             }
@@ -92,7 +92,7 @@ public class PlaceholderHolder extends Singleton {
 
                 Set<Saver> savers = new HashSet<Saver>();
                 savers.add(saver);
-                diskCache.put(url, savers);
+                pendingSavers.put(url, savers);
                 callFactory.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -255,25 +255,25 @@ public class PlaceholderHolder extends Singleton {
     }
 
     public final void notifySuccess(final String pathUrl, final Bitmap bitmap) {
-        if (diskCache.containsKey(pathUrl)) {
+        if (pendingSavers.containsKey(pathUrl)) {
             MainThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<Saver> swatchSet = diskCache.get(pathUrl);
-                    if (swatchSet != null && swatchSet.size() > 0) {
-                        for (Saver swatch : swatchSet) {
+                    Set<Saver> savers = pendingSavers.get(pathUrl);
+                    if (savers != null && savers.size() > 0) {
+                        for (Saver saver : savers) {
                             try {
-                                Bitmap mapSwatch = bitmap.copy(Bitmap.Config.RGB_565, true);
-                                if (mapSwatch != null) {
-                                    swatch.onSuccess(pathUrl, mapSwatch);
+                                Bitmap bitmapCopy = bitmap.copy(Bitmap.Config.RGB_565, true);
+                                if (bitmapCopy != null) {
+                                    saver.onSuccess(pathUrl, bitmapCopy);
                                 } else {
-                                    swatch.onFailure(pathUrl, StringDecoder.decode(new byte[]{}, 133));
+                                    saver.onFailure(pathUrl, StringDecoder.decode(new byte[]{}, 133));
                                 }
                             } catch (Exception e) {
-                                swatch.onFailure(pathUrl, StringDecoder.decode(new byte[]{}, 161));
+                                saver.onFailure(pathUrl, StringDecoder.decode(new byte[]{}, 161));
                             }
                         }
-                        swatchSet.clear();
+                        savers.clear();
                         if (bitmap != null && !bitmap.isRecycled()) {
                             bitmap.recycle();
                         }
@@ -285,20 +285,20 @@ public class PlaceholderHolder extends Singleton {
     }
 
     public final void removeSavers(String pathUrl) {
-        diskCache.remove(pathUrl);
+        pendingSavers.remove(pathUrl);
     }
 
     public final void notifyFailure(final String pathUrl, final String msgInfo) {
-        if (diskCache.containsKey(pathUrl)) {
+        if (pendingSavers.containsKey(pathUrl)) {
             MainThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    Set<Saver> swatchSet = diskCache.get(pathUrl);
-                    if (swatchSet != null && swatchSet.size() > 0) {
-                        for (Saver swatch : swatchSet) {
-                            swatch.onFailure(pathUrl, msgInfo);
+                    Set<Saver> savers = pendingSavers.get(pathUrl);
+                    if (savers != null && savers.size() > 0) {
+                        for (Saver saver : savers) {
+                            saver.onFailure(pathUrl, msgInfo);
                         }
-                        swatchSet.clear();
+                        savers.clear();
                     }
                     removeSavers(pathUrl);
                 }
@@ -400,7 +400,7 @@ public class PlaceholderHolder extends Singleton {
         return bitmap;
     }
 
-    public final void loadDiskBitmap(final String pathUrl, final Saver swatch) {
+    public final void loadDiskBitmap(final String pathUrl, final Saver saver) {
         if (cacheStore != null && cacheStore.get(pathUrl) != null) {
             TaskExecutor.getInstance().submit(new Task() {
                 @Override
@@ -421,7 +421,7 @@ public class PlaceholderHolder extends Singleton {
                                     @Override
                                     public void run() {
                                         try {
-                                            swatch.onSuccess(pathUrl, bitmap);
+                                            saver.onSuccess(pathUrl, bitmap);
                                         } catch (Throwable e) {
                                             e.printStackTrace();
                                         }
@@ -429,16 +429,16 @@ public class PlaceholderHolder extends Singleton {
                                 });
                             }
                         } catch (Throwable e) {
-                            swatch.onFailure(pathUrl, ByteDecoder.decode(new byte[]{}, 104));
+                            saver.onFailure(pathUrl, ByteDecoder.decode(new byte[]{}, 104));
                             e.printStackTrace();
                         }
                     } else {
-                        swatch.onFailure(pathUrl, ByteDecoder.decode(new byte[]{}, 82));
+                        saver.onFailure(pathUrl, ByteDecoder.decode(new byte[]{}, 82));
                     }
                 }
             });
         } else {
-            swatch.onFailure(pathUrl, StringDecoder.decode(new byte[]{}, 45));
+            saver.onFailure(pathUrl, StringDecoder.decode(new byte[]{}, 45));
         }
     }
 
