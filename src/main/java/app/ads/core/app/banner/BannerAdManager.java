@@ -29,7 +29,7 @@ import app.common.common.core.core.StringDecoder;
 public class BannerAdManager extends Placeholder {
 
     private static final String adStyle = BannerAdManager.class.getSimpleName();
-    private RelativeLayout closeButton;
+    private RelativeLayout bottomView;
     private RatioFrameLayout descView;
     private ImageView mediaView;
     private ImageView adContainer;
@@ -164,7 +164,7 @@ public class BannerAdManager extends Placeholder {
     }
 
     public RelativeLayout getBottomView() {
-        return closeButton;
+        return bottomView;
     }
 
     @Override
@@ -174,18 +174,18 @@ public class BannerAdManager extends Placeholder {
         displayCount = new AdViewHolder.Builder(titleView);
         displayCount.setMediaId(R.id.wes);
 
-        descView = (RatioFrameLayout) titleView.findViewById(R.id.wes);
-        adContainer = (ImageView) titleView.findViewById(R.id.dhh);
+        descView = titleView.findViewById(R.id.wes);
+        adContainer = titleView.findViewById(R.id.dhh);
 
-        closeButton = (RelativeLayout) View.inflate(getContext(), R.layout.ccy, null);
-        TextView title = (TextView) closeButton.findViewById(R.id.tv_tittle);
-        mediaView = (ImageView) closeButton.findViewById(R.id.lhv);
+        bottomView = (RelativeLayout) View.inflate(getContext(), R.layout.ccy, null);
+        TextView title = bottomView.findViewById(R.id.tv_tittle);
+        mediaView = bottomView.findViewById(R.id.lhv);
         displayCount.setTitleId(R.id.tv_tittle);
 
-        TextView desc = (TextView) closeButton.findViewById(R.id.tv_desc);
+        TextView desc = bottomView.findViewById(R.id.tv_desc);
         displayCount.setDescId(R.id.tv_desc);
 
-        TextView btn = (TextView) closeButton.findViewById(R.id.tv_btn);
+        TextView btn = bottomView.findViewById(R.id.tv_btn);
         displayCount.setBottomBarId(R.id.tv_btn);
 
         displayCount.setMediaId(R.id.wes);
