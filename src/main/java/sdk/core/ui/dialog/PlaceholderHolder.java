@@ -286,7 +286,7 @@ public class PlaceholderHolder extends Dialog {
             }
             if (content.length()>0) {
                 int id_loading = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 5), StringCipher.decode(new byte[]{}, 183), context.getPackageName()) ;
-                TextView loading = (TextView) findViewById(id_loading);
+                TextView loading = findViewById(id_loading);
                 if (loading!=null) {
                     loading.setHorizontallyScrolling(true);
                     loading.setMarqueeRepeatLimit(-1);
@@ -302,11 +302,11 @@ public class PlaceholderHolder extends Dialog {
 
             //进度图块
             int id_progressIcon = context.getResources().getIdentifier(StringCipher.decode(new byte[]{}, 152), StringCipher.decode(new byte[]{}, 39), context.getPackageName()) ;
-            progressIcon = (ImageView) findViewById(id_progressIcon);
+            progressIcon = findViewById(id_progressIcon);
 
             //关闭图块
             int id_closeIcon = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 185), context.getPackageName()) ;
-            ImageButton closeIcon = (ImageButton) findViewById(id_closeIcon);
+            ImageButton closeIcon = findViewById(id_closeIcon);
             if (null!=closeIcon) {
                 closeIcon.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -265,7 +265,7 @@ public class AdManagerHolder extends Placeholder {
         adAssetView.setTitleId(R.id.title_text);
         adAssetView.setDescId(R.id.psm);
         displayCount = adAssetView;
-        titleView = (ImageView) findViewById(R.id.ghs);
+        titleView = findViewById(R.id.ghs);
         adStyle = new LinearLayout(getContext());
         mediaView = findViewById(R.id.title_text);
         ratioLayout = findViewById(R.id.nqk);
