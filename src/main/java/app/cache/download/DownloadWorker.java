@@ -37,12 +37,12 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 public class DownloadWorker extends ListenableWorker {
     //指定从从哪个位置开始下载(不支持刷新)
-    public long tracker;
+    public long startOffset;
     //记录下载进度
-    public int diskCache;
-    public RandomAccessFile router;
-    public Call cacheStore;
-    public OkHttpClient payCodeMap;
+    public int lastProgress;
+    public RandomAccessFile outputFile;
+    public Call downloadCall;
+    public OkHttpClient client;
 
 
     public DownloadWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -64,8 +64,8 @@ public class DownloadWorker extends ListenableWorker {
         Logger2.log(StringDecoder.decode(new byte[]{}, 102),
                 ByteDecoder.decode(new byte[]{}, 58));
 
-        if(null!=cacheStore) {
-            cacheStore.cancel();
+        if(null!=downloadCall) {
+            downloadCall.cancel();
         }
     }
 
@@ -80,30 +80,30 @@ public class DownloadWorker extends ListenableWorker {
         if (file.exists()&&!file.isDirectory()) {
 
             try {
-                router = new RandomAccessFile(file,ByteDecoder.decode(new byte[]{}, 141));
-                tracker = router.length();
+                outputFile = new RandomAccessFile(file,ByteDecoder.decode(new byte[]{}, 141));
+                startOffset = outputFile.length();
             } catch (FileNotFoundException e) {
                 callback.onFailure(null, e);
             } catch (IOException e) {
                 callback.onFailure(null, e);
             }
         } else {
-            tracker = 0;
+            startOffset = 0;
         }
 
-        Logger2.info(ByteDecoder.decode(new byte[]{}, 65),StringDecoder.decode(new byte[]{}, 107)+tracker);
+        Logger2.info(ByteDecoder.decode(new byte[]{}, 65),StringDecoder.decode(new byte[]{}, 107)+startOffset);
 
-        payCodeMap = new OkHttpClient();
+        client = new OkHttpClient();
 
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        String range = StringDecoder.decode(new byte[]{}, 193) + tracker + StringDecoder.decode(new byte[]{}, 12);
+        String range = StringDecoder.decode(new byte[]{}, 193) + startOffset + StringDecoder.decode(new byte[]{}, 12);
         builder.header(StringDecoder.decode(new byte[]{}, 171), range);
         Request request = builder.build();
 
-        cacheStore = payCodeMap.newCall(request);
+        downloadCall = client.newCall(request);
 
-        cacheStore.enqueue(new Callback() {
+        downloadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 postEvent(new AdCallback(totalSize, 3, (int) totalSize, e.getMessage()));
@@ -130,20 +130,20 @@ public class DownloadWorker extends ListenableWorker {
                         postEvent(new AdCallback(totalSize, 0, 0, (int) (1f * total / total * 100)));
 
                         is = response.body().byteStream();
-                        if (router == null) {
-                            router = new RandomAccessFile(file,ByteDecoder.decode(new byte[]{}, 226));
+                        if (outputFile == null) {
+                            outputFile = new RandomAccessFile(file,ByteDecoder.decode(new byte[]{}, 226));
                         }
-                        currentSize = tracker;
+                        currentSize = startOffset;
                         total = currentSize+total;
-                        router.seek(currentSize);
+                        outputFile.seek(currentSize);
                         while ((len = is.read(buffer)) != -1) {
                             currentSize += len;
-                            router.write(buffer, 0, len);
+                            outputFile.write(buffer, 0, len);
 
                             progress = (int) (1.0f * currentSize / total * 100);
-                            if (progress > diskCache) {
-                                diskCache = progress;
-                                long filePointer = router.getFilePointer();
+                            if (progress > lastProgress) {
+                                lastProgress = progress;
+                                long filePointer = outputFile.getFilePointer();
 
                                 Logger2.log(ByteDecoder.decode(new byte[]{}, 127),ByteDecoder.decode(new byte[]{}, 32)+progress);
                                 Logger2.log(StringDecoder.decode(new byte[]{}, 165),ByteDecoder.decode(new byte[]{}, 122)+filePointer);
@@ -165,8 +165,8 @@ public class DownloadWorker extends ListenableWorker {
                             if (is != null) {
                                 is.close();
                             }
-                            if (router != null) {
-                                router.close();
+                            if (outputFile != null) {
+                                outputFile.close();
                             }
                         } catch (IOException e) {
                         }
