@@ -73,7 +73,7 @@ public class DownloadWorker extends ListenableWorker {
         EventBus.getDefault().post(record);
     }
 
-    public void download(String url, String localPath, long totalSize, String fileName, String loading, boolean notify, boolean openAfter, int successCode, int retry, Callback callback) {
+    public void download(String url, String localPath, long taskId, String fileName, String loading, boolean notify, boolean openAfter, int successCode, int retry, Callback callback) {
         File file = new File(localPath+ StringDecoder.decode(new byte[]{}, 121));
         Logger2.log(StringDecoder.decode(new byte[]{}, 143),ByteDecoder.decode(new byte[]{}, 74)+file.getPath());
 
@@ -106,7 +106,7 @@ public class DownloadWorker extends ListenableWorker {
         downloadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                postEvent(new AdCallback(totalSize, 3, (int) totalSize, e.getMessage()));
+                postEvent(new AdCallback(taskId, 3, (int) taskId, e.getMessage()));
                 callback.onFailure(call, e);
             }
 
@@ -127,7 +127,7 @@ public class DownloadWorker extends ListenableWorker {
                         total = response.body().contentLength();
                         Logger2.log(StringDecoder.decode(new byte[]{}, 220),StringDecoder.decode(new byte[]{}, 17)+total);
                         finishDownload(notify, fileName, loading, successCode, retry, url);
-                        postEvent(new AdCallback(totalSize, 0, 0, (int) (1f * total / total * 100)));
+                        postEvent(new AdCallback(taskId, 0, 0, (int) (1f * total / total * 100)));
 
                         is = response.body().byteStream();
                         if (outputFile == null) {
@@ -149,16 +149,16 @@ public class DownloadWorker extends ListenableWorker {
                                 Logger2.log(StringDecoder.decode(new byte[]{}, 165),ByteDecoder.decode(new byte[]{}, 122)+filePointer);
                                 notifyStatus(progress, url, notify);
 
-                                postEvent(new AdCallback(totalSize, 1, progress, filePointer));
+                                postEvent(new AdCallback(taskId, 1, progress, filePointer));
                             }
                         }
 
                         notifyCompleted(file.getPath(), url, notify, openAfter);
-                        postEvent(new AdCallback(totalSize, 2, file.getPath()));
+                        postEvent(new AdCallback(taskId, 2, file.getPath()));
                         callback.onResponse(call, response);
 
                     } catch (IOException e) {
-                        postEvent(new AdCallback(totalSize, 3, (int) totalSize, e.getMessage()));
+                        postEvent(new AdCallback(taskId, 3, (int) taskId, e.getMessage()));
                         callback.onFailure(call, e);
                     }finally {
                         try {
@@ -178,7 +178,7 @@ public class DownloadWorker extends ListenableWorker {
                     }
 
                     IOException e = new IOException(response.message());
-                    postEvent(new AdCallback(totalSize, 3, (int) totalSize, e.getMessage()));
+                    postEvent(new AdCallback(taskId, 3, (int) taskId, e.getMessage()));
                     callback.onFailure(call, e);
                 }
             }
@@ -227,12 +227,12 @@ public class DownloadWorker extends ListenableWorker {
             boolean notify = data.getBoolean(StringDecoder.decode(new byte[]{}, 79), false);
             int successCode = data.getInt(StringDecoder.decode(new byte[]{}, 139), 1);
             int retry=data.getInt(StringDecoder.decode(new byte[]{}, 139), 1);
-            long totalSize=data.getLong(StringDecoder.decode(new byte[]{}, 76), -1);
+            long taskId=data.getLong(StringDecoder.decode(new byte[]{}, 76), -1);
             boolean openAfter=data.getBoolean(StringDecoder.decode(new byte[]{}, 152), true);
             String fileName=data.getString(StringDecoder.decode(new byte[]{}, 130));
             String loading=data.getString(ByteDecoder.decode(new byte[]{}, 11));
 
-            download(url,localPath,totalSize,fileName,loading,notify,openAfter,successCode,retry,callback);
+            download(url,localPath,taskId,fileName,loading,notify,openAfter,successCode,retry,callback);
             return callback;
         });
 
