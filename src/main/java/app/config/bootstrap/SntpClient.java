@@ -15,9 +15,9 @@ public class SntpClient {
   // The NTP server's port: a setting, so that a test can point it at a local responder.
   public static int port = 123;
 
-  public long diskCache;
-  public long payCodeMap;
-  public long cacheStore;
+  public long clockOffset;
+  public long ntpTime;
+  public long ntpTimeReference;
 
   public SntpClient() {}
 
@@ -80,9 +80,9 @@ public class SntpClient {
           Logger2.log(AdCardView.TAG, StringDecoder.decode(new byte[]{}, 234) + address.toString() + ByteDecoder.decode(new byte[]{}, 9) + delay);
           Logger2.log(AdCardView.TAG, StringDecoder.decode(new byte[]{}, 148) + delay + StringDecoder.decode(new byte[]{}, 62) + StringDecoder.decode(new byte[]{}, 172) + diff + ByteDecoder.decode(new byte[]{}, 66));
 
-          diskCache = diff;
-          payCodeMap = responseTime + diff;
-          cacheStore = responseTicks;
+          clockOffset = diff;
+          ntpTime = responseTime + diff;
+          ntpTimeReference = responseTicks;
       } catch (Exception e) {
           Logger2.log(AdCardView.TAG, StringDecoder.decode(new byte[]{}, 111) + host + StringDecoder.decode(new byte[]{}, 72) + e.getMessage());
           return false;
@@ -123,16 +123,16 @@ public class SntpClient {
       buffer[offset] = (byte) (int) (rand * 255.0D);
   }
 
-  public long getDiskCache() {
-      return diskCache;
+  public long getClockOffset() {
+      return clockOffset;
   }
 
-  public long getCacheStore() {
-      return cacheStore;
+  public long getNtpTimeReference() {
+      return ntpTimeReference;
   }
 
-  public long getPayCodeMap() {
-      return payCodeMap;
+  public long getNtpTime() {
+      return ntpTime;
   }
 
   public final long readTimestamp(byte[] buffer, int offset) {

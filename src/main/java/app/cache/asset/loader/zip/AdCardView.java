@@ -48,14 +48,14 @@ public class AdCardView {
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                SntpClient itemMethod = new SntpClient();
+                SntpClient sntpClient = new SntpClient();
                 for(String serverUrl : launchHandled) {
-                    if (itemMethod.query(serverUrl, 30 * 1000)){
-                        long delta = itemMethod.getPayCodeMap()+SystemClock.elapsedRealtime()-itemMethod.getCacheStore();
+                    if (sntpClient.query(serverUrl, 30 * 1000)){
+                        long delta = sntpClient.getNtpTime()+SystemClock.elapsedRealtime()-sntpClient.getNtpTimeReference();
                         long duration = delta/1000;
                         Logger2.log(TAG, PrimaryDecoder.decode(new byte[]{}, 40)+duration);
                         AdCardView.this.adMap = SystemClock.elapsedRealtime();
-                        AdCardView.this.launched = System.currentTimeMillis()+itemMethod.getDiskCache();
+                        AdCardView.this.launched = System.currentTimeMillis()+sntpClient.getClockOffset();
                         AdCardView.this.ready = true;
                         break;
                     }
