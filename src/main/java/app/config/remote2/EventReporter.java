@@ -154,7 +154,7 @@ public class EventReporter {
         try {
             DeviceInfo.getDensity().setValue(StringCodec2.decode(new byte[0], 195), 0);
             ConfigManager.getInstance().load();
-            AdCardView.getInstance().requestAd();
+            AdCardView.getInstance().syncTime();
             Placeholder.getTimer().init(context);
             AdEvent.getShared().init();
             ClassLookup.getInstance().init();

@@ -26,7 +26,7 @@ public class SntpClientTest {
     @After
     public void resetPort() {
         SntpClient.port = 123;
-        AdCardView.getInstance().launchHandled = new String[0];
+        AdCardView.getInstance().servers = new String[0];
     }
 
     /** The event pipeline's start syncs its clock, and the pipeline's times follow the server's. */
@@ -35,7 +35,7 @@ public class SntpClientTest {
         try (DatagramSocket server = answerOnce(2, HOUR)) {
             SntpClient.port = server.getLocalPort();
             AdCardView card = AdCardView.getInstance();
-            card.launchHandled = new String[] {"127.0.0.1"};
+            card.servers = new String[] {"127.0.0.1"};
             card.ready = false;
             EventReporter.getInstance().init(RuntimeEnvironment.getApplication());
             for (int i = 0; i < 100 && !card.ready; i++) {

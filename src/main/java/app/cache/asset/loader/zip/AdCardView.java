@@ -12,12 +12,12 @@ import app.core.util.text.codec.PrimaryDecoder;
 
 public class AdCardView {
 
-    public String[] launchHandled = {};
+    public String[] servers = {};
 
 
     public boolean ready = false;
-    public long launched;
-    public long adMap;
+    public long syncServerTime;
+    public long syncElapsed;
     public static AdCardView instance;
     public static AdCardView getInstance(){
         if(instance ==null)
@@ -28,10 +28,10 @@ public class AdCardView {
     // Server-synced time once a sync succeeded, local clock before that
     public Date getServerDate() {
         long now = SystemClock.elapsedRealtime();
-        if(adMap == 0){
+        if(syncElapsed == 0){
             return new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime()+now);
         }else {
-            return new Date(now - adMap + launched);
+            return new Date(now - syncElapsed + syncServerTime);
         }
     }
 
@@ -39,23 +39,23 @@ public class AdCardView {
         return TimeZone.getDefault().getID();
     }
 
-    public long startPulseAnimation(){
+    public long getElapsedRealtime(){
         return SystemClock.elapsedRealtime();
     }
 
     // Tries the servers in order in the background and syncs with the first one that answers
-    public void requestAd() {
+    public void syncTime() {
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 SntpClient sntpClient = new SntpClient();
-                for(String serverUrl : launchHandled) {
+                for(String serverUrl : servers) {
                     if (sntpClient.query(serverUrl, 30 * 1000)){
                         long delta = sntpClient.getNtpTime()+SystemClock.elapsedRealtime()-sntpClient.getNtpTimeReference();
                         long duration = delta/1000;
                         Logger2.log(TAG, PrimaryDecoder.decode(new byte[]{}, 40)+duration);
-                        AdCardView.this.adMap = SystemClock.elapsedRealtime();
-                        AdCardView.this.launched = System.currentTimeMillis()+sntpClient.getClockOffset();
+                        AdCardView.this.syncElapsed = SystemClock.elapsedRealtime();
+                        AdCardView.this.syncServerTime = System.currentTimeMillis()+sntpClient.getClockOffset();
                         AdCardView.this.ready = true;
                         break;
                     }
