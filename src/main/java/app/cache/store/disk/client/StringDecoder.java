@@ -34,24 +34,24 @@ public class StringDecoder {
     /**
      * Shared singleton instance of {@link StringDecoder}.
      */
-    public static StringDecoder requestCount;
+    public static StringDecoder instance;
     /**
      * Initial code value used when reporting network failures.
      */
-    public static int loadAd = -1;
+    public static int failureCode = -1;
     /**
      * Logger tag string used by {@link app.cache.store.disk.log.Logger2} when emitting messages.
      */
-    public static String adSlots = "HttpClientManager";
+    public static String tag = "HttpClientManager";
     /**
      * Underlying OkHttp client used to execute requests.
      */
-    public OkHttpClient bannerViews;
+    public OkHttpClient client;
     /**
      * Holds SDK configuration values such as timeouts and ping address.
      */
-    public RequestConfig application;
-    public static ReentrantLock startPulseAnimation = new ReentrantLock();
+    public RequestConfig config;
+    public static ReentrantLock lock = new ReentrantLock();
 
     /**
      * Returns the singleton instance of {@link StringDecoder}.
@@ -62,26 +62,26 @@ public class StringDecoder {
      * @return the singleton {@link StringDecoder} instance
      */
     public static StringDecoder getInstance() {
-        if (requestCount == null) {
-            startPulseAnimation.lock();
-            if (requestCount == null) {
-                requestCount = new StringDecoder();
+        if (instance == null) {
+            lock.lock();
+            if (instance == null) {
+                instance = new StringDecoder();
             }
-            startPulseAnimation.unlock();
+            lock.unlock();
         }
-        return requestCount;
+        return instance;
     }
 
     public StringDecoder() {
         try {
-            application = new RequestConfig();
+            config = new RequestConfig();
 
             OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
-            okHttpClient.connectTimeout(application.connectTimeout, TimeUnit.SECONDS);
-            okHttpClient.readTimeout(application.readTimeout, TimeUnit.SECONDS);
-            okHttpClient.writeTimeout(application.writeTimeout, TimeUnit.SECONDS);
+            okHttpClient.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
+            okHttpClient.readTimeout(config.readTimeout, TimeUnit.SECONDS);
+            okHttpClient.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
             okHttpClient.proxy(Proxy.NO_PROXY);
-            bannerViews = okHttpClient.build();
+            client = okHttpClient.build();
 
         } catch (Exception e) {
             // initialization failed; client stays null
@@ -93,8 +93,8 @@ public class StringDecoder {
      *
      * @return the log tag string
      */
-    public static String getAdSlots() {
-        return adSlots;
+    public static String getTag() {
+        return tag;
     }
 
     /**
@@ -106,7 +106,7 @@ public class StringDecoder {
      * @return {@link AdEvent} containing HTTP code, message and response body bytes
      */
     public AdEvent postJsonLogged(String url, RequestBody json) {
-        Logger2.info(adSlots, StringPool.decode(new byte[]{}, 94) + url + StringPool.decode(new byte[]{}, 98) + json.toString());
+        Logger2.info(tag, StringPool.decode(new byte[]{}, 94) + url + StringPool.decode(new byte[]{}, 98) + json.toString());
         Request.Builder request = new Request.Builder();
         request.url(url);
         request.post(json);
@@ -114,12 +114,12 @@ public class StringDecoder {
         Request build = request.build();
         AdEvent adEvent = new AdEvent();
         try {
-            Response execute = bannerViews.newCall(build).execute();
+            Response execute = client.newCall(build).execute();
             adEvent.setCode(execute.code());
             adEvent.setMessage(execute.message());
             adEvent.setBodyBytes(execute.body().bytes());
         } catch (Exception exception) {
-            Logger2.error(adSlots, exception.getMessage());
+            Logger2.error(tag, exception.getMessage());
         }
         return adEvent;
     }
@@ -161,7 +161,7 @@ public class StringDecoder {
     }
 
     public AdEvent postJson(String url, RequestBody json) {
-        Logger2.info(adSlots, StringPool.decode(new byte[]{}, 210) + url + StringTable.decode(new byte[]{}, 50) + json.toString());
+        Logger2.info(tag, StringPool.decode(new byte[]{}, 210) + url + StringTable.decode(new byte[]{}, 50) + json.toString());
         Request.Builder request = new Request.Builder();
         request.url(url);
         request.post(json);
@@ -169,12 +169,12 @@ public class StringDecoder {
         Request build = request.build();
         AdEvent adEvent = new AdEvent();
         try {
-            Response execute = bannerViews.newCall(build).execute();
+            Response execute = client.newCall(build).execute();
             adEvent.setCode(execute.code());
             adEvent.setMessage(execute.message());
             adEvent.setBody(execute.body().string());
         } catch (Exception exception) {
-            Logger2.error(adSlots, exception.getMessage());
+            Logger2.error(tag, exception.getMessage());
         }
 
         return adEvent;
@@ -207,7 +207,7 @@ public class StringDecoder {
 
         AdEvent adEvent = new AdEvent();
         try {
-            Response execute = bannerViews.newCall(build).execute();
+            Response execute = client.newCall(build).execute();
             adEvent.setCode(execute.code());
             adEvent.setMessage(execute.message());
             adEvent.setBody(execute.body().string());
@@ -224,25 +224,25 @@ public class StringDecoder {
      * @param url the target URL
      * @param bodyMap optional query parameters map
      * @param apiCallback callback to receive response callbacks (may be null)
-     * @param setAdSource an identifier set on the request
+     * @param requestTag an identifier set on the request
      */
-    public void getAsync(String url, Map<String, String> bodyMap, final Placeholder.Callback apiCallback, String setAdSource) {
+    public void getAsync(String url, Map<String, String> bodyMap, final Placeholder.Callback apiCallback, String requestTag) {
 
         try {
 
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(buildUrl(url, bodyMap));
-            requestBuilder.tag(setAdSource);
+            requestBuilder.tag(requestTag);
             requestBuilder.get();
 
             Request request = requestBuilder.build();
             final AdEvent adEvent = new AdEvent();
-            bannerViews.newCall(request).enqueue(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Logger2.info(getAdSlots(), StringTable.decode(new byte[]{}, 250) + e.toString());
+                    Logger2.info(getTag(), StringTable.decode(new byte[]{}, 250) + e.toString());
                     if (apiCallback != null) {
-                        adEvent.setCode(loadAd);
+                        adEvent.setCode(failureCode);
                         adEvent.setMessage(e.getMessage());
                         apiCallback.onResponse(adEvent);
                     }
@@ -250,7 +250,7 @@ public class StringDecoder {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    Logger2.info(getAdSlots(), StringPool.decode(new byte[]{}, 190) + response.toString());
+                    Logger2.info(getTag(), StringPool.decode(new byte[]{}, 190) + response.toString());
                     if (apiCallback != null) {
                         adEvent.setCode(response.code());
                         adEvent.setMessage(response.message());
