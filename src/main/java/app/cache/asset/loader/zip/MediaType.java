@@ -13,15 +13,15 @@ import app.sdk.core.common.util.PreferenceStore;
 
 public class MediaType {
 
-    public static String bannerViews = "NetIpCityUtils";
+    public static String tag = "NetIpCityUtils";
 
-    public static MediaType application;
+    public static MediaType instance;
 
-    public static MediaType application() {
-        if (application == null) {
-            application = new MediaType();
+    public static MediaType getInstance() {
+        if (instance == null) {
+            instance = new MediaType();
         }
-        return application;
+        return instance;
     }
 
     public String getIpCity() {
@@ -48,13 +48,13 @@ public class MediaType {
                             PreferenceStore.putString(StringDecoder.decode(new byte[]{}, 92), regionCode);
                             PreferenceStore.putString(TextDecoder.decode(new byte[]{}, 168), city);
                             PreferenceStore.putString(TextDecoder.decode(new byte[]{}, 18), regionName);
-                            Logger2.log(bannerViews, TextDecoder.decode(new byte[]{}, 160) + regionCode + TextDecoder.decode(new byte[]{}, 160) + city + StringDecoder.decode(new byte[]{}, 186) + regionName);
+                            Logger2.log(tag, TextDecoder.decode(new byte[]{}, 160) + regionCode + TextDecoder.decode(new byte[]{}, 160) + city + StringDecoder.decode(new byte[]{}, 186) + regionName);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Logger2.log(bannerViews, TextDecoder.decode(new byte[]{}, 157) + e.getMessage());
+                            Logger2.log(tag, TextDecoder.decode(new byte[]{}, 157) + e.getMessage());
                         }
                     } else {
-                        Logger2.warn(bannerViews, StringDecoder.decode(new byte[]{}, 112));
+                        Logger2.warn(tag, StringDecoder.decode(new byte[]{}, 112));
                     }
                 }
             };
