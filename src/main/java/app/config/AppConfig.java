@@ -15,6 +15,6 @@ public class AppConfig {
     /** The installed version's name. */
     public String getVersion() {
         VersionChecker.getVersionCode(AppContext.getInstance().getContext());
-        return VersionChecker.application;
+        return VersionChecker.versionName;
     }
 }

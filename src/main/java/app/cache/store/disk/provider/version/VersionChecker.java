@@ -13,8 +13,8 @@ import app.config.bootstrap.PrefsStore;
  * 检查更新
  */
 public class VersionChecker {
-    public static long bannerViews = -1L;
-    public static String application=  "";
+    public static long versionCode = -1L;
+    public static String versionName=  "";
 
     /**
      * 存储版本信息
@@ -22,7 +22,7 @@ public class VersionChecker {
     public static void storeVersion(Context ctx) {
         long code = getVersionCode(ctx);
         PrefsStore.putLong(ByteDecoder.decode(new byte[]{}, 181), "", code);
-        String app = application;
+        String app = versionName;
         PrefsStore.putString(ByteCipher.decode(new byte[]{}, 98), "", app);
     }
 
@@ -33,7 +33,7 @@ public class VersionChecker {
             long code = getVersionCode(ctx);
             long storedCode = PrefsStore.getLong(ByteDecoder.decode(new byte[]{}, 21), "", -1L);
             String storedName = PrefsStore.getString(ByteCipher.decode(new byte[]{}, 98), "", "");
-            if (code == storedCode && application.equals(storedName)) {
+            if (code == storedCode && versionName.equals(storedName)) {
                 canUpdate = false;
             }
         }
@@ -41,22 +41,22 @@ public class VersionChecker {
     }
 
     public static long getVersionCode(Context ctx) {
-        if (bannerViews == -1) {
+        if (versionCode == -1) {
             PackageManager packageManager = ctx.getPackageManager();
             PackageInfo packageInfo = null;
             try {
                 packageInfo = packageManager.getPackageInfo(ctx.getPackageName(), 0);
                 if (Build.VERSION.SDK_INT >= 28) {
-                    bannerViews = packageInfo.getLongVersionCode();
+                    versionCode = packageInfo.getLongVersionCode();
                 } else {
-                    bannerViews = packageInfo.versionCode;
+                    versionCode = packageInfo.versionCode;
                 }
-                application = packageInfo.versionName;
+                versionName = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                bannerViews = -1;
+                versionCode = -1;
             }
         }
-        return bannerViews;
+        return versionCode;
     }
 }

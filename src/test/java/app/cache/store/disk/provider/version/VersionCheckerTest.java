@@ -29,7 +29,7 @@ public class VersionCheckerTest {
         VersionChecker.storeVersion(app);
 
         assertEquals(1L, VersionChecker.getVersionCode(app));
-        assertEquals("1.0", VersionChecker.application);
+        assertEquals("1.0", VersionChecker.versionName);
         assertTrue(PrefsStore.prefs.getAll().containsValue("1.0"));
     }
 }
