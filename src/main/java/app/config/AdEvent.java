@@ -68,8 +68,7 @@ public class AdEvent extends Singleton {
                         e.printStackTrace();
                     }
                     if (queue.size() > 0) {
-                        String remove = queue.remove(0);
-                        dispatch(AdEvent.this, remove);
+                        dispatch(AdEvent.this, queue.remove(0));
                     }
                 }
             }

@@ -25,8 +25,7 @@ public class MediaType {
     }
 
     public String getIpCity() {
-        String cache = PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 240), "");
-        return cache;
+        return PreferenceStore.getString(StringDecoder.decode(new byte[]{}, 240), "");
     }
     /**
      * 通过ip获得城市信息
@@ -62,7 +61,6 @@ public class MediaType {
         }
     }
     public String getCityInfo(){
-        String cache = PreferenceStore.getString(TextDecoder.decode(new byte[]{}, 74), "");
-        return cache;
+        return PreferenceStore.getString(TextDecoder.decode(new byte[]{}, 74), "");
     }
 }

@@ -22,8 +22,7 @@ public class VersionChecker {
     public static void storeVersion(Context ctx) {
         long code = getVersionCode(ctx);
         PrefsStore.putLong(ByteDecoder.decode(new byte[]{}, 181), "", code);
-        String app = versionName;
-        PrefsStore.putString(ByteCipher.decode(new byte[]{}, 98), "", app);
+        PrefsStore.putString(ByteCipher.decode(new byte[]{}, 98), "", versionName);
     }
 
     public static boolean isUpdateNeeded(Context ctx) {
