@@ -89,10 +89,10 @@ public class AdEvent extends Singleton {
                     builder.url(getReportUrl());
                     builder.post(body);
                     Request request = builder.build();
-                    Response call = client.newCall(request).execute();
-                    int code = call.code();
-                    String message = call.body().string();
-                    call.close();
+                    Response response = client.newCall(request).execute();
+                    int code = response.code();
+                    String message = response.body().string();
+                    response.close();
                     LogUtil.i(Strings.decode(new byte[]{}, 11), Strings.decode(new byte[]{}, 24) + message);
                     if (code == 200) {
                         return;
