@@ -20,24 +20,24 @@ import app.codec.text.strings.pool.StringCodec;
 import app.codec.text.strings.pool.StringCodec2;
 
 public class EventReporter {
-    public Context bannerViews;
-    public long application = 0;
-    public long loadAd = 0;
+    public Context appContext;
+    public long adScreenStart = 0;
+    public long startTime = 0;
 
-    public static EventReporter adSlots;
+    public static EventReporter instance;
 
     public static EventReporter getInstance() {
-        if(null == adSlots) {
-            adSlots = new EventReporter();
+        if(null == instance) {
+            instance = new EventReporter();
         }
-        return adSlots;
+        return instance;
     }
 
     public void onActivityResumed(Activity activity) {
         Logger2.log(StringCodec.decode(new byte[0], 54), StringCodec.decode(new byte[0], 103) + activity.getLocalClassName());
         if(activity instanceof IBase) {
-            if(application == 0) {
-                application = AdCardView.getInstance().getServerDate().getTime();
+            if(adScreenStart == 0) {
+                adScreenStart = AdCardView.getInstance().getServerDate().getTime();
             }
         }
     }
@@ -128,11 +128,11 @@ public class EventReporter {
     public void onActivityStarted(Activity activity) {
         Logger2.log(StringCodec2.decode(new byte[0], 2), StringCodec2.decode(new byte[0], 158) + activity.getLocalClassName());
         if(activity instanceof IBase) {
-            Logger2.log(StringCodec2.decode(new byte[0], 44), StringCodec.decode(new byte[0], 147) + application);
+            Logger2.log(StringCodec2.decode(new byte[0], 44), StringCodec.decode(new byte[0], 147) + adScreenStart);
             synchronized (this) {
-                if(application > 0) {
-                    int duration = (int) (AdCardView.getInstance().getServerDate().getTime() - application);
-                    application = 0;
+                if(adScreenStart > 0) {
+                    int duration = (int) (AdCardView.getInstance().getServerDate().getTime() - adScreenStart);
+                    adScreenStart = 0;
                     if(duration > 0) {
                         ClassLookup.getInstance().addDuration(duration);
                     }
@@ -150,7 +150,7 @@ public class EventReporter {
 
     public void init(Context context) {
         Logger2.log(StringCodec.decode(new byte[0], 228), StringCodec2.decode(new byte[0], 102));
-        bannerViews = context;
+        appContext = context;
         try {
             DeviceInfo.getDensity().setValue(StringCodec2.decode(new byte[0], 195), 0);
             ConfigManager.getInstance().load();
@@ -169,9 +169,9 @@ public class EventReporter {
     }
 
     public void markStart() {
-        loadAd = AdCardView.getInstance().getServerDate().getTime();
-        if(application == 0) {
-            application = AdCardView.getInstance().getServerDate().getTime();
+        startTime = AdCardView.getInstance().getServerDate().getTime();
+        if(adScreenStart == 0) {
+            adScreenStart = AdCardView.getInstance().getServerDate().getTime();
         }
     }
 

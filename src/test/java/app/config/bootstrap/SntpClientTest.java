@@ -43,7 +43,7 @@ public class SntpClientTest {
             }
             assertTrue(card.ready);
             EventReporter.getInstance().markStart();
-            long ahead = EventReporter.getInstance().loadAd - System.currentTimeMillis();
+            long ahead = EventReporter.getInstance().startTime - System.currentTimeMillis();
             assertEquals(HOUR, ahead, 5000);
         }
     }
