@@ -4,6 +4,7 @@ import app.text.text.decoder.AlternateStringDecoder;
 import app.text.text.decoder.StringDecoder;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.regex.Pattern;
@@ -497,7 +498,7 @@ public class IdCardValidator {
 			}
 			GregorianCalendar calendar = new GregorianCalendar();
 			SimpleDateFormat dateFormat = new SimpleDateFormat(AlternateStringDecoder.decode(new byte[] {}, 193));
-			if ((calendar.get(1) - Integer.parseInt(birthYear) > 150)
+			if ((calendar.get(Calendar.YEAR) - Integer.parseInt(birthYear) > 150)
 					|| (calendar.getTime().getTime()
 							- dateFormat.parse(birthYear + StringDecoder.decode(new byte[] {}, 10) + birthMonth
 									+ AlternateStringDecoder.decode(new byte[] {}, 69) + birthDay).getTime() < 0L)) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import app.shared.text.codec.strings.ExtraStrings;
@@ -47,8 +48,8 @@ public class ToastActivity extends Activity {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast makeText = Toast.makeText(ToastActivity.this, str, 0);
-                makeText.setGravity(17, 0, 0);
+                Toast makeText = Toast.makeText(ToastActivity.this, str, Toast.LENGTH_SHORT);
+                makeText.setGravity(Gravity.CENTER, 0, 0);
                 makeText.show();
             }
         });
