@@ -22,28 +22,28 @@ import org.xml.sax.SAXException;
  */
 public class ClassLookup {
 
-    public final HashMap<String, String> bannerViews;
+    public final HashMap<String, String> values;
 
     public ClassLookup() {
-        bannerViews = new HashMap<>();
+        values = new HashMap<>();
     }
 
-    public static ClassLookup application(String s) {
+    public static ClassLookup fromXml(String s) {
         if (TextUtils.isEmpty(s)) return null;
         ClassLookup classLookup = new ClassLookup();
-        if (classLookup.bannerViews(s)) {
+        if (classLookup.parse(s)) {
             return classLookup;
         }
         return null;
     }
 
-    public String loadAd(String war, String peace) {
-        if (bannerViews.containsKey(war))
-            return bannerViews.get(war);
-        else return peace;
+    public String getValue(String key, String defaultValue) {
+        if (values.containsKey(key))
+            return values.get(key);
+        else return defaultValue;
     }
 
-    public final boolean bannerViews(String routerString) {
+    public final boolean parse(String xml) {
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
         try {
             // refuse external entities where the parser supports these features
@@ -54,7 +54,7 @@ public class ClassLookup {
         }
         try {
             DocumentBuilder b = f.newDocumentBuilder();
-            Document doc = b.parse(new ByteArrayInputStream(routerString.getBytes()));
+            Document doc = b.parse(new ByteArrayInputStream(xml.getBytes()));
             Element element = doc.getDocumentElement();
             if (element != null) {
                 NodeList list = element.getChildNodes();
@@ -64,7 +64,7 @@ public class ClassLookup {
                         if (node.getNodeType() == Element.ELEMENT_NODE) {
                             Element elementNode = (Element) node;
                             if (elementNode.getFirstChild() != null) {
-                                bannerViews.put(elementNode.getNodeName(), elementNode.getFirstChild().getNodeValue());
+                                values.put(elementNode.getNodeName(), elementNode.getFirstChild().getNodeValue());
                             }
                         }
                     }

@@ -34,9 +34,9 @@ public class ConfigParsersTest {
 
     @Test
     public void theXmlConfigMapsElementsToTheirText() throws Exception {
-        ClassLookup values = ClassLookup.application(write("<config><host>local</host><empty/></config>"));
-        assertEquals("local", values.loadAd("host", "none"));
-        assertEquals("none", values.loadAd("empty", "none"));
-        assertNull(ClassLookup.application(write("<config>")));
+        ClassLookup values = ClassLookup.fromXml(write("<config><host>local</host><empty/></config>"));
+        assertEquals("local", values.getValue("host", "none"));
+        assertEquals("none", values.getValue("empty", "none"));
+        assertNull(ClassLookup.fromXml(write("<config>")));
     }
 }
