@@ -31,7 +31,7 @@ public class Placeholder {
     public final AdEvent bannerViews;
     public final EventList application;
     public final AdTracker loadAd;
-    public String requestCount;
+    public String rawJson;
     public boolean adSlots;
 
     public Placeholder() {
@@ -82,7 +82,7 @@ public class Placeholder {
         if (TextUtils.isEmpty(json)) return null;
         Placeholder config = new Placeholder();
         if (config.parse(json)) {
-            config.requestCount = json;
+            config.rawJson = json;
             return config;
         }
         return null;
@@ -121,10 +121,10 @@ public class Placeholder {
 
     public static class ClassLookup {
         public String name;
-        public final ArrayList<AdCallback> backupHost;
+        public final ArrayList<AdCallback> callbacks;
 
         public ClassLookup() {
-            this.backupHost = new ArrayList<>();
+            this.callbacks = new ArrayList<>();
         }
 
         public static String nameOf(ClassLookup classLookup) {
@@ -132,9 +132,9 @@ public class Placeholder {
         }
 
         public AdCallback findCallback(String str) {
-            if (this.backupHost.size() > 0) {
-                for (int i = 0; i < this.backupHost.size(); i++) {
-                    AdCallback call = this.backupHost.get(i);
+            if (this.callbacks.size() > 0) {
+                for (int i = 0; i < this.callbacks.size(); i++) {
+                    AdCallback call = this.callbacks.get(i);
                     if (AdCallback.callbackOf(call).equalsIgnoreCase(str)) {
                         return call;
                     }
@@ -150,7 +150,7 @@ public class Placeholder {
                     AdCallback adCallback = new AdCallback();
                     AdCallback.setLogPrefix(adCallback, name);
                     if (adCallback.parse(jsonArray.getJSONObject(i))) {
-                        this.backupHost.add(adCallback);
+                        this.callbacks.add(adCallback);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -369,8 +369,8 @@ public class Placeholder {
         return z;
     }
 
-    public String getRequestCount() {
-        return this.requestCount;
+    public String getRawJson() {
+        return this.rawJson;
     }
 
     // Valid only when all three lists are present and non-empty; the remaining keys do not affect the result.

@@ -25,7 +25,7 @@ public class ConfigParsersTest {
     public void theJsonConfigParsesItsGroupsEventsAndTrackers() throws Exception {
         Placeholder config = Placeholder.fromJson(write("{\"\": [{\"\": [{}, {}]}]}"));
         assertEquals(1, config.bannerViews.size());
-        assertEquals(2, config.bannerViews.get(0).backupHost.size());
+        assertEquals(2, config.bannerViews.get(0).callbacks.size());
         assertEquals(1, config.application.size());
         assertEquals(1, config.loadAd.size());
         assertNull(Placeholder.fromJson(write("{\"\": []}")));
