@@ -18,13 +18,13 @@ import app.common.strings.cipher.codec.StringCipher;
 import app.common.strings.cipher.codec.StringPool;
 
 public class StringDecoder{
-    public HashMap<String,String> bannerViews= new HashMap<>();
-    public List<Placeholder> application = new ArrayList<>();
+    public HashMap<String,String> attributes= new HashMap<>();
+    public List<Placeholder> items = new ArrayList<>();
 
-    public String loadAd = null;
-    public String getLoadAd()
+    public String rawXml = null;
+    public String getRawXml()
     {
-        return loadAd;
+        return rawXml;
     }
 
     public static class Placeholder{
@@ -32,7 +32,7 @@ public class StringDecoder{
         public int id = 0;
         public String name = "";
         public String url = "";
-        public float requestCount = 0F;
+        public float weight = 0F;
 
         public void setId(int id) {
             this.id = id;
@@ -62,12 +62,12 @@ public class StringDecoder{
             return url;
         }
 
-        public void setRequestCount(float count) {
-            this.requestCount = count;
+        public void setWeight(float weight) {
+            this.weight = weight;
         }
 
         public String describe() {
-            return StringPool.decode(new byte[]{}, 190) + type + StringCipher.decode(new byte[]{}, 55) + id + StringPool.decode(new byte[]{}, 185) + name + StringPool.decode(new byte[]{}, 90) + url + StringCipher.decode(new byte[]{}, 68) +requestCount + StringPool.decode(new byte[]{}, 202);
+            return StringPool.decode(new byte[]{}, 190) + type + StringCipher.decode(new byte[]{}, 55) + id + StringPool.decode(new byte[]{}, 185) + name + StringPool.decode(new byte[]{}, 90) + url + StringCipher.decode(new byte[]{}, 68) +weight + StringPool.decode(new byte[]{}, 202);
         }
     }
 
@@ -78,7 +78,7 @@ public class StringDecoder{
             if(xml == null){
                 return;
             }
-            this.loadAd = xml;
+            this.rawXml = xml;
             parser.setInput(new StringReader(xml));
             int event = parser.getEventType();
             while (event != XmlPullParser.END_DOCUMENT) {
@@ -113,7 +113,7 @@ public class StringDecoder{
                                                 tmp.setUrl(value);
                                             }
                                             else if (StringPool.decode(new byte[]{},54).equals(tagName)){
-                                                tmp.setRequestCount(Float.parseFloat(value));
+                                                tmp.setWeight(Float.parseFloat(value));
                                             }
                                         }
                                     }
@@ -124,7 +124,7 @@ public class StringDecoder{
                                     String endTag = StringPool.decode(new byte[]{},181);
                                     if (endTag.equals(tagName)) {
                                         if (tmp != null) {
-                                            application.add(tmp);
+                                            items.add(tmp);
                                         }
                                         break;
                                     }
@@ -138,7 +138,7 @@ public class StringDecoder{
                                 String value = parser.getText();
                                 if (value != null) {
                                    value = value.trim();
-                                   bannerViews.put(name, value);
+                                   attributes.put(name, value);
                                 }
                             }
                         }
@@ -153,7 +153,7 @@ public class StringDecoder{
     }
 
     public Placeholder findById(int id) {
-        for(Placeholder p : this.application)
+        for(Placeholder p : this.items)
         {
             if(p != null && p.getType() == id)
             {
@@ -165,7 +165,7 @@ public class StringDecoder{
 
     public int getAdCount()
     {
-        return this.application.size();
+        return this.items.size();
     }
 
     public final String readFile(Context mContext, String fileName) {
