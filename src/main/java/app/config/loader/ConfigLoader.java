@@ -68,9 +68,9 @@ public class ConfigLoader {
             try {
                 for (int j = 0; j < array.length(); j++) {
                     JSONObject jo = array.getJSONObject(j);
-                    CacheEntry TrialLimits = new CacheEntry(jo);
-                    profiles.add(TrialLimits);
-                    profilesByLabel.put(TrialLimits.label, TrialLimits);
+                    CacheEntry profile = new CacheEntry(jo);
+                    profiles.add(profile);
+                    profilesByLabel.put(profile.label, profile);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -109,16 +109,16 @@ public class ConfigLoader {
                 new StringDecoder(object.optJSONArray(ByteDecoder.decode(new byte[]{}, 59)));
             }
 
-            JSONArray ctrlCharsConf = object.optJSONArray(KeyedDecoder.decode(new byte[]{}, 183));
+            JSONArray itemArray = object.optJSONArray(KeyedDecoder.decode(new byte[]{}, 183));
             items = new ArrayList<>();
             itemsByKey = new HashMap<>();
 
-            if (ctrlCharsConf != null && ctrlCharsConf.length() > 0) {
-                for (int i = 0; i < ctrlCharsConf.length(); i++) {
-                    JSONObject item = ctrlCharsConf.getJSONObject(i);
-                    final AdCallback treatment = new AdCallback(item);
-                    itemsByKey.put(AdCallback.getKey(treatment), treatment);
-                    items.add(treatment);
+            if (itemArray != null && itemArray.length() > 0) {
+                for (int i = 0; i < itemArray.length(); i++) {
+                    JSONObject item = itemArray.getJSONObject(i);
+                    final AdCallback entry = new AdCallback(item);
+                    itemsByKey.put(AdCallback.getKey(entry), entry);
+                    items.add(entry);
                 }
             }
         } catch (Exception e) {
