@@ -7,15 +7,15 @@ import app.config.base.common.util.PreferenceStore;
 
 /** The event pipeline's session: whether it runs, its counters and the parameters added to every event. */
 public class DeviceInfo {
-    private static final DeviceInfo density = new DeviceInfo();
+    private static final DeviceInfo instance = new DeviceInfo();
     private static final String SESSIONS = "stats_sessions";
 
     public final HashMap<String, Object> dynamicParams = new HashMap<>();
     private final HashMap<String, Integer> values = new HashMap<>();
     private int state;
 
-    public static DeviceInfo getDensity() {
-        return density;
+    public static DeviceInfo getInstance() {
+        return instance;
     }
 
     public int getState() {

@@ -43,7 +43,7 @@ public class EventReporter {
     }
 
     public boolean handleEvent(final String name, Map<String, Object> map) {
-        if(DeviceInfo.getDensity().getState() == 0) {
+        if(DeviceInfo.getInstance().getState() == 0) {
             Logger2.log(StringCodec.decode(new byte[0], 71), StringCodec2.decode(new byte[0], 227));
             return true;
         }
@@ -74,7 +74,7 @@ public class EventReporter {
                 properties = new HashMap<>();
             }
             if(StringCodec.decode(new byte[0], 66).equals(eventName) || StringCodec.decode(new byte[0], 213).equals(eventName)) {
-                properties.putAll(DeviceInfo.getDensity().getExtraParams(eventName, 0));
+                properties.putAll(DeviceInfo.getInstance().getExtraParams(eventName, 0));
             }
             fillFields(eventName, properties);
 
@@ -110,15 +110,15 @@ public class EventReporter {
     }
 
     public void sendStrings(String eventName, HashMap<String, String> properties) {
-        DeviceInfo.getDensity().trackStrings(eventName, properties);
+        DeviceInfo.getInstance().trackStrings(eventName, properties);
     }
 
     public void sendMap(Map<String, Object> map) {
-        DeviceInfo.getDensity().trackMap(map);
+        DeviceInfo.getInstance().trackMap(map);
     }
 
     public void sendName(String adSlot) {
-        DeviceInfo.getDensity().trackName(adSlot);
+        DeviceInfo.getInstance().trackName(adSlot);
     }
 
     public void saveValue(String cid) {
@@ -152,7 +152,7 @@ public class EventReporter {
         Logger2.log(StringCodec.decode(new byte[0], 228), StringCodec2.decode(new byte[0], 102));
         appContext = context;
         try {
-            DeviceInfo.getDensity().setValue(StringCodec2.decode(new byte[0], 195), 0);
+            DeviceInfo.getInstance().setValue(StringCodec2.decode(new byte[0], 195), 0);
             ConfigManager.getInstance().load();
             AdCardView.getInstance().syncTime();
             Placeholder.getTimer().init(context);
@@ -160,8 +160,8 @@ public class EventReporter {
             ClassLookup.getInstance().init();
             EventScheduler.getInstance().init();
 
-            DeviceInfo.getDensity().start();
-            DeviceInfo.getDensity().refresh();
+            DeviceInfo.getInstance().start();
+            DeviceInfo.getInstance().refresh();
         } catch (Throwable t) {
             t.printStackTrace();
             Logger2.log(StringCodec.decode(new byte[0], 30), StringCodec.decode(new byte[0], 52) + t);
@@ -183,12 +183,12 @@ public class EventReporter {
         properties.put(StringCodec.decode(new byte[0], 228), eventName);
         properties.put(StringCodec2.decode(new byte[0], 30), AdCardView.getInstance().getServerDate().getTime());
         properties.put(StringCodec.decode(new byte[0], 248), UUID.randomUUID().toString());
-        properties.put(StringCodec2.decode(new byte[0], 237), DeviceInfo.getDensity().getValue(StringCodec2.decode(new byte[0], 127), 1));
-        properties.put(StringCodec.decode(new byte[0], 113), DeviceInfo.getDensity().getValue(StringCodec.decode(new byte[0], 25), 1));
+        properties.put(StringCodec2.decode(new byte[0], 237), DeviceInfo.getInstance().getValue(StringCodec2.decode(new byte[0], 127), 1));
+        properties.put(StringCodec.decode(new byte[0], 113), DeviceInfo.getInstance().getValue(StringCodec.decode(new byte[0], 25), 1));
         properties.put(StringCodec.decode(new byte[0], 203), AdCardView.getInstance().ready ? 1 : 0);
         properties.put(StringCodec.decode(new byte[0], 45), PreferenceStore.getString(StringCodec2.decode(new byte[0], 21), ""));
         properties.put(StringCodec2.decode(new byte[0], 248), AdCardView.getInstance().getInfo());
-        HashMap dynamic = DeviceInfo.getDensity().dynamicParams;
+        HashMap dynamic = DeviceInfo.getInstance().dynamicParams;
         if(null != dynamic && dynamic.size() > 0) {
             Logger2.log(StringCodec.decode(new byte[0], 9), StringCodec.decode(new byte[0], 195) + dynamic);
             properties.putAll(dynamic);
@@ -203,7 +203,7 @@ public class EventReporter {
     }
 
     public void resetState() {
-        DeviceInfo.getDensity().reset();
+        DeviceInfo.getInstance().reset();
     }
 
 }
