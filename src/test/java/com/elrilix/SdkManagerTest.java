@@ -86,7 +86,7 @@ public class SdkManagerTest {
     public void appStartInitsTheChannelAndItLogsInOnTheLauncher() {
         assertTrue(sdk.isInitialized());
         assertTrue(mi.userAgreed);
-        int events = Placeholder.getTimer().getCount();
+        int events = Placeholder.getInstance().getCount();
         String[] result = new String[1];
         // The poll's own login stops earlier: the launcher lookup's intent action is a hidden string ("").
         sdk.login(launcher, new SdkManager.ResultCallback() {
@@ -105,7 +105,7 @@ public class SdkManagerTest {
         assertTrue(sdk.loggedIn);
         assertEquals(MiCommplatform.account.getUid(), sdk.userId);
         assertEquals(MiCommplatform.account.getSessionId(), sdk.sessionId);
-        assertEquals(events + 2, Placeholder.getTimer().getCount());  // login started, login done
+        assertEquals(events + 2, Placeholder.getInstance().getCount());  // login started, login done
     }
 
     @Test
@@ -119,13 +119,13 @@ public class SdkManagerTest {
         server.start();
         try {
             SdkManager.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/session";
-            int events = Placeholder.getTimer().getCount();
+            int events = Placeholder.getInstance().getCount();
             sdk.login(launcher, null);
             idle();
             // The POST's method name is a hidden string (""), which HttpURLConnection refuses before it
             // connects: no request reaches the server and no result is reported.
             assertFalse(requested.await(2, TimeUnit.SECONDS));
-            assertEquals(events + 2, Placeholder.getTimer().getCount());  // the login's two events only
+            assertEquals(events + 2, Placeholder.getInstance().getCount());  // the login's two events only
         } finally {
             server.stop(0);
         }

@@ -81,10 +81,10 @@ public class EventReporter {
             ClassLookup.getInstance().record(eventName, properties);
 
             if(!tryHandleCached(eventName, properties)) {
-                Placeholder.getTimer().save(eventName, new JSONObject(properties).toString());
+                Placeholder.getInstance().save(eventName, new JSONObject(properties).toString());
             }
-            if(Placeholder.getTimer().getCount() >= 30) {
-                Placeholder.getTimer().upload();
+            if(Placeholder.getInstance().getCount() >= 30) {
+                Placeholder.getInstance().upload();
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -93,7 +93,7 @@ public class EventReporter {
 
     public final boolean tryHandleCached(String eventName, Map<String, Object> properties) {
         if(ConfigManager.getInstance().shouldCache(eventName)) {
-            Placeholder.getTimer().cache(eventName, properties);
+            Placeholder.getInstance().cache(eventName, properties);
             return true;
         }
         return false;
@@ -138,7 +138,7 @@ public class EventReporter {
                     }
                 }
             }
-            Placeholder.getTimer().upload();
+            Placeholder.getInstance().upload();
         }
     }
 
@@ -155,7 +155,7 @@ public class EventReporter {
             DeviceInfo.getInstance().setValue(StringCodec2.decode(new byte[0], 195), 0);
             ConfigManager.getInstance().load();
             AdCardView.getInstance().syncTime();
-            Placeholder.getTimer().init(context);
+            Placeholder.getInstance().init(context);
             AdEvent.getShared().init();
             ClassLookup.getInstance().init();
             EventScheduler.getInstance().init();

@@ -29,6 +29,6 @@ public class EventScheduler {
     }
 
     public void trigger() {
-        Placeholder.getTimer().upload();
+        Placeholder.getInstance().upload();
     }
 }

@@ -24,7 +24,7 @@ public class EventReporterTest {
     @Test
     public void savesEnrichedEventsAndUploadsFromThirty() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Placeholder.getTimer().upload();
+        Placeholder.getInstance().upload();
         AdEvent.getShared().queue.clear();
         AdEvent.getShared().reportUrl = "";
 
@@ -32,7 +32,7 @@ public class EventReporterTest {
             HashMap<String, Object> properties = new HashMap<>();
             properties.put("score", i);
             EventReporter.getInstance().track("round_end", properties);
-            assertEquals(i, Placeholder.getTimer().getCount());
+            assertEquals(i, Placeholder.getInstance().getCount());
         }
         JSONObject saved = new JSONArray(app.getSharedPreferences("stats_events", 0).getString("events", "[]")).getJSONObject(0);
         assertEquals(1, saved.getInt("score"));
@@ -40,6 +40,6 @@ public class EventReporterTest {
         assertTrue(saved.has(""));
 
         EventReporter.getInstance().track("round_end", new HashMap<String, Object>());
-        assertEquals(0, Placeholder.getTimer().getCount());
+        assertEquals(0, Placeholder.getInstance().getCount());
     }
 }

@@ -60,16 +60,16 @@ public class AnalyticsDispatcherTest {
     public void appStartReadsThePluginXmlsAndSendsTheFirstLaunchEventOnce() throws Exception {
         AppContext.getInstance().getContext().getSharedPreferences("registry_config", 0).edit().clear().commit();
         newHub();
-        int before = Placeholder.getTimer().getCount();
+        int before = Placeholder.getInstance().getCount();
         app.onCreate();
         // The XMLs are read, but the class tag's name is a hidden string (""), which no element has.
         assertTrue(plugins(AnalyticsDispatcher.getInstance()).isEmpty());
-        int afterFirst = Placeholder.getTimer().getCount();
+        int afterFirst = Placeholder.getInstance().getCount();
         assertEquals(before + 2, afterFirst);  // the first-launch and the start event, into the event pipeline
 
         newHub();
         app.onCreate();
-        assertEquals(afterFirst + 1, Placeholder.getTimer().getCount());  // the start event only
+        assertEquals(afterFirst + 1, Placeholder.getInstance().getCount());  // the start event only
     }
 
     @Test

@@ -18,14 +18,14 @@ import app.config.AdEvent;
  * until an upload hands them all to the report queue as one JSON array.
  */
 public class Placeholder {
-    private static final Placeholder timer = new Placeholder();
+    private static final Placeholder instance = new Placeholder();
     private static final String EVENTS = "events";
 
     private final List<JSONObject> cached = new ArrayList<>();
     private SharedPreferences prefs;
 
-    public static Placeholder getTimer() {
-        return timer;
+    public static Placeholder getInstance() {
+        return instance;
     }
 
     public void init(Context context) {
