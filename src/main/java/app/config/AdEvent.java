@@ -2,6 +2,7 @@ package app.config;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -94,7 +95,7 @@ public class AdEvent extends Singleton {
                     String message = response.body().string();
                     response.close();
                     LogUtil.i(Strings.decode(new byte[]{}, 11), Strings.decode(new byte[]{}, 24) + message);
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         return;
                     }
                     retry--;

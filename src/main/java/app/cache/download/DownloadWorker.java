@@ -15,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -116,7 +117,7 @@ public class DownloadWorker extends ListenableWorker {
                 int code = response.code();
                 Logger2.log(ByteDecoder.decode(new byte[]{}, 144),StringDecoder.decode(new byte[]{}, 119)+code);
                 // 206：服务器按 Range 返回了部分内容，可以续传
-                if (code == 206) {
+                if (code == HttpURLConnection.HTTP_PARTIAL) {
                     InputStream is = null;   // 下载流
                     byte[] buffer = new byte[2048];   // 缓冲字节  
                     int len = 0;    // 读取长度

@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import app.common.text.codec.strings.ByteDecoder;
 import app.common.text.codec.strings.StringDecoder;
@@ -40,7 +41,7 @@ public final class DeviceUtils {
     }
 
     public static void hideSystemUi(final Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().
                 setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | 
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -106,7 +107,6 @@ public final class DeviceUtils {
     public static double divide(double v1, double v2, int scale) {
         BigDecimal bigDecimal = new BigDecimal(Double.toString(v1));
         BigDecimal bigDecimal2 = new BigDecimal(Double.toString(v2));
-        // 4 = half-up rounding
-        return bigDecimal.divide(bigDecimal2, scale, 4).doubleValue();
+        return bigDecimal.divide(bigDecimal2, scale, RoundingMode.HALF_UP).doubleValue();
     }
 }

@@ -45,7 +45,7 @@ public class VersionChecker {
             PackageInfo packageInfo = null;
             try {
                 packageInfo = packageManager.getPackageInfo(ctx.getPackageName(), 0);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     versionCode = packageInfo.getLongVersionCode();
                 } else {
                     versionCode = packageInfo.versionCode;
