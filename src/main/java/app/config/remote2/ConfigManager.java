@@ -50,7 +50,7 @@ public class ConfigManager {
         return lists == null ? -1 : lists.optInt(name, -1);
     }
 
-    public void secondaryKey(int type, String name, Map<String, Object> properties) {
+    public void sendNow(int type, String name, Map<String, Object> properties) {
         HashMap<String, Object> event = properties == null ? new HashMap<String, Object>() : new HashMap<>(properties);
         event.put("event", name);
         event.put("list", type);

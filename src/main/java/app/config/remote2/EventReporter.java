@@ -56,7 +56,7 @@ public class EventReporter {
         int type = ConfigManager.getInstance().getListType(name);
         if (type != -1) {
             Logger2.log(StringCodec2.decode(new byte[0], 135), StringCodec.decode(new byte[0], 240) + name + StringCodec2.decode(new byte[0], 87) + map);
-            ConfigManager.getInstance().secondaryKey(type, name, map);
+            ConfigManager.getInstance().sendNow(type, name, map);
             return true;
         }
         return false;
