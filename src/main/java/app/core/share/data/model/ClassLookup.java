@@ -17,7 +17,7 @@ public class ClassLookup extends app.core.share.common.base.SingletonBase {
 	public static ClassLookup getInstance() {
 		return app.core.share.common.base.SingletonBase.getInstance(ClassLookup.class);
 	}
-	public void loadAd(Context context, String url) {
+	public void openUrl(Context context, String url) {
 		openPage(context, url, null);
 	}
 	public void openActivity(Context context, String url, String title, String content) {
