@@ -21,18 +21,18 @@ import app.common.text.codec.strings.StringDecoder;
 public final class DeviceUtils {
 
     public static String getMetaData(Context context, String key) {
-        String default2 = "";
+        String result = "";
         try {
             ApplicationInfo info = context.getPackageManager()
                 .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Object value = info.metaData.get(key);
             if (value != null) {
-                default2 = default2 + info.metaData.get(key);
+                result = result + info.metaData.get(key);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return default2;
+        return result;
     }
 
     public static boolean isLargeScreen(final Context context) {
