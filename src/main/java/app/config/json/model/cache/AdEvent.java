@@ -16,22 +16,22 @@ import app.common.util.codec.StringCodec;
 
 public class AdEvent {
 
-    public final ArrayList<String> bannerViews;
-    public final ArrayList<String> application;
-    public String adSlots;
-    public HashMap<String, String> loadAd;
+    public final ArrayList<String> entries;
+    public final ArrayList<String> urls;
+    public String lastXml;
+    public HashMap<String, String> params;
 
     public AdEvent() {
-        bannerViews = new ArrayList<>();
-        application = new ArrayList<>();
+        entries = new ArrayList<>();
+        urls = new ArrayList<>();
     }
 
     // Parses the XML; input equal to the last parsed one is skipped.
-    public void bannerViews(String xmldata) {
-        if (adSlots != null && adSlots.equals(xmldata))
+    public void parse(String xmldata) {
+        if (lastXml != null && lastXml.equals(xmldata))
             return;
 
-        loadAd = null;
+        params = null;
         ArrayList<BannerAdManager> adList = null;
         BannerAdManager currentAd = null;
         boolean inParam = false;
@@ -62,23 +62,23 @@ public class AdEvent {
                             }
                             currentAd = new BannerAdManager(map);
                         } else if (StringCodec.decode(new byte[]{}, 105).equals(name)) {
-                            loadAd = new HashMap<>();
+                            params = new HashMap<>();
                             inParam = true;
                         } else if (inParam) {
                             String value = xmlPullParser.nextText();
-                            loadAd.put(name, value);
+                            params.put(name, value);
                         } else if (AdAssetCodec.bannerViews(new byte[]{}, 14).equals(name)) {
                             String text = xmlPullParser.nextText();
                             if (text.length() > 0) {
                                 String[] ss = text.split(StringCodec.decode(new byte[]{}, 180));
                                 if (ss.length > 0) {
-                                    Collections.addAll(bannerViews, ss);
+                                    Collections.addAll(entries, ss);
                                 }
                             }
                         } else if (StringCodec.decode(new byte[]{}, 160).equals(name)) {
                             String url = xmlPullParser.getAttributeValue(null, AdAssetCodec.bannerViews(new byte[]{}, 181));
                             if (url != null) {
-                                application.add(url);
+                                urls.add(url);
                             }
                         }
                         break;
@@ -99,7 +99,7 @@ public class AdEvent {
             e.printStackTrace();
         }
 
-        adSlots = xmldata;
+        lastXml = xmldata;
     }
 
 }
