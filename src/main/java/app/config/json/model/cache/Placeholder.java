@@ -28,16 +28,16 @@ import app.core.util.text.strings.KeyDecoder;
 import app.core.util.text.strings.StringDecoder;
 
 public class Placeholder {
-    public final AdEvent bannerViews;
-    public final EventList application;
-    public final AdTracker loadAd;
+    public final AdEvent groups;
+    public final EventList events;
+    public final AdTracker trackers;
     public String rawJson;
     public boolean adSlots;
 
     public Placeholder() {
-        this.bannerViews = new AdEvent();
-        this.application = new EventList();
-        this.loadAd = new AdTracker();
+        this.groups = new AdEvent();
+        this.events = new EventList();
+        this.trackers = new AdTracker();
         this.adSlots = false;
         KeyDecoder.decode(new byte[] {}, 23);
     }
@@ -284,14 +284,14 @@ public class Placeholder {
 
 
 
-    public final boolean parseBannerViews(JSONArray jsonArray) {
+    public final boolean parseGroups(JSONArray jsonArray) {
         boolean z = false;
-        this.bannerViews.clear();
+        this.groups.clear();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 ClassLookup classLookup = new ClassLookup();
                 if (classLookup.parse(jsonArray.getJSONObject(i))) {
-                    this.bannerViews.add(classLookup);
+                    this.groups.add(classLookup);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -331,14 +331,14 @@ public class Placeholder {
         }
     }
 
-    public final boolean parseLoadAd(JSONArray jsonArray) {
+    public final boolean parseTrackers(JSONArray jsonArray) {
         boolean z = false;
-        this.loadAd.clear();
+        this.trackers.clear();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 TrackerEntry classLookup = new TrackerEntry();
                 if (classLookup.parse(jsonArray.getJSONObject(i))) {
-                    this.loadAd.add(classLookup);
+                    this.trackers.add(classLookup);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -350,14 +350,14 @@ public class Placeholder {
         return z;
     }
 
-    public final boolean parseApplication(JSONArray jsonArray) {
+    public final boolean parseEvents(JSONArray jsonArray) {
         boolean z = false;
-        this.application.clear();
+        this.events.clear();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 AppointEventListener eventParser = new AppointEventListener();
                 if (eventParser.parse(jsonArray.getJSONObject(i))) {
-                    this.application.add(eventParser);
+                    this.events.add(eventParser);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -379,17 +379,17 @@ public class Placeholder {
         try {
             JSONObject json = new JSONObject(strResult);
 
-            boolean hasAdClasses = false;
-            boolean hasApplication = false;
-            boolean hasLoadAd = false;
+            boolean hasGroups = false;
+            boolean hasEvents = false;
+            boolean hasTrackers = false;
             if (json.has(StringDecoder.decode(new byte[] {}, 8))) {
-                hasAdClasses = parseBannerViews(json.getJSONArray(KeyDecoder.decode(new byte[] {}, 186)));
+                hasGroups = parseGroups(json.getJSONArray(KeyDecoder.decode(new byte[] {}, 186)));
             }
             if (json.has(KeyDecoder.decode(new byte[] {}, 29))) {
-                hasApplication = parseApplication(json.getJSONArray(StringDecoder.decode(new byte[] {}, 18)));
+                hasEvents = parseEvents(json.getJSONArray(StringDecoder.decode(new byte[] {}, 18)));
             }
             if (json.has(StringDecoder.decode(new byte[] {}, 140))) {
-                hasLoadAd = parseLoadAd(json.getJSONArray(KeyDecoder.decode(new byte[] {}, 69)));
+                hasTrackers = parseTrackers(json.getJSONArray(KeyDecoder.decode(new byte[] {}, 69)));
             }
 
             try {
@@ -406,20 +406,20 @@ public class Placeholder {
                     json.getString(StringDecoder.decode(new byte[] {}, 78));
                 }
                 if (!json.has(KeyDecoder.decode(new byte[] {}, 19))) {
-                    return (hasAdClasses && hasApplication) ? isOneTime && hasLoadAd : false;
+                    return (hasGroups && hasEvents) ? isOneTime && hasTrackers : false;
                 }
                 String optString2 = json.getString(KeyDecoder.decode(new byte[] {}, 51));
                 if (TextUtils.isEmpty(optString2)) {
-                    return (hasAdClasses && hasApplication) ? isOneTime && hasLoadAd : false;
+                    return (hasGroups && hasEvents) ? isOneTime && hasTrackers : false;
                 }
                 JSONObject jSONObject = new JSONObject(optString2);
                 jSONObject.optString(KeyDecoder.decode(new byte[] {}, 124));
 
-                return (hasAdClasses && hasApplication) ? isOneTime && hasLoadAd : false;
+                return (hasGroups && hasEvents) ? isOneTime && hasTrackers : false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return (hasAdClasses && hasApplication) ? isOneTime && hasLoadAd : false;
+            return (hasGroups && hasEvents) ? isOneTime && hasTrackers : false;
         } catch (JSONException e2) {
             e2.printStackTrace();
             return false;
@@ -427,10 +427,10 @@ public class Placeholder {
     }
 
     public AdCallback findCallback(String str, String str2) {
-        if (this.bannerViews.size() > 0 && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            for (int i = 0; i < this.bannerViews.size(); i++) {
-                if (this.bannerViews.get(i) != null && ClassLookup.nameOf(this.bannerViews.get(i)).toLowerCase().equals(str.toLowerCase())) {
-                    return this.bannerViews.get(i).findCallback(str2);
+        if (this.groups.size() > 0 && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+            for (int i = 0; i < this.groups.size(); i++) {
+                if (this.groups.get(i) != null && ClassLookup.nameOf(this.groups.get(i)).toLowerCase().equals(str.toLowerCase())) {
+                    return this.groups.get(i).findCallback(str2);
                 }
             }
             return null;

@@ -24,10 +24,10 @@ public class ConfigParsersTest {
     @Test
     public void theJsonConfigParsesItsGroupsEventsAndTrackers() throws Exception {
         Placeholder config = Placeholder.fromJson(write("{\"\": [{\"\": [{}, {}]}]}"));
-        assertEquals(1, config.bannerViews.size());
-        assertEquals(2, config.bannerViews.get(0).callbacks.size());
-        assertEquals(1, config.application.size());
-        assertEquals(1, config.loadAd.size());
+        assertEquals(1, config.groups.size());
+        assertEquals(2, config.groups.get(0).callbacks.size());
+        assertEquals(1, config.events.size());
+        assertEquals(1, config.trackers.size());
         assertNull(Placeholder.fromJson(write("{\"\": []}")));
         assertNull(Placeholder.fromJson(write("not json")));
     }
