@@ -120,7 +120,7 @@ public class SntpClient {
       buffer[offset++] = (byte) (fraction >> 8);
 
       double rand = Math.random();
-      buffer[offset] = (byte) (int) (rand * 255.0D);
+      buffer[offset] = (byte) (rand * 255.0D);
   }
 
   public long getClockOffset() {
@@ -158,12 +158,12 @@ public class SntpClient {
       byte b2 = buffer[offset+2];
       byte b3 = buffer[offset+3];
 
-      int i0 = ((b0 & 0x80) == 0x80) ? (b0 & 0x7F) + 0x80 : (int) b0;
-      int i1 = ((b1 & 0x80) == 0x80) ? (b1 & 0x7F) + 0x80 : (int) b1;
-      int i2 = ((b2 & 0x80) == 0x80) ? (b2 & 0x7F) + 0x80 : (int) b2;
-      int i3 = ((b3 & 0x80) == 0x80) ? (b3 & 0x7F) + 0x80 : (int) b3;
+      int i0 = ((b0 & 0x80) == 0x80) ? (b0 & 0x7F) + 0x80 : b0;
+      int i1 = ((b1 & 0x80) == 0x80) ? (b1 & 0x7F) + 0x80 : b1;
+      int i2 = ((b2 & 0x80) == 0x80) ? (b2 & 0x7F) + 0x80 : b2;
+      int i3 = ((b3 & 0x80) == 0x80) ? (b3 & 0x7F) + 0x80 : b3;
 
-      return ((long) i0 << 24) + ((long) i1 << 16) + ((long) i2 << 8) + (long) i3;
+      return ((long) i0 << 24) + ((long) i1 << 16) + ((long) i2 << 8) + i3;
   }
 
   public static class SntpException extends Exception {
