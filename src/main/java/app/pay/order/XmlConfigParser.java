@@ -227,8 +227,7 @@ public class XmlConfigParser {
             }
 
         } catch (Exception e) {
-            String errorMsg = e.toString();
-            android.util.Log.e(StringDecoder.decode(new byte[]{}, 120), errorMsg);
+            android.util.Log.e(StringDecoder.decode(new byte[]{}, 120), e.toString());
         }
     }
 
