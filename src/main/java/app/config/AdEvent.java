@@ -2,6 +2,7 @@ package app.config;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -68,8 +69,7 @@ public class AdEvent extends Singleton {
                         e.printStackTrace();
                     }
                     if (queue.size() > 0) {
-                        String remove = queue.remove(0);
-                        dispatch(AdEvent.this, remove);
+                        dispatch(AdEvent.this, queue.remove(0));
                     }
                 }
             }
@@ -90,12 +90,12 @@ public class AdEvent extends Singleton {
                     builder.url(getReportUrl());
                     builder.post(body);
                     Request request = builder.build();
-                    Response call = client.newCall(request).execute();
-                    int code = call.code();
-                    String message = call.body().string();
-                    call.close();
+                    Response response = client.newCall(request).execute();
+                    int code = response.code();
+                    String message = response.body().string();
+                    response.close();
                     LogUtil.i(Strings.decode(new byte[]{}, 11), Strings.decode(new byte[]{}, 24) + message);
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         return;
                     }
                     retry--;

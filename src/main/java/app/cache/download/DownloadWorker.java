@@ -15,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,12 +38,12 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 public class DownloadWorker extends ListenableWorker {
     //指定从从哪个位置开始下载(不支持刷新)
-    public long tracker;
+    public long startOffset;
     //记录下载进度
-    public int diskCache;
-    public RandomAccessFile router;
-    public Call cacheStore;
-    public OkHttpClient payCodeMap;
+    public int lastProgress;
+    public RandomAccessFile outputFile;
+    public Call downloadCall;
+    public OkHttpClient client;
 
 
     public DownloadWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -64,8 +65,8 @@ public class DownloadWorker extends ListenableWorker {
         Logger2.log(StringDecoder.decode(new byte[]{}, 102),
                 ByteDecoder.decode(new byte[]{}, 58));
 
-        if(null!=cacheStore) {
-            cacheStore.cancel();
+        if(null!=downloadCall) {
+            downloadCall.cancel();
         }
     }
 
@@ -73,40 +74,40 @@ public class DownloadWorker extends ListenableWorker {
         EventBus.getDefault().post(record);
     }
 
-    public void download(String url, String localPath, long totalSize, String fileName, String loading, boolean notify, boolean openAfter, int successCode, int retry, Callback callback) {
+    public void download(String url, String localPath, long taskId, String fileName, String loading, boolean notify, boolean openAfter, int successCode, int retry, Callback callback) {
         File file = new File(localPath+ StringDecoder.decode(new byte[]{}, 121));
         Logger2.log(StringDecoder.decode(new byte[]{}, 143),ByteDecoder.decode(new byte[]{}, 74)+file.getPath());
 
         if (file.exists()&&!file.isDirectory()) {
 
             try {
-                router = new RandomAccessFile(file,ByteDecoder.decode(new byte[]{}, 141));
-                tracker = router.length();
+                outputFile = new RandomAccessFile(file,ByteDecoder.decode(new byte[]{}, 141));
+                startOffset = outputFile.length();
             } catch (FileNotFoundException e) {
                 callback.onFailure(null, e);
             } catch (IOException e) {
                 callback.onFailure(null, e);
             }
         } else {
-            tracker = 0;
+            startOffset = 0;
         }
 
-        Logger2.info(ByteDecoder.decode(new byte[]{}, 65),StringDecoder.decode(new byte[]{}, 107)+tracker);
+        Logger2.info(ByteDecoder.decode(new byte[]{}, 65),StringDecoder.decode(new byte[]{}, 107)+startOffset);
 
-        payCodeMap = new OkHttpClient();
+        client = new OkHttpClient();
 
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        String range = StringDecoder.decode(new byte[]{}, 193) + tracker + StringDecoder.decode(new byte[]{}, 12);
+        String range = StringDecoder.decode(new byte[]{}, 193) + startOffset + StringDecoder.decode(new byte[]{}, 12);
         builder.header(StringDecoder.decode(new byte[]{}, 171), range);
         Request request = builder.build();
 
-        cacheStore = payCodeMap.newCall(request);
+        downloadCall = client.newCall(request);
 
-        cacheStore.enqueue(new Callback() {
+        downloadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                postEvent(new AdCallback(totalSize, 3, (int) totalSize, e.getMessage()));
+                postEvent(new AdCallback(taskId, 3, (int) taskId, e.getMessage()));
                 callback.onFailure(call, e);
             }
 
@@ -116,7 +117,7 @@ public class DownloadWorker extends ListenableWorker {
                 int code = response.code();
                 Logger2.log(ByteDecoder.decode(new byte[]{}, 144),StringDecoder.decode(new byte[]{}, 119)+code);
                 // 206：服务器按 Range 返回了部分内容，可以续传
-                if (code == 206) {
+                if (code == HttpURLConnection.HTTP_PARTIAL) {
                     InputStream is = null;   // 下载流
                     byte[] buffer = new byte[2048];   // 缓冲字节  
                     int len = 0;    // 读取长度
@@ -127,46 +128,46 @@ public class DownloadWorker extends ListenableWorker {
                         total = response.body().contentLength();
                         Logger2.log(StringDecoder.decode(new byte[]{}, 220),StringDecoder.decode(new byte[]{}, 17)+total);
                         finishDownload(notify, fileName, loading, successCode, retry, url);
-                        postEvent(new AdCallback(totalSize, 0, 0, (int) (1f * total / total * 100)));
+                        postEvent(new AdCallback(taskId, 0, 0, (int) (1f * total / total * 100)));
 
                         is = response.body().byteStream();
-                        if (router == null) {
-                            router = new RandomAccessFile(file,ByteDecoder.decode(new byte[]{}, 226));
+                        if (outputFile == null) {
+                            outputFile = new RandomAccessFile(file,ByteDecoder.decode(new byte[]{}, 226));
                         }
-                        currentSize = tracker;
+                        currentSize = startOffset;
                         total = currentSize+total;
-                        router.seek(currentSize);
+                        outputFile.seek(currentSize);
                         while ((len = is.read(buffer)) != -1) {
                             currentSize += len;
-                            router.write(buffer, 0, len);
+                            outputFile.write(buffer, 0, len);
 
                             progress = (int) (1.0f * currentSize / total * 100);
-                            if (progress > diskCache) {
-                                diskCache = progress;
-                                long filePointer = router.getFilePointer();
+                            if (progress > lastProgress) {
+                                lastProgress = progress;
+                                long filePointer = outputFile.getFilePointer();
 
                                 Logger2.log(ByteDecoder.decode(new byte[]{}, 127),ByteDecoder.decode(new byte[]{}, 32)+progress);
                                 Logger2.log(StringDecoder.decode(new byte[]{}, 165),ByteDecoder.decode(new byte[]{}, 122)+filePointer);
                                 notifyStatus(progress, url, notify);
 
-                                postEvent(new AdCallback(totalSize, 1, progress, filePointer));
+                                postEvent(new AdCallback(taskId, 1, progress, filePointer));
                             }
                         }
 
                         notifyCompleted(file.getPath(), url, notify, openAfter);
-                        postEvent(new AdCallback(totalSize, 2, file.getPath()));
+                        postEvent(new AdCallback(taskId, 2, file.getPath()));
                         callback.onResponse(call, response);
 
                     } catch (IOException e) {
-                        postEvent(new AdCallback(totalSize, 3, (int) totalSize, e.getMessage()));
+                        postEvent(new AdCallback(taskId, 3, (int) taskId, e.getMessage()));
                         callback.onFailure(call, e);
                     }finally {
                         try {
                             if (is != null) {
                                 is.close();
                             }
-                            if (router != null) {
-                                router.close();
+                            if (outputFile != null) {
+                                outputFile.close();
                             }
                         } catch (IOException e) {
                         }
@@ -178,7 +179,7 @@ public class DownloadWorker extends ListenableWorker {
                     }
 
                     IOException e = new IOException(response.message());
-                    postEvent(new AdCallback(totalSize, 3, (int) totalSize, e.getMessage()));
+                    postEvent(new AdCallback(taskId, 3, (int) taskId, e.getMessage()));
                     callback.onFailure(call, e);
                 }
             }
@@ -227,12 +228,12 @@ public class DownloadWorker extends ListenableWorker {
             boolean notify = data.getBoolean(StringDecoder.decode(new byte[]{}, 79), false);
             int successCode = data.getInt(StringDecoder.decode(new byte[]{}, 139), 1);
             int retry=data.getInt(StringDecoder.decode(new byte[]{}, 139), 1);
-            long totalSize=data.getLong(StringDecoder.decode(new byte[]{}, 76), -1);
+            long taskId=data.getLong(StringDecoder.decode(new byte[]{}, 76), -1);
             boolean openAfter=data.getBoolean(StringDecoder.decode(new byte[]{}, 152), true);
             String fileName=data.getString(StringDecoder.decode(new byte[]{}, 130));
             String loading=data.getString(ByteDecoder.decode(new byte[]{}, 11));
 
-            download(url,localPath,totalSize,fileName,loading,notify,openAfter,successCode,retry,callback);
+            download(url,localPath,taskId,fileName,loading,notify,openAfter,successCode,retry,callback);
             return callback;
         });
 

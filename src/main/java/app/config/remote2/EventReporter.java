@@ -20,30 +20,30 @@ import app.codec.text.strings.pool.StringCodec;
 import app.codec.text.strings.pool.StringCodec2;
 
 public class EventReporter {
-    public Context bannerViews;
-    public long application = 0;
-    public long loadAd = 0;
+    public Context appContext;
+    public long adScreenStart = 0;
+    public long startTime = 0;
 
-    public static EventReporter adSlots;
+    public static EventReporter instance;
 
     public static EventReporter getInstance() {
-        if(null == adSlots) {
-            adSlots = new EventReporter();
+        if(null == instance) {
+            instance = new EventReporter();
         }
-        return adSlots;
+        return instance;
     }
 
     public void onActivityResumed(Activity activity) {
         Logger2.log(StringCodec.decode(new byte[0], 54), StringCodec.decode(new byte[0], 103) + activity.getLocalClassName());
         if(activity instanceof IBase) {
-            if(application == 0) {
-                application = AdCardView.getInstance().getServerDate().getTime();
+            if(adScreenStart == 0) {
+                adScreenStart = AdCardView.getInstance().getServerDate().getTime();
             }
         }
     }
 
     public boolean handleEvent(final String name, Map<String, Object> map) {
-        if(DeviceInfo.getDensity().getState() == 0) {
+        if(DeviceInfo.getInstance().getState() == 0) {
             Logger2.log(StringCodec.decode(new byte[0], 71), StringCodec2.decode(new byte[0], 227));
             return true;
         }
@@ -56,7 +56,7 @@ public class EventReporter {
         int type = ConfigManager.getInstance().getListType(name);
         if (type != -1) {
             Logger2.log(StringCodec2.decode(new byte[0], 135), StringCodec.decode(new byte[0], 240) + name + StringCodec2.decode(new byte[0], 87) + map);
-            ConfigManager.getInstance().secondaryKey(type, name, map);
+            ConfigManager.getInstance().sendNow(type, name, map);
             return true;
         }
         return false;
@@ -74,17 +74,17 @@ public class EventReporter {
                 properties = new HashMap<>();
             }
             if(StringCodec.decode(new byte[0], 66).equals(eventName) || StringCodec.decode(new byte[0], 213).equals(eventName)) {
-                properties.putAll(DeviceInfo.getDensity().getExtraParams(eventName, 0));
+                properties.putAll(DeviceInfo.getInstance().getExtraParams(eventName, 0));
             }
             fillFields(eventName, properties);
 
             ClassLookup.getInstance().record(eventName, properties);
 
             if(!tryHandleCached(eventName, properties)) {
-                Placeholder.getTimer().save(eventName, new JSONObject(properties).toString());
+                Placeholder.getInstance().save(eventName, new JSONObject(properties).toString());
             }
-            if(Placeholder.getTimer().getCount() >= 30) {
-                Placeholder.getTimer().upload();
+            if(Placeholder.getInstance().getCount() >= 30) {
+                Placeholder.getInstance().upload();
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -93,7 +93,7 @@ public class EventReporter {
 
     public final boolean tryHandleCached(String eventName, Map<String, Object> properties) {
         if(ConfigManager.getInstance().shouldCache(eventName)) {
-            Placeholder.getTimer().cache(eventName, properties);
+            Placeholder.getInstance().cache(eventName, properties);
             return true;
         }
         return false;
@@ -110,15 +110,15 @@ public class EventReporter {
     }
 
     public void sendStrings(String eventName, HashMap<String, String> properties) {
-        DeviceInfo.getDensity().trackStrings(eventName, properties);
+        DeviceInfo.getInstance().trackStrings(eventName, properties);
     }
 
     public void sendMap(Map<String, Object> map) {
-        DeviceInfo.getDensity().trackMap(map);
+        DeviceInfo.getInstance().trackMap(map);
     }
 
     public void sendName(String adSlot) {
-        DeviceInfo.getDensity().trackName(adSlot);
+        DeviceInfo.getInstance().trackName(adSlot);
     }
 
     public void saveValue(String cid) {
@@ -128,17 +128,17 @@ public class EventReporter {
     public void onActivityStarted(Activity activity) {
         Logger2.log(StringCodec2.decode(new byte[0], 2), StringCodec2.decode(new byte[0], 158) + activity.getLocalClassName());
         if(activity instanceof IBase) {
-            Logger2.log(StringCodec2.decode(new byte[0], 44), StringCodec.decode(new byte[0], 147) + application);
+            Logger2.log(StringCodec2.decode(new byte[0], 44), StringCodec.decode(new byte[0], 147) + adScreenStart);
             synchronized (this) {
-                if(application > 0) {
-                    int duration = (int) (AdCardView.getInstance().getServerDate().getTime() - application);
-                    application = 0;
+                if(adScreenStart > 0) {
+                    int duration = (int) (AdCardView.getInstance().getServerDate().getTime() - adScreenStart);
+                    adScreenStart = 0;
                     if(duration > 0) {
                         ClassLookup.getInstance().addDuration(duration);
                     }
                 }
             }
-            Placeholder.getTimer().upload();
+            Placeholder.getInstance().upload();
         }
     }
 
@@ -150,18 +150,18 @@ public class EventReporter {
 
     public void init(Context context) {
         Logger2.log(StringCodec.decode(new byte[0], 228), StringCodec2.decode(new byte[0], 102));
-        bannerViews = context;
+        appContext = context;
         try {
-            DeviceInfo.getDensity().setValue(StringCodec2.decode(new byte[0], 195), 0);
+            DeviceInfo.getInstance().setValue(StringCodec2.decode(new byte[0], 195), 0);
             ConfigManager.getInstance().load();
-            AdCardView.getInstance().requestAd();
-            Placeholder.getTimer().init(context);
+            AdCardView.getInstance().syncTime();
+            Placeholder.getInstance().init(context);
             AdEvent.getShared().init();
             ClassLookup.getInstance().init();
             EventScheduler.getInstance().init();
 
-            DeviceInfo.getDensity().start();
-            DeviceInfo.getDensity().refresh();
+            DeviceInfo.getInstance().start();
+            DeviceInfo.getInstance().refresh();
         } catch (Throwable t) {
             t.printStackTrace();
             Logger2.log(StringCodec.decode(new byte[0], 30), StringCodec.decode(new byte[0], 52) + t);
@@ -169,9 +169,9 @@ public class EventReporter {
     }
 
     public void markStart() {
-        loadAd = AdCardView.getInstance().getServerDate().getTime();
-        if(application == 0) {
-            application = AdCardView.getInstance().getServerDate().getTime();
+        startTime = AdCardView.getInstance().getServerDate().getTime();
+        if(adScreenStart == 0) {
+            adScreenStart = AdCardView.getInstance().getServerDate().getTime();
         }
     }
 
@@ -183,12 +183,12 @@ public class EventReporter {
         properties.put(StringCodec.decode(new byte[0], 228), eventName);
         properties.put(StringCodec2.decode(new byte[0], 30), AdCardView.getInstance().getServerDate().getTime());
         properties.put(StringCodec.decode(new byte[0], 248), UUID.randomUUID().toString());
-        properties.put(StringCodec2.decode(new byte[0], 237), DeviceInfo.getDensity().getValue(StringCodec2.decode(new byte[0], 127), 1));
-        properties.put(StringCodec.decode(new byte[0], 113), DeviceInfo.getDensity().getValue(StringCodec.decode(new byte[0], 25), 1));
+        properties.put(StringCodec2.decode(new byte[0], 237), DeviceInfo.getInstance().getValue(StringCodec2.decode(new byte[0], 127), 1));
+        properties.put(StringCodec.decode(new byte[0], 113), DeviceInfo.getInstance().getValue(StringCodec.decode(new byte[0], 25), 1));
         properties.put(StringCodec.decode(new byte[0], 203), AdCardView.getInstance().ready ? 1 : 0);
         properties.put(StringCodec.decode(new byte[0], 45), PreferenceStore.getString(StringCodec2.decode(new byte[0], 21), ""));
         properties.put(StringCodec2.decode(new byte[0], 248), AdCardView.getInstance().getInfo());
-        HashMap dynamic = DeviceInfo.getDensity().dynamicParams;
+        HashMap dynamic = DeviceInfo.getInstance().dynamicParams;
         if(null != dynamic && dynamic.size() > 0) {
             Logger2.log(StringCodec.decode(new byte[0], 9), StringCodec.decode(new byte[0], 195) + dynamic);
             properties.putAll(dynamic);
@@ -203,7 +203,7 @@ public class EventReporter {
     }
 
     public void resetState() {
-        DeviceInfo.getDensity().reset();
+        DeviceInfo.getInstance().reset();
     }
 
 }

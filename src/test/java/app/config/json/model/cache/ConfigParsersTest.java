@@ -24,19 +24,19 @@ public class ConfigParsersTest {
     @Test
     public void theJsonConfigParsesItsGroupsEventsAndTrackers() throws Exception {
         Placeholder config = Placeholder.fromJson(write("{\"\": [{\"\": [{}, {}]}]}"));
-        assertEquals(1, config.bannerViews.size());
-        assertEquals(2, config.bannerViews.get(0).backupHost.size());
-        assertEquals(1, config.application.size());
-        assertEquals(1, config.loadAd.size());
+        assertEquals(1, config.groups.size());
+        assertEquals(2, config.groups.get(0).callbacks.size());
+        assertEquals(1, config.events.size());
+        assertEquals(1, config.trackers.size());
         assertNull(Placeholder.fromJson(write("{\"\": []}")));
         assertNull(Placeholder.fromJson(write("not json")));
     }
 
     @Test
     public void theXmlConfigMapsElementsToTheirText() throws Exception {
-        ClassLookup values = ClassLookup.application(write("<config><host>local</host><empty/></config>"));
-        assertEquals("local", values.loadAd("host", "none"));
-        assertEquals("none", values.loadAd("empty", "none"));
-        assertNull(ClassLookup.application(write("<config>")));
+        ClassLookup values = ClassLookup.fromXml(write("<config><host>local</host><empty/></config>"));
+        assertEquals("local", values.getValue("host", "none"));
+        assertEquals("none", values.getValue("empty", "none"));
+        assertNull(ClassLookup.fromXml(write("<config>")));
     }
 }
