@@ -239,11 +239,11 @@ public class AgentManager
         }
     }
 
-    public void askPeopleForSomething(int requestCode, String[] permissions, String event, String pkgName, int clazzName)
+    public void askPeopleForSomething(int requestCode, String[] permissions, String title, String message, int agentType)
     {
-        PluginBase agent = AgentManager.getInstance().getAgent(clazzName);
+        PluginBase agent = AgentManager.getInstance().getAgent(agentType);
         if (agent != null) {
-            agent.requestPermission(requestCode, permissions, event, pkgName, new ConfigCallback()
+            agent.requestPermission(requestCode, permissions, title, message, new ConfigCallback()
             {
 
                 @Override
@@ -251,7 +251,7 @@ public class AgentManager
                 {
                     HashMap<String, String> result = new HashMap<>();
                     configStore.setData(result);
-                    SdkBridge.feoPzH(clazzName, result);
+                    SdkBridge.feoPzH(agentType, result);
                 }
             });
         }
@@ -272,10 +272,10 @@ public class AgentManager
         return this.getAgent(defaultAgentType);
     }
 
-    public HashMap<String, String> getLoginResult(int clazzName)
+    public HashMap<String, String> getLoginResult(int agentType)
     {
         AgentManager agentManager = AgentManager.getInstance();
-        PluginBase agent = agentManager.getAgent(clazzName);
+        PluginBase agent = agentManager.getAgent(agentType);
         if (agent != null) {
             ConfigStore configStore = agent.getSession();
             if (configStore != null) {
@@ -287,10 +287,10 @@ public class AgentManager
         return null;
     }
 
-    public HashMap<String, String> getUserInfo(int clazzName)
+    public HashMap<String, String> getUserInfo(int agentType)
     {
         AgentManager agentManager = AgentManager.getInstance();
-        PluginBase agent = agentManager.getAgent(clazzName);
+        PluginBase agent = agentManager.getAgent(agentType);
         if (agent != null) {
             ConfigStore configStore = agent.getAccount();
             if (configStore != null) {
@@ -381,39 +381,39 @@ public class AgentManager
         return false;
     }
 
-    public boolean isInited(int clazzName)
+    public boolean isInited(int agentType)
     {
         AgentManager agentManager = getInstance();
-        PluginBase agent = agentManager.getAgent(clazzName);
+        PluginBase agent = agentManager.getAgent(agentType);
         if (agent != null) {
             return agent.isInited();
         }
         return false;
     }
 
-    public boolean isLogined(int clazzName)
+    public boolean isLogined(int agentType)
     {
         AgentManager agentManager = AgentManager.getInstance();
-        PluginBase agent = agentManager.getAgent(clazzName);
+        PluginBase agent = agentManager.getAgent(agentType);
         if (agent != null) {
             return agent.isAvailable();
         }
         return false;
     }
 
-    public boolean isSupportSocialAgent(int clazzName)
+    public boolean isSupportSocialAgent(int agentType)
     {
         AgentManager agentManager = getInstance();
-        PluginBase agent = agentManager.getAgent(clazzName);
+        PluginBase agent = agentManager.getAgent(agentType);
         if (agent != null) {
             return agent.isSupported();
         }
         return false;
     }
 
-    public void launchMiniProgram(int clazzName, String appid, String paramString)
+    public void launchMiniProgram(int agentType, String appid, String paramString)
     {
-        PluginBase agent = AgentManager.getInstance().getAgent(clazzName);
+        PluginBase agent = AgentManager.getInstance().getAgent(agentType);
         if (agent != null) {
             agent.onEvent(appid, paramString);
         }
@@ -571,10 +571,10 @@ public class AgentManager
         wxConfigCallbacks.add(configCallback);
     }
 
-    public void setUserInfo(int param, HashMap<String, String> params)
+    public void setUserInfo(int agentType, HashMap<String, String> params)
     {
         AgentManager agentManager = AgentManager.getInstance();
-        PluginBase agent = agentManager.getAgent(param);
+        PluginBase agent = agentManager.getAgent(agentType);
         if (agent != null) {
             agent.onUserInfo(params);
         }
