@@ -42,7 +42,7 @@ import app.util.StringDecoder;
 
 public class AgentManager
 {
-    private static final List<String> configValues = new ArrayList<String>()
+    private static final List<String> agentClassNames = new ArrayList<String>()
     {
         {
 
@@ -83,7 +83,7 @@ public class AgentManager
             return;
         }
 
-        configValues.clear();
+        agentClassNames.clear();
         try {
             try {
                 String string = ConfigProvider.getInstance().getString(Placeholder.decode(new byte[]{}, 91));
@@ -105,7 +105,7 @@ public class AgentManager
                         NodeList nodeList = rootElement.getElementsByTagName(Placeholder.decode(new byte[]{}, 77));
                         Element node = (Element) nodeList.item(0);
                         if (node != null) {
-                            configValues.add(node.getTextContent());
+                            agentClassNames.add(node.getTextContent());
                             Logger2.log(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 52) + node.getTextContent());
                         }
                     }
@@ -311,7 +311,7 @@ public class AgentManager
 
             inited = true;
             this.loadConfig(ClassLookup.getInstance().getContext());
-            for (String clazzName : configValues) {
+            for (String clazzName : agentClassNames) {
                 this.loadAgent(clazzName);
             }
 
