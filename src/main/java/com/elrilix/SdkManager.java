@@ -189,7 +189,7 @@ public class SdkManager extends BaseChannel {
         this.timer.setFuture(future);
         this.scheduleBanner();
         if (this.isSupported(context)) {
-            this.hideBannerFlag();
+            this.markInitialized();
             return true;
         }
         return false;

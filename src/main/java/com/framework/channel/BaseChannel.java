@@ -36,8 +36,8 @@ public abstract class BaseChannel implements Application.ActivityLifecycleCallba
         return context != null;
     }
 
-    /** Marks the channel ready once init has run (the name its channels call). */
-    public void hideBannerFlag() {
+    /** Marks the channel ready once init has run. */
+    public void markInitialized() {
         initialized = true;
     }
 
