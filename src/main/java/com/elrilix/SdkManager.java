@@ -141,12 +141,12 @@ public class SdkManager extends BaseChannel {
     
     @Override
     public int getSdkType() {
-        return 3;
+        return SDK_TYPE;
     }
     
     @Override
     public int getVersionCode() {
-        return 106;
+        return VERSION_CODE;
     }
     
     @Override
@@ -218,7 +218,7 @@ public class SdkManager extends BaseChannel {
         }
         this.bannerContainer.removeAllViews();
         final ImageView imageView = new ImageView(AppContext.getInstance().getAdId());
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -240,7 +240,7 @@ public class SdkManager extends BaseChannel {
                 }
                 Logger2.log(ByteDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 166));
                 SdkManager.this.bannerContainer.removeAllViews();
-                SdkManager.this.bannerContainer.setVisibility(8);
+                SdkManager.this.bannerContainer.setVisibility(View.GONE);
             }
         });
     }
