@@ -353,12 +353,12 @@ public class SdkManager extends BaseChannel {
             Logger2.log(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 254));
             return;
         }
-        final String appName = AppConfig.getInstance().getAppId();
-        final String name = activity.getClass().getName();
+        final String configuredActivity = AppConfig.getInstance().getAppId();
+        final String activityName = activity.getClass().getName();
         final String launcherActivity = this.findLauncherActivity(activity, activity.getPackageName());
-        Logger2.log(ByteDecoder.decode(new byte[]{}, 176), ByteDecoder.decode(new byte[]{}, 153) + appName + ByteDecoder.decode(new byte[]{}, 139) + name + ByteDecoder.decode(new byte[]{}, 17) + launcherActivity);
+        Logger2.log(ByteDecoder.decode(new byte[]{}, 176), ByteDecoder.decode(new byte[]{}, 153) + configuredActivity + ByteDecoder.decode(new byte[]{}, 139) + activityName + ByteDecoder.decode(new byte[]{}, 17) + launcherActivity);
         // Only log in from the configured activity or the launcher activity.
-        if (!appName.equals(name) && !launcherActivity.equals(name)) {
+        if (!configuredActivity.equals(activityName) && !launcherActivity.equals(activityName)) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 225), ByteDecoder.decode(new byte[]{}, 126));
             this.bannerEnabled = false;
             this.hideBanner();
