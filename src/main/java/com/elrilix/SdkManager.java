@@ -300,30 +300,30 @@ public class SdkManager extends BaseChannel {
     }
     
     @Override
-    public void pay(final Activity activity, final JniHost adActivityProvider) {
+    public void pay(final Activity activity, final JniHost order) {
         if (!this.isInitialized()) {
             Logger2.log(ByteDecoder.decode(new byte[]{}, 205), ByteDecoder.decode(new byte[]{}, 212));
-            adActivityProvider.setStatus(-2);
-            this.notifyPayResult(adActivityProvider);
+            order.setStatus(-2);
+            this.notifyPayResult(order);
             return;
         }
         if (this.loggedIn) {
             Logger2.log(ByteDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 91));
-            this.startPayment(activity, adActivityProvider, true);
+            this.startPayment(activity, order, true);
         }
         else if (!this.loggedIn) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 117), ByteDecoder.decode(new byte[]{}, 22));
             this.login(activity, new ResultCallback() {
                 @Override
                 public void onSuccess(final String s) {
-                    SdkManager.this.startPayment(activity, adActivityProvider, true);
+                    SdkManager.this.startPayment(activity, order, true);
                 }
                 
                 @Override
                 public void onFailure(final int status, final String message) {
-                    adActivityProvider.setNote(ByteDecoder.decode(new byte[]{}, 192));
-                    adActivityProvider.setStatus(1);
-                    SdkManager.this.notifyPayResult(adActivityProvider);
+                    order.setNote(ByteDecoder.decode(new byte[]{}, 192));
+                    order.setStatus(1);
+                    SdkManager.this.notifyPayResult(order);
                 }
             });
         }
@@ -440,27 +440,27 @@ public class SdkManager extends BaseChannel {
         }).start();
     }
     
-    public final void pay(final Activity activity, final JniHost adActivityProvider, final MiBuyInfo miBuyInfo, final boolean retryOnFail) {
-        MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new NorlaTixListener(this, adActivityProvider, retryOnFail, activity, miBuyInfo));
+    public final void pay(final Activity activity, final JniHost order, final MiBuyInfo miBuyInfo, final boolean retryOnFail) {
+        MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new NorlaTixListener(this, order, retryOnFail, activity, miBuyInfo));
     }
     
-    public final void startPayment(final Activity activity, final JniHost adActivityProvider, final boolean b) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 151) + adActivityProvider);
-        final String productCode = adActivityProvider.getLabel();
+    public final void startPayment(final Activity activity, final JniHost order, final boolean b) {
+        Logger2.log(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 151) + order);
+        final String productCode = order.getLabel();
         if (productCode == null) {
-            adActivityProvider.setStatus(-3);
-            this.notifyPayResult(adActivityProvider);
+            order.setStatus(-3);
+            this.notifyPayResult(order);
             return;
         }
-        final String cpUserInfo = DeviceInfo.getDeviceName() + StringDecoder.decode(new byte[]{}, 143) + DeviceInfo.getDeviceId2() + StringDecoder.decode(new byte[]{}, 217) + adActivityProvider.getUrl();
+        final String cpUserInfo = DeviceInfo.getDeviceName() + StringDecoder.decode(new byte[]{}, 143) + DeviceInfo.getDeviceId2() + StringDecoder.decode(new byte[]{}, 217) + order.getUrl();
         final MiBuyInfo miBuyInfo = new MiBuyInfo();
-        miBuyInfo.setCpOrderId(adActivityProvider.getSubtitle());
+        miBuyInfo.setCpOrderId(order.getSubtitle());
         miBuyInfo.setProductCode(productCode);
         miBuyInfo.setCount(1);
         miBuyInfo.setCpUserInfo(cpUserInfo);
-        Logger2.log(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 134) + adActivityProvider.getSubtitle());
+        Logger2.log(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 134) + order.getSubtitle());
         Logger2.log(ByteDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 36) + cpUserInfo);
-        this.pay(activity, adActivityProvider, miBuyInfo, true);
+        this.pay(activity, order, miBuyInfo, true);
     }
     
     public final void startPolling() {
