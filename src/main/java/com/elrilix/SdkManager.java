@@ -517,9 +517,7 @@ public class SdkManager extends BaseChannel {
         final ResolveInfo resolveInfo2 = queryIntentActivities.iterator().next();
         if (resolveInfo2 != null) {
             final ActivityInfo activityInfo = resolveInfo2.activityInfo;
-            final String launcherPackage = activityInfo.packageName;
-            final String name = activityInfo.name;
-            return name;
+            return activityInfo.name;
         }
         return null;
     }
