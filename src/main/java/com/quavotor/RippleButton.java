@@ -51,14 +51,14 @@ public class RippleButton extends RelativeLayout {
         initViews();
     }
 
-    private void positionRippleIcon(ImageView rippleIcon, long i, int finalWidth, int finalHeight) {
+    private void positionRippleIcon(ImageView rippleIcon, long startDelay, int finalWidth, int finalHeight) {
         int distance = DisplayUtil.dpToPx(getContext(), 10);
         LayoutParams iconLayoutParams = new LayoutParams(finalHeight / 5, finalHeight / 5);
         iconLayoutParams.rightMargin = (measuredWidth - finalWidth / 2) / 2 - (finalHeight / 4);
         iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         iconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         rippleIcon.setLayoutParams(iconLayoutParams);
-        AnimatorSet animator = createFadeAnimator(rippleIcon,i,iconLayoutParams.rightMargin-(measuredWidth-finalWidth)/2-distance);
+        AnimatorSet animator = createFadeAnimator(rippleIcon,startDelay,iconLayoutParams.rightMargin-(measuredWidth-finalWidth)/2-distance);
         animatorSets.add(animator);
     }
 
@@ -102,7 +102,7 @@ public class RippleButton extends RelativeLayout {
         child.setRadius(finalHeight / 2);
     }
 
-    private AnimatorSet createScaleAnimator(RoundedImageView child, long i, int finalWidth, int finalHeight) {
+    private AnimatorSet createScaleAnimator(RoundedImageView child, long startDelay, int finalWidth, int finalHeight) {
         AnimatorSet childAnimator = new AnimatorSet();
         int baseWidth = finalWidth;
         int baseHeight = finalHeight;
@@ -118,12 +118,12 @@ public class RippleButton extends RelativeLayout {
         scaleFirstY.setRepeatCount(ValueAnimator.INFINITE);
         alphaFirst.setRepeatCount(ValueAnimator.INFINITE);
         childAnimator.setDuration(2000);
-        childAnimator.setStartDelay(i);
+        childAnimator.setStartDelay(startDelay);
         childAnimator.play(scaleFirstX).with(scaleFirstY).with(alphaFirst);
         return childAnimator;
     }
 
-    private AnimatorSet createFadeAnimator(View child, long i, int diff) {
+    private AnimatorSet createFadeAnimator(View child, long startDelay, int diff) {
         AnimatorSet childAnimator = new AnimatorSet();
         float startRightMargin = diff;
         int widthPartitions = 40;
@@ -147,7 +147,7 @@ public class RippleButton extends RelativeLayout {
 
         translation.setRepeatCount(ValueAnimator.INFINITE);
         childAnimator.setDuration(2000);
-        childAnimator.setStartDelay(i);
+        childAnimator.setStartDelay(startDelay);
         childAnimator.play(translation).with(alpha);
         return childAnimator;
     }
