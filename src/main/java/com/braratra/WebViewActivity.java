@@ -72,7 +72,7 @@ public class WebViewActivity extends Activity {
 
         errorLayout.setVisibility(View.GONE);
 
-        TextView titleBack = (TextView) findViewById(R.id.title_back);
+        TextView titleBack = findViewById(R.id.title_back);
         if (titleBack != null) {
             String language = getResources().getConfiguration().locale.getLanguage();
             boolean isTipQuests = language.equalsIgnoreCase(StringDecoder.decode(new byte[] { }, 239));
@@ -172,13 +172,13 @@ public class WebViewActivity extends Activity {
 
         // Set the title
         if (scene != null) {
-            TextView titleView = (TextView) findViewById(R.id.title_view);
+            TextView titleView = findViewById(R.id.title_view);
             titleView.setText(scene);
         }
 
         // Remove the close button and let the WebView fill the space below the title bar
         if (noButton != null) {
-            ImageButton closeButton = (ImageButton) findViewById(R.id.close_button);
+            ImageButton closeButton = findViewById(R.id.close_button);
             if (closeButton != null) {
                 ViewGroup viewGroup = (ViewGroup)closeButton.getParent();
                 if (viewGroup != null) {
@@ -426,7 +426,7 @@ public class WebViewActivity extends Activity {
 
             // Keep the title from the intent if one was given
             String configTitle = getIntent().getStringExtra(StringDecoder.decode(new byte[] { }, 170));
-            TextView titleView = (TextView) findViewById(R.id.title_view);
+            TextView titleView = findViewById(R.id.title_view);
             if (configTitle == null || configTitle.length() == 0) {
                 titleView.setText(title);
             }

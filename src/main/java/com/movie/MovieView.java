@@ -48,9 +48,9 @@ public class MovieView extends View {
                 int relTime = (int) ((now - this.movieStart) % duration);
                 this.movie.setTime((relTime));
                 if (Build.VERSION.SDK_INT >= 21) {
-                    canvas.saveLayer(0f, 0f, (float) this.getWidth(), (float) this.getHeight(), paint);
+                    canvas.saveLayer(0f, 0f, this.getWidth(), this.getHeight(), paint);
                 } else {
-                    canvas.saveLayer(0f, 0f, (float) this.getWidth(), (float) this.getHeight(), paint, Canvas.ALL_SAVE_FLAG);
+                    canvas.saveLayer(0f, 0f, this.getWidth(), this.getHeight(), paint, Canvas.ALL_SAVE_FLAG);
                 }
 
                 canvas.scale(scaleX, scaleY);

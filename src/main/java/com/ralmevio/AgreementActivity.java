@@ -66,9 +66,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         rootView = findViewById(R.id.bab);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        TextView tip1 = (TextView) findViewById(R.id.n7h);
-        TextView tip2 = (TextView) findViewById(R.id.vdh);
-        TextView tip3 = (TextView) findViewById(R.id.z_q);
+        TextView tip1 = findViewById(R.id.n7h);
+        TextView tip2 = findViewById(R.id.vdh);
+        TextView tip3 = findViewById(R.id.z_q);
         tip1.setVisibility(View.GONE);
         tip2.setVisibility(View.GONE);
         tip3.setVisibility(View.GONE);

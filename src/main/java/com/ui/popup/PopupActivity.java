@@ -74,7 +74,7 @@ public class PopupActivity extends Activity {
         });
 
         message = getIntent().getStringExtra(StringDecoder.decode(new byte[]{}, 213));
-        messageText = (TextView) findViewById(R.id.s96);
+        messageText = findViewById(R.id.s96);
         if (screenOrientation == 0) {
             Logger2.warn(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 136));
             messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
