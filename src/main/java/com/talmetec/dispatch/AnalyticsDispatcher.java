@@ -289,8 +289,8 @@ public class AnalyticsDispatcher extends Singleton{
 			m.init(context);
 		}
 
-		int appVersion = Prefs.getInt(ByteDecoder.decode(new byte[]{}, 217), 0);
-		if (appVersion == 0) {
+		int launched = Prefs.getInt(ByteDecoder.decode(new byte[]{}, 217), 0);
+		if (launched == 0) {
 			Prefs.putInt(StringDecoder.decode(new byte[]{}, 88), 1);
 			event(context, StringDecoder.decode(new byte[]{}, 179));
 		}
