@@ -207,17 +207,14 @@ public class AnalyticsDispatcher extends Singleton{
 				|| !label.startsWith(ByteDecoder.decode(new byte[]{}, 76))))	{
 			// 事件参数
 			HashMap<String, String> map = new HashMap<String, String>();
-			int tempTimes = SessionCounter.getInstance().getCount();
-			if(tempTimes > 40){
-				String tempTimesStr = "" + 40;
-				map.put(ByteDecoder.decode(new byte[]{}, 142), tempTimesStr);
+			int secondsSinceStart = SessionCounter.getInstance().getCount();
+			if(secondsSinceStart > 40){
+				map.put(ByteDecoder.decode(new byte[]{}, 142), "" + 40);
 				map.put(ByteDecoder.decode(new byte[]{}, 7), ByteDecoder.decode(new byte[]{}, 72));
 			}else{
-				String tempTimesStr = "" + tempTimes;
-				map.put(StringDecoder.decode(new byte[]{}, 191), tempTimesStr);
+				map.put(StringDecoder.decode(new byte[]{}, 191), "" + secondsSinceStart);
 			}
-			String tempTimesStr = "" + tempTimes;
-			map.put(ByteDecoder.decode(new byte[]{}, 232), tempTimesStr);
+			map.put(ByteDecoder.decode(new byte[]{}, 232), "" + secondsSinceStart);
 			event(context, label, map);
 			return;
 		}
