@@ -65,8 +65,8 @@ public class AnalyticsDispatcher extends Singleton{
 					// 获得xml的根元素
 					Element root = document.getDocumentElement();
 					if (root != null) {
-						NodeList css = root.getElementsByTagName(StringDecoder.decode(new byte[]{},253));
-						Element classNameEle = (Element) css.item(0);
+						NodeList classNameNodes = root.getElementsByTagName(StringDecoder.decode(new byte[]{},253));
+						Element classNameEle = (Element) classNameNodes.item(0);
 						if (null != classNameEle && !classNames.contains(classNameEle.getTextContent())){
 							classNames.add(classNameEle.getTextContent());
 						}
