@@ -131,11 +131,10 @@ public class AgentManager
         if (className == null) {
             return;
         }
-        Class<PluginBase> superClass = PluginBase.class;
         try {
             ClassLoader classLoader = getClass().getClassLoader();
             Class<?> clazz = classLoader.loadClass(className);
-            if (superClass.isAssignableFrom(clazz)) {
+            if (PluginBase.class.isAssignableFrom(clazz)) {
                 final PluginBase agent = (PluginBase) clazz.newInstance();
                 Logger2.log(Placeholder.decode(new byte[]{}, 105), Placeholder.decode(new byte[]{}, 137));
                 agent.initSdk(ClassLookup.getInstance().getContext(), new Runnable()

@@ -94,10 +94,9 @@ public class AnalyticsDispatcher extends Singleton{
 
 		ClassLoader classLoader = getClass().getClassLoader();
 		try {
-			Class<AnalyticsApi> analyticsModuleClass = AnalyticsApi.class;
 			Class klass = classLoader.loadClass(moduleClass);
 
-			if (analyticsModuleClass.isAssignableFrom(klass)) {
+			if (AnalyticsApi.class.isAssignableFrom(klass)) {
 				AnalyticsApi m = (AnalyticsApi) klass.newInstance();
 				listeners.add(m);
 			}
