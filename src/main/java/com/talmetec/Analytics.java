@@ -16,8 +16,8 @@ public final class Analytics {
     /**
      * 记录支付事件。
      */
-    public static void recordPayment(double f1, String s, int i, double f2, int i2) {
-        SdkManager.getInstance().pay(f1, s, i, f2, i2);
+    public static void recordPayment(double realAmount, String item, int count, double price, int source) {
+        SdkManager.getInstance().pay(realAmount, item, count, price, source);
     }
 
     /**
@@ -45,8 +45,8 @@ public final class Analytics {
     /**
      * 简化版支付事件。
      */
-    public static void recordSimplePayment(double f1, double f2, int i) {
-        SdkManager.getInstance().pay(f1, f2, i);
+    public static void recordSimplePayment(double realAmount, double virtualAmount, int source) {
+        SdkManager.getInstance().pay(realAmount, virtualAmount, source);
     }
 
     public static native void qZUBcHhNxAinIiAX();

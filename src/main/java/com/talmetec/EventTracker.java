@@ -11,12 +11,12 @@ public final class EventTracker {
         SdkManager.getInstance().event(name, params);
     }
 
-    public static void trackPayment(double price, double gold, int currency) {
-        SdkManager.getInstance().pay(price, gold, currency);
+    public static void trackPayment(double realAmount, double virtualAmount, int source) {
+        SdkManager.getInstance().pay(realAmount, virtualAmount, source);
     }
 
-    public static void trackPaymentDetailed(double price, String goods, int amount, double gold, int currency) {
-        SdkManager.getInstance().pay(price, goods, amount, gold, currency);
+    public static void trackPaymentDetailed(double realAmount, String item, int count, double price, int source) {
+        SdkManager.getInstance().pay(realAmount, item, count, price, source);
     }
 
     public static void trackEventWithParams(String name, HashMap<String, String> params) {
