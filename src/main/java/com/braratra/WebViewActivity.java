@@ -75,8 +75,8 @@ public class WebViewActivity extends Activity {
         TextView titleBack = findViewById(R.id.title_back);
         if (titleBack != null) {
             String language = getResources().getConfiguration().locale.getLanguage();
-            boolean isTipQuests = language.equalsIgnoreCase(StringDecoder.decode(new byte[] { }, 239));
-            if (!isTipQuests) {
+            boolean languageMatches = language.equalsIgnoreCase(StringDecoder.decode(new byte[] { }, 239));
+            if (!languageMatches) {
                 titleBack.setText(Placeholder.decode(new byte[] { }, 40));
             }
         }
@@ -438,10 +438,10 @@ public class WebViewActivity extends Activity {
             Log.d(Placeholder.decode(new byte[] { }, 15), msg);
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
             String language = getResources().getConfiguration().locale.getLanguage();
-            boolean isPoke = language.equalsIgnoreCase(StringDecoder.decode(new byte[] { }, 186));
-            String title = isPoke ? StringDecoder.decode(new byte[] { }, 18) :
+            boolean languageMatches = language.equalsIgnoreCase(StringDecoder.decode(new byte[] { }, 186));
+            String title = languageMatches ? StringDecoder.decode(new byte[] { }, 18) :
                     Placeholder.decode(new byte[] { }, 14);
-            String button = isPoke ? Placeholder.decode(new byte[] { }, 152) :
+            String button = languageMatches ? Placeholder.decode(new byte[] { }, 152) :
                     Placeholder.decode(new byte[] { }, 201);
             builder
                     .setTitle(title)
