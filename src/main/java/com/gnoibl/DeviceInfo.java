@@ -24,7 +24,7 @@ import ad.lifecycle.AppContext;
  */
 public class DeviceInfo {
     private static Context context;
-    private static int payCode = -1;
+    private static int debugFlag = -1;
     private static String storedDeviceId;
     private static String storedId2;
     private static String primaryKey;
@@ -158,7 +158,7 @@ public class DeviceInfo {
     }
 
     public static void saveInt(int value) {
-        payCode = value;
+        debugFlag = value;
     }
 
     public static void saveId(String value) {
