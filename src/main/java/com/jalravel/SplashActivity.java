@@ -28,7 +28,7 @@ public class SplashActivity extends Activity  {
     public ImageView closeImage;
     public CircleCountdownView countdownView;
     public BannerAdManager adManager;
-    public LinearLayout finishLayout;
+    public LinearLayout bottomContainer;
     public LinearLayout adContainer;
 
     public int adIndex;
@@ -49,7 +49,7 @@ public class SplashActivity extends Activity  {
         adInfo = (AdInfo) AdManagerHolder.getInstance().getAdInfo(adIndex);
         adManager = new BannerAdManager(this, adInfo);
         adContainer = findViewById(R.id.v4a);
-        finishLayout = findViewById(R.id.f1g);
+        bottomContainer = findViewById(R.id.f1g);
         countdownView = findViewById(R.id.cp8);
         closeImage = findViewById(R.id.m60);
 
@@ -65,8 +65,8 @@ public class SplashActivity extends Activity  {
                 view.setLayoutParams(params);
                 adContainer.removeAllViews();
                 adContainer.addView(view);
-                finishLayout.removeAllViews();
-                finishLayout.addView(adManager.getBottomView());
+                bottomContainer.removeAllViews();
+                bottomContainer.addView(adManager.getBottomView());
             }
 
             @Override

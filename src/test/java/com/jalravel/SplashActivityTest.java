@@ -49,7 +49,7 @@ public class SplashActivityTest {
 
         View close = page.findViewById(R.id.m60);
         assertEquals(1, page.adContainer.getChildCount());
-        assertEquals("Game of the week", ((TextView) page.finishLayout.getChildAt(0)).getText().toString());
+        assertEquals("Game of the week", ((TextView) page.bottomContainer.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, page.countdownView.getVisibility());
         assertEquals(View.GONE, close.getVisibility());
 
