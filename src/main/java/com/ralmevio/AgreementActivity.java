@@ -176,19 +176,19 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         int index1 = 0;
         int index2 = 0;
         int userLength = 0;
-        int setting = 0;
+        int childPolicyLength = 0;
         if (lastFlag == 1) {
             index0 = 2;
             index1 = 7;
             index2 = 12;
             userLength = 4;
-            setting = 6;
+            childPolicyLength = 6;
         } else {
             index0 = 7;
             index1 = 14;
             index2 = 21;
             userLength = 6;
-            setting = 8;
+            childPolicyLength = 8;
         }
         SpannableStringBuilder style = new SpannableStringBuilder();
         //设置文字
@@ -198,7 +198,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 
             style.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 61))), index0, index0 + userLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.parseColor(ByteDecoder.decode(new byte[]{}, 111))), index1, index1 + userLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.parseColor(ByteDecoder.decode(new byte[]{}, 122))), index2, index2 + setting, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.parseColor(ByteDecoder.decode(new byte[]{}, 122))), index2, index2 + childPolicyLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
             //设置部分文字颜色
             style.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 207))), index0, index0 + userLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -252,7 +252,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     ds.setUnderlineText(false);
                 }
             };
-            style.setSpan(clickableSpan3, index2, index2 + setting, 0);
+            style.setSpan(clickableSpan3, index2, index2 + childPolicyLength, 0);
         }
         return style;
     }
