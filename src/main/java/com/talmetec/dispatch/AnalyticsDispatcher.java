@@ -173,15 +173,15 @@ public class AnalyticsDispatcher extends Singleton{
 		}
 	}
 
-	public void bonus(double amount, int coin) {
+	public void bonus(double amount, int source) {
 		for (AnalyticsApi m : listeners) {
-			m.bonus(amount, coin);
+			m.bonus(amount, source);
 		}
 	}
 
-	public void bonus(String item, int count, double price, int coin) {
+	public void bonus(String item, int count, double price, int source) {
 		for (AnalyticsApi m : listeners) {
-			m.bonus(item, count, price, coin);
+			m.bonus(item, count, price, source);
 		}
 	}
 
@@ -325,16 +325,16 @@ public class AnalyticsDispatcher extends Singleton{
 		}
 	}
 
-	public void pay(double realAmount, double virtualAmount, int coin) {
+	public void pay(double realAmount, double virtualAmount, int source) {
 		for (AnalyticsApi m : listeners) {
-			m.pay(realAmount, virtualAmount, coin);
+			m.pay(realAmount, virtualAmount, source);
 		}
 	}
 
 	public void pay(double realAmount, String iapId, int num, double price,
-			int coin) {
+			int source) {
 		for (AnalyticsApi m : listeners) {
-			m.pay(realAmount, iapId, num, price, coin);
+			m.pay(realAmount, iapId, num, price, source);
 		}
 	}
 
