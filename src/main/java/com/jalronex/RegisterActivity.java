@@ -44,7 +44,7 @@ public class RegisterActivity extends ToastActivity {
 
     public ImageView backButton;
 
-    public ImageView mediaView;
+    public ImageView registerButton;
 
     public CheckBox agreeCheckBox;
 
@@ -192,7 +192,7 @@ public class RegisterActivity extends ToastActivity {
                 }
             }
         });
-        this.mediaView.setOnClickListener(new View.OnClickListener() {
+        this.registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f).setDuration(300).start();
@@ -260,7 +260,7 @@ public class RegisterActivity extends ToastActivity {
         this.confirmPasswordEdit = findViewById(R.id.vnz);
         this.nameEdit = findViewById(R.id.bpx);
         this.codeEdit = findViewById(R.id.zly);
-        this.mediaView = findViewById(R.id.tv_realname_register);
+        this.registerButton = findViewById(R.id.tv_realname_register);
         this.agreementText = findViewById(R.id.tv_agreement);
         this.agreeCheckBox = findViewById(R.id.fbv);
         handler = new Handler();

@@ -43,7 +43,7 @@ public class RegisterActivityTest {
     public void anEmptyFieldShowsItsMessageAndRegistersNothing() {
         RegisterActivity form = form();
         type(form, R.id.szz, "player@example.com");
-        form.mediaView.performClick();
+        form.registerButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // The message of the empty password is a hidden string ("").
@@ -62,7 +62,7 @@ public class RegisterActivityTest {
         type(form, R.id.zly, "12345");
         // The validator's messages, "valid" among them, are hidden strings (""): a bad number reads as valid.
         assertEquals("", form.message);
-        form.mediaView.performClick();
+        form.registerButton.performClick();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 
         assertFalse(form.progressDialog.isShowing());
