@@ -71,8 +71,8 @@ public class RegisterActivity extends ToastActivity {
             showToast(TextDecoder.decode(new byte[]{}, 249));
             return;
         }
-        final String gameCode = codeEdit.getText().toString().trim();
-        if (gameCode.length() == 0) {
+        final String idCode = codeEdit.getText().toString().trim();
+        if (idCode.length() == 0) {
             showToast(StringDecoder.decode(new byte[]{}, 234));
             return;
         }
@@ -89,7 +89,7 @@ public class RegisterActivity extends ToastActivity {
             return;
         }
         progressDialog = ProgressDialog.show(this, "", TextDecoder.decode(new byte[]{}, 232));
-        ClassLookup.getInstance().register(email, password, fullname, gameCode, new ClassLookup.LoginCallback() {
+        ClassLookup.getInstance().register(email, password, fullname, idCode, new ClassLookup.LoginCallback() {
             @Override
             public void onResult(final int code, final String message, int uid) {
                 progressDialog.dismiss();
