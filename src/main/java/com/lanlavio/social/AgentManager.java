@@ -86,11 +86,11 @@ public class AgentManager
         agentClassNames.clear();
         try {
             try {
-                String string = ConfigProvider.getInstance().getString(Placeholder.decode(new byte[]{}, 91));
+                String agentFolder = ConfigProvider.getInstance().getString(Placeholder.decode(new byte[]{}, 91));
 
-                Logger2.log(StringDecoder.decode(new byte[]{}, 7), Placeholder.decode(new byte[]{}, 130) + string);
+                Logger2.log(StringDecoder.decode(new byte[]{}, 7), Placeholder.decode(new byte[]{}, 130) + agentFolder);
 
-                List<String> xmls = AssetLoader.load(context, string);
+                List<String> xmls = AssetLoader.load(context, agentFolder);
                 Logger2.log(Placeholder.decode(new byte[]{}, 7), Placeholder.decode(new byte[]{}, 122) + xmls);
                 if (xmls == null || xmls.size() == 0) {
                     Logger2.log(Placeholder.decode(new byte[]{}, 114), Placeholder.decode(new byte[]{}, 36));

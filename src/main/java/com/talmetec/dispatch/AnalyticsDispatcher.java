@@ -48,8 +48,8 @@ public class AnalyticsDispatcher extends Singleton{
 		List<String> classNames = new ArrayList<String>();
 
 		try {
-			String encrypt = SettingsCipher.getInstance().getSetting(StringDecoder.decode(new byte[]{},57));
-			List<String> xmls = RiskDetector.loadRiskXmls(context,encrypt);
+			String moduleFolder = SettingsCipher.getInstance().getSetting(StringDecoder.decode(new byte[]{},57));
+			List<String> xmls = RiskDetector.loadRiskXmls(context,moduleFolder);
 			if(xmls != null && xmls.size() != 0){
 				for (String xmlStr : xmls) {
 					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
