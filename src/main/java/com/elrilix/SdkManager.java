@@ -107,15 +107,15 @@ public class SdkManager extends BaseChannel {
                 SdkManager.this.exiting = true;
                 MiCommplatform.getInstance().miAppExit(AppContext.getInstance().getActivity(), new OnExitListner() {
                     @Override
-                    public void onExit(final int i) {
-                        Logger2.log(ByteDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 44) + i + ByteDecoder.decode(new byte[]{}, 51) + SdkManager.this.loggedIn);
+                    public void onExit(final int code) {
+                        Logger2.log(ByteDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 44) + code + ByteDecoder.decode(new byte[]{}, 51) + SdkManager.this.loggedIn);
                         SdkManager.this.exiting = false;
-                        if (i == 10001) {
+                        if (code == 10001) {
                             Logger2.log(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 163));
                             SdkManager.this.stopPolling();
                             SystemUtil.exitGame(AppContext.getInstance().getActivity());
                         }
-                        else if (i == -18006) {
+                        else if (code == -18006) {
                             SdkManager.this.exitApp();
                         }
                     }
@@ -252,12 +252,12 @@ public class SdkManager extends BaseChannel {
         AnalyticsDispatcher.getInstance().event(AppContext.getInstance().getAdId(), ByteDecoder.decode(new byte[]{}, 234));
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(final int i, final MiAccountInfo miAccountInfo) {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 193), ByteDecoder.decode(new byte[]{}, 83) + i);
-                if (i == -18006) {
+            public void finishLoginProcess(final int code, final MiAccountInfo miAccountInfo) {
+                Logger2.log(StringDecoder.decode(new byte[]{}, 193), ByteDecoder.decode(new byte[]{}, 83) + code);
+                if (code == -18006) {
                     return;
                 }
-                if (i != 0) {
+                if (code != 0) {
                     // Report the failure only once per retry window.
                     if (resultCallback != null && !SdkManager.this.retrying) {
                         SdkManager.this.retrying = true;
@@ -265,7 +265,7 @@ public class SdkManager extends BaseChannel {
                             @Override
                             public void run() {
                                 SdkManager.this.retrying = false;
-                                resultCallback.onFailure(i, ByteDecoder.decode(new byte[]{}, 192) + i);
+                                resultCallback.onFailure(code, ByteDecoder.decode(new byte[]{}, 192) + code);
                             }
                         }, 1000L);
                     }
