@@ -24,7 +24,7 @@ extends AnalyticsPlugin {
     @Override
     public void sendEvent(Context context, String eventId, HashMap<String, String> params) {
         Logger2.log(PlaceholderHolder.decode(new byte[]{}, 197), PlaceholderHolder.decode(new byte[]{}, 68) + eventId);
-        HashMap<String, Object> build = new HashMap<String, Object>();
+        HashMap<String, Object> eventParams = new HashMap<String, Object>();
         String label = "";
         if (eventId.equals(PlaceholderHolder.decode(new byte[]{}, 218))) {
             label = PlaceholderHolder.decode(new byte[]{}, 94);
@@ -44,28 +44,28 @@ extends AnalyticsPlugin {
             String value = params.get(key);
             // Values of matching keys are sent as integers when they parse, else as text
             if (!key.contains(PlaceholderHolder.decode(new byte[]{}, 107)) || TextUtils.isEmpty(value)) {
-                build.put(key, value);
+                eventParams.put(key, value);
                 continue;
             }
             try {
-                build.put(key, Integer.valueOf(value));
+                eventParams.put(key, Integer.valueOf(value));
                 continue;
             }
             catch (Exception e) {
-                build.put(key, value);
+                eventParams.put(key, value);
             }
         }
-        build.put(ByteDecoder.decode(new byte[]{}, 237), DeviceInfo.getPackageDir());
-        build.put(PlaceholderHolder.decode(new byte[]{}, 239), DeviceInfo.getDeviceName());
-        build.put(ByteDecoder.decode(new byte[]{}, 137), DeviceInfo.getHashCode());
+        eventParams.put(ByteDecoder.decode(new byte[]{}, 237), DeviceInfo.getPackageDir());
+        eventParams.put(PlaceholderHolder.decode(new byte[]{}, 239), DeviceInfo.getDeviceName());
+        eventParams.put(ByteDecoder.decode(new byte[]{}, 137), DeviceInfo.getHashCode());
         if (!TextUtils.isEmpty(DeviceInfo.getStoredDeviceId())) {
-            build.put(PlaceholderHolder.decode(new byte[]{}, 76), DeviceInfo.getStoredDeviceId());
+            eventParams.put(PlaceholderHolder.decode(new byte[]{}, 76), DeviceInfo.getStoredDeviceId());
         }
         if (!TextUtils.isEmpty(DeviceInfo.getStoredId2())) {
-            build.put(PlaceholderHolder.decode(new byte[]{}, 251), DeviceInfo.getStoredId2());
+            eventParams.put(PlaceholderHolder.decode(new byte[]{}, 251), DeviceInfo.getStoredId2());
         }
-        Logger2.log(PlaceholderHolder.decode(new byte[]{}, 50), ByteDecoder.decode(new byte[]{}, 145) + eventId + ByteDecoder.decode(new byte[]{}, 178) + label + PlaceholderHolder.decode(new byte[]{}, 73) + build.toString());
-        HashMap<String, Object> withCommonParams = AnalyticsBridge.withCommonParams(build);
+        Logger2.log(PlaceholderHolder.decode(new byte[]{}, 50), ByteDecoder.decode(new byte[]{}, 145) + eventId + ByteDecoder.decode(new byte[]{}, 178) + label + PlaceholderHolder.decode(new byte[]{}, 73) + eventParams.toString());
+        HashMap<String, Object> withCommonParams = AnalyticsBridge.withCommonParams(eventParams);
         if (label.length() > 0) {
             if (eventId.equals(PlaceholderHolder.decode(new byte[]{}, 196)) || eventId.equals(PlaceholderHolder.decode(new byte[]{}, 32)) || eventId.equals(PlaceholderHolder.decode(new byte[]{}, 46))) {
                 MobclickAgent.onEventObject(context, PlaceholderHolder.decode(new byte[]{}, 251) + params.get(ByteDecoder.decode(new byte[]{}, 219)) + ByteDecoder.decode(new byte[]{}, 52) + label, withCommonParams);
