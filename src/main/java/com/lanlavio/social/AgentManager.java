@@ -320,9 +320,9 @@ public class AgentManager
                 InputStream agentIn = ClassLookup.getInstance().getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 51));
                 DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                 Document document = documentBuilder.parse(agentIn);
-                Element agent = document.getDocumentElement();
-                if (agent != null) {
-                    NodeList nodeList = agent.getElementsByTagName(Placeholder.decode(new byte[]{}, 235));
+                Element root = document.getDocumentElement();
+                if (root != null) {
+                    NodeList nodeList = root.getElementsByTagName(Placeholder.decode(new byte[]{}, 235));
                     Element element = (Element) nodeList.item(0);
                     if (element != null) {
                         String loginType = element.getTextContent();
