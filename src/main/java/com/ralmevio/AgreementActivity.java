@@ -258,8 +258,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     }
 
     private Dialog createMyDialog(Context context, String content, String tips,
-                                  String dismissText, View.OnClickListener listener1,
-                                  View.OnClickListener listener0, View.OnClickListener close) {
+                                  String dismissText, View.OnClickListener positiveListener,
+                                  View.OnClickListener negativeListener, View.OnClickListener close) {
         Dialog dialog = new SizedDialog(context, 330.0F, -2.0F, R.layout.hg5, R.style.shk);
         dialog.setContentView(R.layout.hg5);
         TextView contentTv = dialog.findViewById(R.id.lam);
@@ -272,11 +272,11 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 TextView.BufferType.SPANNABLE);//设置内容
         tipBtn.setText(tips);
         dismissBtn.setText(dismissText);
-        if (listener1 != null) {
-            tipBtn.setOnClickListener(listener1);
+        if (positiveListener != null) {
+            tipBtn.setOnClickListener(positiveListener);
         }
-        if (listener0 != null) {
-            dismissBtn.setOnClickListener(listener0);
+        if (negativeListener != null) {
+            dismissBtn.setOnClickListener(negativeListener);
         }
         if (close != null) {
             closeBtn.setOnClickListener(close);
