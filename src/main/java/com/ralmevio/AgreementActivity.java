@@ -205,7 +205,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             style.setSpan(new ForegroundColorSpan(Color.parseColor(ByteDecoder.decode(new byte[]{}, 18))), index1, index1 + userLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         //设置部分文字点击事件
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 TextSizeLogger.log(ByteDecoder.decode(new byte[]{}, 242));
@@ -219,9 +219,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 ds.setUnderlineText(false);
             }
         };
-        style.setSpan(clickableSpan1, index0, index0 + userLength, 0);
+        style.setSpan(agreementSpan, index0, index0 + userLength, 0);
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 ActivityHost.getInstance().openPrivacyPolicy(AgreementActivity.this, companyIndex);
@@ -235,10 +235,10 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 ds.setUnderlineText(false);
             }
         };
-        style.setSpan(clickableSpan2, index1, index1 + userLength, 0);
+        style.setSpan(privacySpan, index1, index1 + userLength, 0);
 
         if (!TextUtils.isEmpty(companyName)) {
-            ClickableSpan clickableSpan3 = new ClickableSpan() {
+            ClickableSpan childPolicySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     ActivityHost.getInstance().openChildPolicy(AgreementActivity.this, companyIndex);
@@ -252,7 +252,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     ds.setUnderlineText(false);
                 }
             };
-            style.setSpan(clickableSpan3, index2, index2 + childPolicyLength, 0);
+            style.setSpan(childPolicySpan, index2, index2 + childPolicyLength, 0);
         }
         return style;
     }
