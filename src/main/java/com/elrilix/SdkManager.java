@@ -107,15 +107,15 @@ public class SdkManager extends BaseChannel {
                 SdkManager.this.exiting = true;
                 MiCommplatform.getInstance().miAppExit(AppContext.getInstance().getActivity(), new OnExitListner() {
                     @Override
-                    public void onExit(final int i) {
-                        Logger2.log(ByteDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 44) + i + ByteDecoder.decode(new byte[]{}, 51) + SdkManager.this.loggedIn);
+                    public void onExit(final int code) {
+                        Logger2.log(ByteDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 44) + code + ByteDecoder.decode(new byte[]{}, 51) + SdkManager.this.loggedIn);
                         SdkManager.this.exiting = false;
-                        if (i == 10001) {
+                        if (code == 10001) {
                             Logger2.log(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 163));
                             SdkManager.this.stopPolling();
                             SystemUtil.exitGame(AppContext.getInstance().getActivity());
                         }
-                        else if (i == -18006) {
+                        else if (code == -18006) {
                             SdkManager.this.exitApp();
                         }
                     }
@@ -141,12 +141,12 @@ public class SdkManager extends BaseChannel {
     
     @Override
     public int getSdkType() {
-        return 3;
+        return SDK_TYPE;
     }
     
     @Override
     public int getVersionCode() {
-        return 106;
+        return VERSION_CODE;
     }
     
     @Override
@@ -189,7 +189,7 @@ public class SdkManager extends BaseChannel {
         this.timer.setFuture(future);
         this.scheduleBanner();
         if (this.isSupported(context)) {
-            this.hideBannerFlag();
+            this.markInitialized();
             return true;
         }
         return false;
@@ -218,7 +218,7 @@ public class SdkManager extends BaseChannel {
         }
         this.bannerContainer.removeAllViews();
         final ImageView imageView = new ImageView(AppContext.getInstance().getAdId());
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -240,7 +240,7 @@ public class SdkManager extends BaseChannel {
                 }
                 Logger2.log(ByteDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 166));
                 SdkManager.this.bannerContainer.removeAllViews();
-                SdkManager.this.bannerContainer.setVisibility(8);
+                SdkManager.this.bannerContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -252,12 +252,12 @@ public class SdkManager extends BaseChannel {
         AnalyticsDispatcher.getInstance().event(AppContext.getInstance().getAdId(), ByteDecoder.decode(new byte[]{}, 234));
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(final int i, final MiAccountInfo miAccountInfo) {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 193), ByteDecoder.decode(new byte[]{}, 83) + i);
-                if (i == -18006) {
+            public void finishLoginProcess(final int code, final MiAccountInfo miAccountInfo) {
+                Logger2.log(StringDecoder.decode(new byte[]{}, 193), ByteDecoder.decode(new byte[]{}, 83) + code);
+                if (code == -18006) {
                     return;
                 }
-                if (i != 0) {
+                if (code != 0) {
                     // Report the failure only once per retry window.
                     if (resultCallback != null && !SdkManager.this.retrying) {
                         SdkManager.this.retrying = true;
@@ -265,7 +265,7 @@ public class SdkManager extends BaseChannel {
                             @Override
                             public void run() {
                                 SdkManager.this.retrying = false;
-                                resultCallback.onFailure(i, ByteDecoder.decode(new byte[]{}, 192) + i);
+                                resultCallback.onFailure(code, ByteDecoder.decode(new byte[]{}, 192) + code);
                             }
                         }, 1000L);
                     }
@@ -300,30 +300,30 @@ public class SdkManager extends BaseChannel {
     }
     
     @Override
-    public void pay(final Activity activity, final JniHost adActivityProvider) {
+    public void pay(final Activity activity, final JniHost order) {
         if (!this.isInitialized()) {
             Logger2.log(ByteDecoder.decode(new byte[]{}, 205), ByteDecoder.decode(new byte[]{}, 212));
-            adActivityProvider.setStatus(-2);
-            this.notifyPayResult(adActivityProvider);
+            order.setStatus(-2);
+            this.notifyPayResult(order);
             return;
         }
         if (this.loggedIn) {
             Logger2.log(ByteDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 91));
-            this.startPayment(activity, adActivityProvider, true);
+            this.startPayment(activity, order, true);
         }
         else if (!this.loggedIn) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 117), ByteDecoder.decode(new byte[]{}, 22));
             this.login(activity, new ResultCallback() {
                 @Override
                 public void onSuccess(final String s) {
-                    SdkManager.this.startPayment(activity, adActivityProvider, true);
+                    SdkManager.this.startPayment(activity, order, true);
                 }
                 
                 @Override
                 public void onFailure(final int status, final String message) {
-                    adActivityProvider.setNote(ByteDecoder.decode(new byte[]{}, 192));
-                    adActivityProvider.setStatus(1);
-                    SdkManager.this.notifyPayResult(adActivityProvider);
+                    order.setNote(ByteDecoder.decode(new byte[]{}, 192));
+                    order.setStatus(1);
+                    SdkManager.this.notifyPayResult(order);
                 }
             });
         }
@@ -353,12 +353,12 @@ public class SdkManager extends BaseChannel {
             Logger2.log(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 254));
             return;
         }
-        final String appName = AppConfig.getInstance().getAppId();
-        final String name = activity.getClass().getName();
+        final String configuredActivity = AppConfig.getInstance().getAppId();
+        final String activityName = activity.getClass().getName();
         final String launcherActivity = this.findLauncherActivity(activity, activity.getPackageName());
-        Logger2.log(ByteDecoder.decode(new byte[]{}, 176), ByteDecoder.decode(new byte[]{}, 153) + appName + ByteDecoder.decode(new byte[]{}, 139) + name + ByteDecoder.decode(new byte[]{}, 17) + launcherActivity);
+        Logger2.log(ByteDecoder.decode(new byte[]{}, 176), ByteDecoder.decode(new byte[]{}, 153) + configuredActivity + ByteDecoder.decode(new byte[]{}, 139) + activityName + ByteDecoder.decode(new byte[]{}, 17) + launcherActivity);
         // Only log in from the configured activity or the launcher activity.
-        if (!appName.equals(name) && !launcherActivity.equals(name)) {
+        if (!configuredActivity.equals(activityName) && !launcherActivity.equals(activityName)) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 225), ByteDecoder.decode(new byte[]{}, 126));
             this.bannerEnabled = false;
             this.hideBanner();
@@ -440,27 +440,27 @@ public class SdkManager extends BaseChannel {
         }).start();
     }
     
-    public final void pay(final Activity activity, final JniHost adActivityProvider, final MiBuyInfo miBuyInfo, final boolean retryOnFail) {
-        MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new NorlaTixListener(this, adActivityProvider, retryOnFail, activity, miBuyInfo));
+    public final void pay(final Activity activity, final JniHost order, final MiBuyInfo miBuyInfo, final boolean retryOnFail) {
+        MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new NorlaTixListener(this, order, retryOnFail, activity, miBuyInfo));
     }
     
-    public final void startPayment(final Activity activity, final JniHost adActivityProvider, final boolean b) {
-        Logger2.log(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 151) + adActivityProvider);
-        final String productCode = adActivityProvider.getLabel();
+    public final void startPayment(final Activity activity, final JniHost order, final boolean b) {
+        Logger2.log(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 151) + order);
+        final String productCode = order.getLabel();
         if (productCode == null) {
-            adActivityProvider.setStatus(-3);
-            this.notifyPayResult(adActivityProvider);
+            order.setStatus(-3);
+            this.notifyPayResult(order);
             return;
         }
-        final String cpUserInfo = DeviceInfo.getDeviceName() + StringDecoder.decode(new byte[]{}, 143) + DeviceInfo.getDeviceId2() + StringDecoder.decode(new byte[]{}, 217) + adActivityProvider.getUrl();
+        final String cpUserInfo = DeviceInfo.getDeviceName() + StringDecoder.decode(new byte[]{}, 143) + DeviceInfo.getDeviceId2() + StringDecoder.decode(new byte[]{}, 217) + order.getUrl();
         final MiBuyInfo miBuyInfo = new MiBuyInfo();
-        miBuyInfo.setCpOrderId(adActivityProvider.getSubtitle());
+        miBuyInfo.setCpOrderId(order.getSubtitle());
         miBuyInfo.setProductCode(productCode);
         miBuyInfo.setCount(1);
         miBuyInfo.setCpUserInfo(cpUserInfo);
-        Logger2.log(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 134) + adActivityProvider.getSubtitle());
+        Logger2.log(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 134) + order.getSubtitle());
         Logger2.log(ByteDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 36) + cpUserInfo);
-        this.pay(activity, adActivityProvider, miBuyInfo, true);
+        this.pay(activity, order, miBuyInfo, true);
     }
     
     public final void startPolling() {
@@ -517,9 +517,7 @@ public class SdkManager extends BaseChannel {
         final ResolveInfo resolveInfo2 = queryIntentActivities.iterator().next();
         if (resolveInfo2 != null) {
             final ActivityInfo activityInfo = resolveInfo2.activityInfo;
-            final String launcherPackage = activityInfo.packageName;
-            final String name = activityInfo.name;
-            return name;
+            return activityInfo.name;
         }
         return null;
     }

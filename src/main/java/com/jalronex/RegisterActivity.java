@@ -44,7 +44,7 @@ public class RegisterActivity extends ToastActivity {
 
     public ImageView backButton;
 
-    public ImageView mediaView;
+    public ImageView registerButton;
 
     public CheckBox agreeCheckBox;
 
@@ -71,8 +71,8 @@ public class RegisterActivity extends ToastActivity {
             showToast(TextDecoder.decode(new byte[]{}, 249));
             return;
         }
-        final String gameCode = codeEdit.getText().toString().trim();
-        if (gameCode.length() == 0) {
+        final String idCode = codeEdit.getText().toString().trim();
+        if (idCode.length() == 0) {
             showToast(StringDecoder.decode(new byte[]{}, 234));
             return;
         }
@@ -89,7 +89,7 @@ public class RegisterActivity extends ToastActivity {
             return;
         }
         progressDialog = ProgressDialog.show(this, "", TextDecoder.decode(new byte[]{}, 232));
-        ClassLookup.getInstance().register(email, password, fullname, gameCode, new ClassLookup.LoginCallback() {
+        ClassLookup.getInstance().register(email, password, fullname, idCode, new ClassLookup.LoginCallback() {
             @Override
             public void onResult(final int code, final String message, int uid) {
                 progressDialog.dismiss();
@@ -192,7 +192,7 @@ public class RegisterActivity extends ToastActivity {
                 }
             }
         });
-        this.mediaView.setOnClickListener(new View.OnClickListener() {
+        this.registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f).setDuration(300).start();
@@ -260,7 +260,7 @@ public class RegisterActivity extends ToastActivity {
         this.confirmPasswordEdit = findViewById(R.id.vnz);
         this.nameEdit = findViewById(R.id.bpx);
         this.codeEdit = findViewById(R.id.zly);
-        this.mediaView = findViewById(R.id.tv_realname_register);
+        this.registerButton = findViewById(R.id.tv_realname_register);
         this.agreementText = findViewById(R.id.tv_agreement);
         this.agreeCheckBox = findViewById(R.id.fbv);
         handler = new Handler();

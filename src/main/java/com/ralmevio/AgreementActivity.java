@@ -66,9 +66,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         rootView = findViewById(R.id.bab);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        TextView tip1 = (TextView) findViewById(R.id.n7h);
-        TextView tip2 = (TextView) findViewById(R.id.vdh);
-        TextView tip3 = (TextView) findViewById(R.id.z_q);
+        TextView tip1 = findViewById(R.id.n7h);
+        TextView tip2 = findViewById(R.id.vdh);
+        TextView tip3 = findViewById(R.id.z_q);
         tip1.setVisibility(View.GONE);
         tip2.setVisibility(View.GONE);
         tip3.setVisibility(View.GONE);
@@ -176,19 +176,19 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         int index1 = 0;
         int index2 = 0;
         int userLength = 0;
-        int setting = 0;
+        int childPolicyLength = 0;
         if (lastFlag == 1) {
             index0 = 2;
             index1 = 7;
             index2 = 12;
             userLength = 4;
-            setting = 6;
+            childPolicyLength = 6;
         } else {
             index0 = 7;
             index1 = 14;
             index2 = 21;
             userLength = 6;
-            setting = 8;
+            childPolicyLength = 8;
         }
         SpannableStringBuilder style = new SpannableStringBuilder();
         //设置文字
@@ -198,14 +198,14 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 
             style.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 61))), index0, index0 + userLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.parseColor(ByteDecoder.decode(new byte[]{}, 111))), index1, index1 + userLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.parseColor(ByteDecoder.decode(new byte[]{}, 122))), index2, index2 + setting, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.parseColor(ByteDecoder.decode(new byte[]{}, 122))), index2, index2 + childPolicyLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
             //设置部分文字颜色
             style.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 207))), index0, index0 + userLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             style.setSpan(new ForegroundColorSpan(Color.parseColor(ByteDecoder.decode(new byte[]{}, 18))), index1, index1 + userLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         //设置部分文字点击事件
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 TextSizeLogger.log(ByteDecoder.decode(new byte[]{}, 242));
@@ -219,9 +219,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 ds.setUnderlineText(false);
             }
         };
-        style.setSpan(clickableSpan1, index0, index0 + userLength, 0);
+        style.setSpan(agreementSpan, index0, index0 + userLength, 0);
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 ActivityHost.getInstance().openPrivacyPolicy(AgreementActivity.this, companyIndex);
@@ -235,10 +235,10 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 ds.setUnderlineText(false);
             }
         };
-        style.setSpan(clickableSpan2, index1, index1 + userLength, 0);
+        style.setSpan(privacySpan, index1, index1 + userLength, 0);
 
         if (!TextUtils.isEmpty(companyName)) {
-            ClickableSpan clickableSpan3 = new ClickableSpan() {
+            ClickableSpan childPolicySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     ActivityHost.getInstance().openChildPolicy(AgreementActivity.this, companyIndex);
@@ -252,14 +252,14 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     ds.setUnderlineText(false);
                 }
             };
-            style.setSpan(clickableSpan3, index2, index2 + setting, 0);
+            style.setSpan(childPolicySpan, index2, index2 + childPolicyLength, 0);
         }
         return style;
     }
 
     private Dialog createMyDialog(Context context, String content, String tips,
-                                  String dismissText, View.OnClickListener listener1,
-                                  View.OnClickListener listener0, View.OnClickListener close) {
+                                  String dismissText, View.OnClickListener positiveListener,
+                                  View.OnClickListener negativeListener, View.OnClickListener close) {
         Dialog dialog = new SizedDialog(context, 330.0F, -2.0F, R.layout.hg5, R.style.shk);
         dialog.setContentView(R.layout.hg5);
         TextView contentTv = dialog.findViewById(R.id.lam);
@@ -272,11 +272,11 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 TextView.BufferType.SPANNABLE);//设置内容
         tipBtn.setText(tips);
         dismissBtn.setText(dismissText);
-        if (listener1 != null) {
-            tipBtn.setOnClickListener(listener1);
+        if (positiveListener != null) {
+            tipBtn.setOnClickListener(positiveListener);
         }
-        if (listener0 != null) {
-            dismissBtn.setOnClickListener(listener0);
+        if (negativeListener != null) {
+            dismissBtn.setOnClickListener(negativeListener);
         }
         if (close != null) {
             closeBtn.setOnClickListener(close);

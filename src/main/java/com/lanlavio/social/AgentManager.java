@@ -42,7 +42,7 @@ import app.util.StringDecoder;
 
 public class AgentManager
 {
-    private static final List<String> configValues = new ArrayList<String>()
+    private static final List<String> agentClassNames = new ArrayList<String>()
     {
         {
 
@@ -83,14 +83,14 @@ public class AgentManager
             return;
         }
 
-        configValues.clear();
+        agentClassNames.clear();
         try {
             try {
-                String string = ConfigProvider.getInstance().getString(Placeholder.decode(new byte[]{}, 91));
+                String agentFolder = ConfigProvider.getInstance().getString(Placeholder.decode(new byte[]{}, 91));
 
-                Logger2.log(StringDecoder.decode(new byte[]{}, 7), Placeholder.decode(new byte[]{}, 130) + string);
+                Logger2.log(StringDecoder.decode(new byte[]{}, 7), Placeholder.decode(new byte[]{}, 130) + agentFolder);
 
-                List<String> xmls = AssetLoader.load(context, string);
+                List<String> xmls = AssetLoader.load(context, agentFolder);
                 Logger2.log(Placeholder.decode(new byte[]{}, 7), Placeholder.decode(new byte[]{}, 122) + xmls);
                 if (xmls == null || xmls.size() == 0) {
                     Logger2.log(Placeholder.decode(new byte[]{}, 114), Placeholder.decode(new byte[]{}, 36));
@@ -105,7 +105,7 @@ public class AgentManager
                         NodeList nodeList = rootElement.getElementsByTagName(Placeholder.decode(new byte[]{}, 77));
                         Element node = (Element) nodeList.item(0);
                         if (node != null) {
-                            configValues.add(node.getTextContent());
+                            agentClassNames.add(node.getTextContent());
                             Logger2.log(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 52) + node.getTextContent());
                         }
                     }
@@ -131,11 +131,10 @@ public class AgentManager
         if (className == null) {
             return;
         }
-        Class<PluginBase> superClass = PluginBase.class;
         try {
             ClassLoader classLoader = getClass().getClassLoader();
             Class<?> clazz = classLoader.loadClass(className);
-            if (superClass.isAssignableFrom(clazz)) {
+            if (PluginBase.class.isAssignableFrom(clazz)) {
                 final PluginBase agent = (PluginBase) clazz.newInstance();
                 Logger2.log(Placeholder.decode(new byte[]{}, 105), Placeholder.decode(new byte[]{}, 137));
                 agent.initSdk(ClassLookup.getInstance().getContext(), new Runnable()
@@ -239,11 +238,11 @@ public class AgentManager
         }
     }
 
-    public void askPeopleForSomething(int requestCode, String[] permissions, String event, String pkgName, int clazzName)
+    public void askPeopleForSomething(int requestCode, String[] permissions, String title, String message, int agentType)
     {
-        PluginBase agent = AgentManager.getInstance().getAgent(clazzName);
+        PluginBase agent = AgentManager.getInstance().getAgent(agentType);
         if (agent != null) {
-            agent.requestPermission(requestCode, permissions, event, pkgName, new ConfigCallback()
+            agent.requestPermission(requestCode, permissions, title, message, new ConfigCallback()
             {
 
                 @Override
@@ -251,7 +250,7 @@ public class AgentManager
                 {
                     HashMap<String, String> result = new HashMap<>();
                     configStore.setData(result);
-                    SdkBridge.feoPzH(clazzName, result);
+                    SdkBridge.feoPzH(agentType, result);
                 }
             });
         }
@@ -272,10 +271,10 @@ public class AgentManager
         return this.getAgent(defaultAgentType);
     }
 
-    public HashMap<String, String> getLoginResult(int clazzName)
+    public HashMap<String, String> getLoginResult(int agentType)
     {
         AgentManager agentManager = AgentManager.getInstance();
-        PluginBase agent = agentManager.getAgent(clazzName);
+        PluginBase agent = agentManager.getAgent(agentType);
         if (agent != null) {
             ConfigStore configStore = agent.getSession();
             if (configStore != null) {
@@ -287,10 +286,10 @@ public class AgentManager
         return null;
     }
 
-    public HashMap<String, String> getUserInfo(int clazzName)
+    public HashMap<String, String> getUserInfo(int agentType)
     {
         AgentManager agentManager = AgentManager.getInstance();
-        PluginBase agent = agentManager.getAgent(clazzName);
+        PluginBase agent = agentManager.getAgent(agentType);
         if (agent != null) {
             ConfigStore configStore = agent.getAccount();
             if (configStore != null) {
@@ -311,7 +310,7 @@ public class AgentManager
 
             inited = true;
             this.loadConfig(ClassLookup.getInstance().getContext());
-            for (String clazzName : configValues) {
+            for (String clazzName : agentClassNames) {
                 this.loadAgent(clazzName);
             }
 
@@ -321,9 +320,9 @@ public class AgentManager
                 InputStream agentIn = ClassLookup.getInstance().getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 51));
                 DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                 Document document = documentBuilder.parse(agentIn);
-                Element agent = document.getDocumentElement();
-                if (agent != null) {
-                    NodeList nodeList = agent.getElementsByTagName(Placeholder.decode(new byte[]{}, 235));
+                Element root = document.getDocumentElement();
+                if (root != null) {
+                    NodeList nodeList = root.getElementsByTagName(Placeholder.decode(new byte[]{}, 235));
                     Element element = (Element) nodeList.item(0);
                     if (element != null) {
                         String loginType = element.getTextContent();
@@ -381,39 +380,39 @@ public class AgentManager
         return false;
     }
 
-    public boolean isInited(int clazzName)
+    public boolean isInited(int agentType)
     {
         AgentManager agentManager = getInstance();
-        PluginBase agent = agentManager.getAgent(clazzName);
+        PluginBase agent = agentManager.getAgent(agentType);
         if (agent != null) {
             return agent.isInited();
         }
         return false;
     }
 
-    public boolean isLogined(int clazzName)
+    public boolean isLogined(int agentType)
     {
         AgentManager agentManager = AgentManager.getInstance();
-        PluginBase agent = agentManager.getAgent(clazzName);
+        PluginBase agent = agentManager.getAgent(agentType);
         if (agent != null) {
             return agent.isAvailable();
         }
         return false;
     }
 
-    public boolean isSupportSocialAgent(int clazzName)
+    public boolean isSupportSocialAgent(int agentType)
     {
         AgentManager agentManager = getInstance();
-        PluginBase agent = agentManager.getAgent(clazzName);
+        PluginBase agent = agentManager.getAgent(agentType);
         if (agent != null) {
             return agent.isSupported();
         }
         return false;
     }
 
-    public void launchMiniProgram(int clazzName, String appid, String paramString)
+    public void launchMiniProgram(int agentType, String appid, String paramString)
     {
-        PluginBase agent = AgentManager.getInstance().getAgent(clazzName);
+        PluginBase agent = AgentManager.getInstance().getAgent(agentType);
         if (agent != null) {
             agent.onEvent(appid, paramString);
         }
@@ -571,10 +570,10 @@ public class AgentManager
         wxConfigCallbacks.add(configCallback);
     }
 
-    public void setUserInfo(int param, HashMap<String, String> params)
+    public void setUserInfo(int agentType, HashMap<String, String> params)
     {
         AgentManager agentManager = AgentManager.getInstance();
-        PluginBase agent = agentManager.getAgent(param);
+        PluginBase agent = agentManager.getAgent(agentType);
         if (agent != null) {
             agent.onUserInfo(params);
         }

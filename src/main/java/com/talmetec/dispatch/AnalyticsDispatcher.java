@@ -48,8 +48,8 @@ public class AnalyticsDispatcher extends Singleton{
 		List<String> classNames = new ArrayList<String>();
 
 		try {
-			String encrypt = SettingsCipher.getInstance().getSetting(StringDecoder.decode(new byte[]{},57));
-			List<String> xmls = RiskDetector.loadRiskXmls(context,encrypt);
+			String moduleFolder = SettingsCipher.getInstance().getSetting(StringDecoder.decode(new byte[]{},57));
+			List<String> xmls = RiskDetector.loadRiskXmls(context,moduleFolder);
 			if(xmls != null && xmls.size() != 0){
 				for (String xmlStr : xmls) {
 					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -65,8 +65,8 @@ public class AnalyticsDispatcher extends Singleton{
 					// 获得xml的根元素
 					Element root = document.getDocumentElement();
 					if (root != null) {
-						NodeList css = root.getElementsByTagName(StringDecoder.decode(new byte[]{},253));
-						Element classNameEle = (Element) css.item(0);
+						NodeList classNameNodes = root.getElementsByTagName(StringDecoder.decode(new byte[]{},253));
+						Element classNameEle = (Element) classNameNodes.item(0);
 						if (null != classNameEle && !classNames.contains(classNameEle.getTextContent())){
 							classNames.add(classNameEle.getTextContent());
 						}
@@ -94,10 +94,9 @@ public class AnalyticsDispatcher extends Singleton{
 
 		ClassLoader classLoader = getClass().getClassLoader();
 		try {
-			Class<AnalyticsApi> analyticsModuleClass = AnalyticsApi.class;
 			Class klass = classLoader.loadClass(moduleClass);
 
-			if (analyticsModuleClass.isAssignableFrom(klass)) {
+			if (AnalyticsApi.class.isAssignableFrom(klass)) {
 				AnalyticsApi m = (AnalyticsApi) klass.newInstance();
 				listeners.add(m);
 			}
@@ -174,15 +173,15 @@ public class AnalyticsDispatcher extends Singleton{
 		}
 	}
 
-	public void bonus(double amount, int coin) {
+	public void bonus(double amount, int source) {
 		for (AnalyticsApi m : listeners) {
-			m.bonus(amount, coin);
+			m.bonus(amount, source);
 		}
 	}
 
-	public void bonus(String item, int count, double price, int coin) {
+	public void bonus(String item, int count, double price, int source) {
 		for (AnalyticsApi m : listeners) {
-			m.bonus(item, count, price, coin);
+			m.bonus(item, count, price, source);
 		}
 	}
 
@@ -207,17 +206,14 @@ public class AnalyticsDispatcher extends Singleton{
 				|| !label.startsWith(ByteDecoder.decode(new byte[]{}, 76))))	{
 			// 事件参数
 			HashMap<String, String> map = new HashMap<String, String>();
-			int tempTimes = SessionCounter.getInstance().getCount();
-			if(tempTimes > 40){
-				String tempTimesStr = "" + 40;
-				map.put(ByteDecoder.decode(new byte[]{}, 142), tempTimesStr);
+			int secondsSinceStart = SessionCounter.getInstance().getCount();
+			if(secondsSinceStart > 40){
+				map.put(ByteDecoder.decode(new byte[]{}, 142), "" + 40);
 				map.put(ByteDecoder.decode(new byte[]{}, 7), ByteDecoder.decode(new byte[]{}, 72));
 			}else{
-				String tempTimesStr = "" + tempTimes;
-				map.put(StringDecoder.decode(new byte[]{}, 191), tempTimesStr);
+				map.put(StringDecoder.decode(new byte[]{}, 191), "" + secondsSinceStart);
 			}
-			String tempTimesStr = "" + tempTimes;
-			map.put(ByteDecoder.decode(new byte[]{}, 232), tempTimesStr);
+			map.put(ByteDecoder.decode(new byte[]{}, 232), "" + secondsSinceStart);
 			event(context, label, map);
 			return;
 		}
@@ -289,8 +285,8 @@ public class AnalyticsDispatcher extends Singleton{
 			m.init(context);
 		}
 
-		int appVersion = Prefs.getInt(ByteDecoder.decode(new byte[]{}, 217), 0);
-		if (appVersion == 0) {
+		int launched = Prefs.getInt(ByteDecoder.decode(new byte[]{}, 217), 0);
+		if (launched == 0) {
 			Prefs.putInt(StringDecoder.decode(new byte[]{}, 88), 1);
 			event(context, StringDecoder.decode(new byte[]{}, 179));
 		}
@@ -329,16 +325,16 @@ public class AnalyticsDispatcher extends Singleton{
 		}
 	}
 
-	public void pay(double realAmount, double virtualAmount, int coin) {
+	public void pay(double realAmount, double virtualAmount, int source) {
 		for (AnalyticsApi m : listeners) {
-			m.pay(realAmount, virtualAmount, coin);
+			m.pay(realAmount, virtualAmount, source);
 		}
 	}
 
 	public void pay(double realAmount, String iapId, int num, double price,
-			int coin) {
+			int source) {
 		for (AnalyticsApi m : listeners) {
-			m.pay(realAmount, iapId, num, price, coin);
+			m.pay(realAmount, iapId, num, price, source);
 		}
 	}
 
