@@ -139,8 +139,8 @@ public class EventData {
             putDeviceExtras(json, context);
             json.put(EventKeys.KEY_OS_NAME, DeviceInfo.getOsName());
         }
-        json.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getManufacturer());
-        json.put(EventKeys.KEY_OS_VERSION, DeviceUtil.getModel());
+        json.put(EventKeys.KEY_MANUFACTURER, DeviceUtil.getManufacturer());
+        json.put(EventKeys.KEY_MODEL, DeviceUtil.getModel());
         json.put(EventKeys.KEY_SDK_VERSION, ByteDecoder.decode(new byte[]{}, 217));
         json.put(EventKeys.KEY_REGION, DeviceInfo.getRegion());
         json.put(EventKeys.KEY_COUNTRY, DeviceInfo.getCountry());
@@ -170,7 +170,7 @@ public class EventData {
             json.put(EventKeys.KEY_DEBUG, true);
         }
         json.put(EventKeys.KEY_ENCRYPT_KEY, keyProvider.getKey());
-        json.put(EventKeys.KEY_MAC_ADDRESS, DeviceUtil.getRomProperty());
+        json.put(EventKeys.KEY_MIUI_VERSION, DeviceUtil.getMiuiVersion());
         json.put(EventKeys.KEY_IS_INTERNAL, internal);
         return json;
     }
@@ -200,8 +200,8 @@ public class EventData {
             json.put(EventKeys.KEY_OS_NAME, DeviceInfo.getOsName());
         }
         json.put(EventKeys.KEY_IS_AD, adEvent);
-        json.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getManufacturer());
-        json.put(EventKeys.KEY_OS_VERSION, DeviceUtil.getModel());
+        json.put(EventKeys.KEY_MANUFACTURER, DeviceUtil.getManufacturer());
+        json.put(EventKeys.KEY_MODEL, DeviceUtil.getModel());
         json.put(EventKeys.KEY_SDK_VERSION, ByteDecoder.decode(new byte[]{}, 14));
         json.put(EventKeys.KEY_REGION, DeviceInfo.getRegion());
         json.put(EventKeys.KEY_COUNTRY, DeviceInfo.getCountry());
@@ -226,7 +226,7 @@ public class EventData {
             json.put(EventKeys.KEY_DEBUG, true);
         }
         json.put(EventKeys.KEY_ENCRYPT_KEY, keyProvider.getKey());
-        json.put(EventKeys.KEY_MAC_ADDRESS, DeviceUtil.getRomProperty());
+        json.put(EventKeys.KEY_MIUI_VERSION, DeviceUtil.getMiuiVersion());
         json.put(EventKeys.KEY_IS_INTERNAL, internal);
         json.put(EventKeys.KEY_TRACE_ID, ByteDecoder.decode(new byte[]{}, 168));
         return json;
@@ -253,8 +253,8 @@ public class EventData {
         public static String KEY_APP_ID = StringDecoder.decode(new byte[]{}, 21);
         public static String KEY_PACKAGE_NAME = ByteDecoder.decode(new byte[]{}, 103);
         public static String KEY_OAID = ByteDecoder.decode(new byte[]{}, 222);
-        public static String KEY_DEVICE_MODEL = ByteDecoder.decode(new byte[]{}, 203);
-        public static String KEY_OS_VERSION = ByteDecoder.decode(new byte[]{}, 158);
+        public static String KEY_MANUFACTURER = ByteDecoder.decode(new byte[]{}, 203);
+        public static String KEY_MODEL = ByteDecoder.decode(new byte[]{}, 158);
         public static String KEY_SDK_VERSION = ByteDecoder.decode(new byte[]{}, 119);
         public static String KEY_REGION = ByteDecoder.decode(new byte[]{}, 25);
         public static String KEY_COUNTRY = StringDecoder.decode(new byte[]{}, 64);
@@ -280,7 +280,7 @@ public class EventData {
         public static String KEY_IS_INTERNAL = ByteDecoder.decode(new byte[]{}, 216);
         public static String KEY_GAID = ByteDecoder.decode(new byte[]{}, 35);
         public static String KEY_PROCESS_STATE = StringDecoder.decode(new byte[]{}, 14);
-        public static String KEY_MAC_ADDRESS = ByteDecoder.decode(new byte[]{}, 197);
+        public static String KEY_MIUI_VERSION = ByteDecoder.decode(new byte[]{}, 197);
         public static String KEY_OS_NAME = ByteDecoder.decode(new byte[]{}, 158);
         public static String KEY_PLUGIN_ID = StringDecoder.decode(new byte[]{}, 237);
         public static String KEY_SIM_INFO = ByteDecoder.decode(new byte[]{}, 102);

@@ -87,7 +87,7 @@ public class DeviceInfo {
     }
 
     public static String getMiuiVersion() {
-        return DeviceUtil.getRomProperty();
+        return DeviceUtil.getMiuiVersion();
     }
 
     /** The importance of this process: foreground, visible, service, cached. */

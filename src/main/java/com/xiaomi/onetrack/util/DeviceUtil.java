@@ -822,7 +822,7 @@ public class DeviceUtil {
         return Build.MODEL;
     }
 
-    public static String getRomProperty() {
+    public static String getMiuiVersion() {
         return readSystemProperty(StringDecoder.decode(new byte[]{}, 169));
     }
 
