@@ -148,7 +148,7 @@ public class EventStore {
     }
 
     // Collects stored events into one batch until the accumulated payload reaches its limit.
-    public RecordBatch queryEvents(int maxPayloadSize) {
+    public RecordBatch queryEvents(int priority) {
         Cursor cursor = null;
         try {
             try {
@@ -166,7 +166,7 @@ public class EventStore {
                 JSONArray jsonArray = new JSONArray();
                 ArrayList<Long> ids = new ArrayList<>();
                 int first = 1;
-                int endOfData = 0;
+                int recordCount = 0;
                 int payloadSize = 0;
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(idIndex);
@@ -178,11 +178,11 @@ public class EventStore {
                         extra = decrypt(blobColumn);
                     }
                     if (first != 0) {
-                        int pendingCount = cursor.getInt(priorityColumn);
-                        if (pendingCount > maxPayloadSize) {
+                        int firstPriority = cursor.getInt(priorityColumn);
+                        if (firstPriority > priority) {
                             Logger2.debug(StringDecoder.decode(new byte[]{}, 223),
-                                    ByteDecoder.decode(new byte[]{}, 171) + maxPayloadSize
-                                    + StringDecoder.decode(new byte[]{}, 24) + pendingCount);
+                                    ByteDecoder.decode(new byte[]{}, 171) + priority
+                                    + StringDecoder.decode(new byte[]{}, 24) + firstPriority);
                             return null;
                         }
                         first = 0;
@@ -191,13 +191,13 @@ public class EventStore {
                     try {
                         jsonArray.put(object);
                         ids.add(Long.valueOf(id));
-                        endOfData++;
+                        recordCount++;
                     } catch (Exception e) {
                         Logger2.error(StringDecoder.decode(new byte[]{}, 206),
                                 StringDecoder.decode(new byte[]{}, 192), e);
                     }
                     payloadSize += extra.length();
-                    if (payloadSize >= 307200) {
+                    if (payloadSize >= maxPayloadSize) {
                         Logger2.debug(ByteDecoder.decode(new byte[]{}, 205),
                                 ByteDecoder.decode(new byte[]{}, 128) + payloadSize);
                         break;
@@ -205,20 +205,20 @@ public class EventStore {
                 }
                 int size = ids.size();
                 if (size > 0) {
-                    boolean hasMore;
+                    boolean done;
                     boolean afterLast = cursor.isAfterLast();
                     if (afterLast) {
                         Logger2.debug(ByteDecoder.decode(new byte[]{}, 167), ByteDecoder.decode(new byte[]{}, 35));
-                        hasMore = true;
+                        done = true;
                     } else {
-                        int count = cursor.getInt(priorityColumn);
-                        if (count <= maxPayloadSize) {
-                            hasMore = false;
+                        int nextPriority = cursor.getInt(priorityColumn);
+                        if (nextPriority <= priority) {
+                            done = false;
                         } else {
-                            hasMore = true;
+                            done = true;
                         }
                     }
-                    RecordBatch cur = new RecordBatch(jsonArray, endOfData, ids, hasMore);
+                    RecordBatch cur = new RecordBatch(jsonArray, recordCount, ids, done);
                     return cur;
                 }
                 return null;

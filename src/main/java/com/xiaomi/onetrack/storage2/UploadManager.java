@@ -78,12 +78,12 @@ public class UploadManager {
 
   /**
    * 上报间隔控制
-   * @param waitTime 延迟上报的时间
+   * @param priority 上报任务的优先级
    * @param rightNow 是否立即发送
    */
-  public synchronized void dispatch(int waitTime, boolean rightNow) {
+  public synchronized void dispatch(int priority, boolean rightNow) {
     if (handler != null) {
-      handler.scheduleMessage(waitTime, rightNow);
+      handler.scheduleMessage(priority, rightNow);
     } else {
       Logger2.error(StringDecoder.decode(new byte[]{}, 174),
               StringDecryptor.decode(new byte[]{}, 191));
@@ -120,17 +120,17 @@ public class UploadManager {
   /**
    * 继续上传尚未发送的数据，直到全部上传完成或上传失败。
    *
-   * @param encoding 编解码类型
+   * @param priority 上传的最高优先级
    * @return 处理结果
    */
-  public boolean flushPending(int encoding) {
+  public boolean flushPending(int priority) {
     Logger2.debug(StringDecryptor.decode(new byte[]{}, 254), StringDecryptor.decode(new byte[]{}, 198));
 
     // 读取没有处理的事件
     while (true) {
-      RecordBatch batch = EventStore.getInstance().queryEvents(encoding);
+      RecordBatch batch = EventStore.getInstance().queryEvents(priority);
       if (batch == null) {
-        Logger2.debug(StringDecryptor.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 155) + encoding);
+        Logger2.debug(StringDecryptor.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 155) + priority);
         // 全部上传完成
         return true;
       }
@@ -150,7 +150,7 @@ public class UploadManager {
         return true;
       }
       if (batch.done) {
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 122), StringDecryptor.decode(new byte[]{}, 71) + encoding);
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 122), StringDecryptor.decode(new byte[]{}, 71) + priority);
         return true;
       }
       // else: 数据库中可能还有更多数据
