@@ -62,7 +62,7 @@ public class HttpClient {
         OutputStream os = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
+            conn.setConnectTimeout(CONNECT_TIMEOUT);
             conn.setReadTimeout(READ_TIMEOUT);
             conn.setDoOutput(true);
             conn.setRequestMethod(StringVault.timer(new byte[0], 201));
@@ -115,7 +115,7 @@ public class HttpClient {
         try {
             // Follows redirects by hand, up to three times
             while (true) {
-                if (count >= 3) {
+                if (count >= MAX_REDIRECTS) {
                     Logger2.debug(LOG_TAG, StringPool.adSession(new byte[0], 76));
                     return true;
                 }
@@ -127,7 +127,7 @@ public class HttpClient {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setInstanceFollowRedirects(false);
                 connection.setRequestMethod(StringPool.adSession(new byte[0], 225));
-                connection.setConnectTimeout(10000);
+                connection.setConnectTimeout(CONNECT_TIMEOUT);
                 connection.setReadTimeout(READ_TIMEOUT);
                 status = connection.getResponseCode();
                 Logger2.debug(LOG_TAG, StringPool.adSession(new byte[0], 179) + url + StringPool.adSession(new byte[0], 45) + status);
@@ -184,7 +184,7 @@ public class HttpClient {
                     requestUrl = url + StringPool.adSession(new byte[0], 171) + query;
                 }
                 connection = (HttpURLConnection) new URL(requestUrl).openConnection();
-                connection.setConnectTimeout(10000);
+                connection.setConnectTimeout(CONNECT_TIMEOUT);
                 connection.setReadTimeout(READ_TIMEOUT);
                 if (StringVault.timer(new byte[0], 52).equals(method)) {
                     connection.setRequestMethod(StringVault.timer(new byte[0], 128));
