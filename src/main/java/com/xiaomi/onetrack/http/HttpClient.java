@@ -100,8 +100,8 @@ public class HttpClient {
         return postParams(url, params, true);
     }
 
-    public static String postParams(String url, Map<String, String> params, boolean z) throws IOException {
-        return request(StringPool.adSession(new byte[0], 92), url, params, z);
+    public static String postParams(String url, Map<String, String> params, boolean signQuery) throws IOException {
+        return request(StringPool.adSession(new byte[0], 92), url, params, signQuery);
     }
 
     public static boolean isReachable(String url) {
@@ -163,11 +163,11 @@ public class HttpClient {
         return get(url, params, true);
     }
 
-    public static String get(String url, Map<String, String> params, boolean z) throws IOException {
-        return request(StringVault.timer(new byte[0], 100), url, params, z);
+    public static String get(String url, Map<String, String> params, boolean signQuery) throws IOException {
+        return request(StringVault.timer(new byte[0], 100), url, params, signQuery);
     }
 
-    private static String request(String method, String url, Map<String, String> params, boolean z) {
+    private static String request(String method, String url, Map<String, String> params, boolean signQuery) {
         String query;
         HttpURLConnection connection = null;
         OutputStream os = null;
@@ -177,7 +177,7 @@ public class HttpClient {
                 if (params == null) {
                     query = null;
                 } else {
-                    query = buildQuery(params, z);
+                    query = buildQuery(params, signQuery);
                 }
                 String requestUrl = url;
                 if (StringPool.adSession(new byte[0], 52).equals(method) && query != null) {
