@@ -15,8 +15,7 @@ public class ReceiverRegistry {
     private static final String LOG_TAG = ByteDecoder.decode(new byte[]{}, 62);
 
     private ReceiverRegistry(Context context) {
-        final Context applicationContext = context.getApplicationContext();
-        ThreadPool.execute(new ReceiverRegistryTask(this, applicationContext));
+        ThreadPool.execute(new ReceiverRegistryTask(this, context.getApplicationContext()));
     }
 
     private static void registerReceiver(Context context) {

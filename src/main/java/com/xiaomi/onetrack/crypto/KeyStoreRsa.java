@@ -66,8 +66,7 @@ public class KeyStoreRsa {
         c.init(Cipher.DECRYPT_MODE, privateKey);
         byte[] encBytes = Base64.decode(enStr, Base64.DEFAULT);
         byte[] decBytes = c.doFinal(encBytes);
-        String decStr = new String(decBytes, ByteDecoder.decode(new byte[]{}, 93));
-        return decStr;
+        return new String(decBytes, ByteDecoder.decode(new byte[]{}, 93));
     }
 
     

@@ -84,8 +84,7 @@ public class HttpClient {
             is = conn.getInputStream();
             byte[] resp = StreamUtils.readFully(is);
             Logger2.debug(LOG_TAG, String.format(StringVault.timer(new byte[0], 114), url, Integer.valueOf(responseCode)));
-            String str2 = new String(resp, StringVault.timer(new byte[0], 54));
-            return str2;
+            return new String(resp, StringVault.timer(new byte[0], 54));
         } catch (IOException e) {
             Logger2.error(LOG_TAG, String.format(StringPool.adSession(new byte[0], 223), url, e.getMessage()));
             return null;
@@ -201,8 +200,7 @@ public class HttpClient {
                 is = connection.getInputStream();
                 byte[] resp = StreamUtils.readFully(is);
                 Logger2.debug(LOG_TAG, String.format(StringPool.adSession(new byte[0], 129), url, Integer.valueOf(responseCode)));
-                String str = new String(resp, StringVault.timer(new byte[0], 223));
-                return str;
+                return new String(resp, StringVault.timer(new byte[0], 223));
             } catch (Exception e) {
                 Logger2.error(LOG_TAG, StringVault.timer(new byte[0], 213), e);
                 return null;

@@ -68,8 +68,7 @@ public class EventStore {
 
     public long getCount() {
         SQLiteDatabase db = this.helper.getReadableDatabase();
-        long count = DatabaseUtils.queryNumEntries(db, ByteDecoder.decode(new byte[]{}, 190));
-        return count;
+        return DatabaseUtils.queryNumEntries(db, ByteDecoder.decode(new byte[]{}, 190));
     }
 
     public static void insertEvent(EventStore eventStore, EventData eventData) {
@@ -81,8 +80,7 @@ public class EventStore {
             Context context = AppContext.getApplicationContext();
             init(context);
         }
-        EventStore eventStore = instance;
-        return eventStore;
+        return instance;
     }
 
     private void insert(EventData eventData) {
@@ -218,8 +216,7 @@ public class EventStore {
                             done = true;
                         }
                     }
-                    RecordBatch cur = new RecordBatch(jsonArray, recordCount, ids, done);
-                    return cur;
+                    return new RecordBatch(jsonArray, recordCount, ids, done);
                 }
                 return null;
             } catch (SQLiteBlobTooBigException sQLiteBlobTooBigException) {
@@ -284,16 +281,14 @@ public class EventStore {
         String secretKey = HashUtils.toHex(KeySource.getSeed(), true);
         byte[] payload = s.getBytes();
         byte[] other = secretKey.getBytes();
-        byte[] cur = AesUtils.encrypt(payload, other);
-        return cur;
+        return AesUtils.encrypt(payload, other);
     }
 
     public static String decrypt(byte[] ciphertext) {
         String secretKey = HashUtils.toHex(KeySource.getSeed(), true);
         byte[] key = secretKey.getBytes();
         byte[] payload = AesUtils.decrypt(ciphertext, key);
-        String cur = new String(payload);
-        return cur;
+        return new String(payload);
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {

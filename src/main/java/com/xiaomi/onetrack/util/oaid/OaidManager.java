@@ -59,9 +59,7 @@ public class OaidManager {
                     return oaid;
                 }
                 if (DeviceInfo.isMiui()) {
-                    String tmp = DeviceUtil.getMiuiOaid(context);
-
-                    oaid = tmp;
+                    oaid = DeviceUtil.getMiuiOaid(context);
 
                     retryCount ++;
                 } else {
