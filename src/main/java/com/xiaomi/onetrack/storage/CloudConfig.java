@@ -85,7 +85,7 @@ public class CloudConfig {
             return true;
         }
         long j = entry.time;
-        return j < System.currentTimeMillis() || j - System.currentTimeMillis() > 172800000;
+        return j < System.currentTimeMillis() || j - System.currentTimeMillis() > TWO_DAYS_MS;
     }
 
     private static boolean isExpired(String str) {
@@ -93,7 +93,7 @@ public class CloudConfig {
         if (l == null || l - System.currentTimeMillis() < 0) {
             return true;
         }
-        return l - System.currentTimeMillis() > 1800000;
+        return l - System.currentTimeMillis() > HALF_HOUR_MS;
     }
 
     public static void requestConfigs(List list) {
@@ -151,7 +151,7 @@ public class CloudConfig {
             return;
         }
         for (int i = 0; i < arrayList.size(); i++) {
-            expireTimes.put(arrayList.get(i), System.currentTimeMillis() + 1800000);
+            expireTimes.put(arrayList.get(i), System.currentTimeMillis() + HALF_HOUR_MS);
         }
     }
 
@@ -370,7 +370,7 @@ public class CloudConfig {
             for (int i = 0; i < arrayList.size(); i++) {
                 StoredRecord storedRecord = new StoredRecord();
                 storedRecord.tag = arrayList.get(i);
-                storedRecord.count = 100;
+                storedRecord.count = MAX_PERCENT;
                 storedRecord.time = j;
                 arrayList2.add(storedRecord);
             }
