@@ -26,7 +26,7 @@ public class NetworkRetryHandler extends Handler {
     private final int initialRetryInterval = 10000;
     private final int maxRetryInterval = MAX_DELAY;
     //重试间隔
-    private int retryInterval = 10000;
+    private int retryInterval = initialRetryInterval;
     private AtomicBoolean registered = new AtomicBoolean(false);
     private BroadcastReceiver networkReceiver = new NetworkReceiver(this);
 
@@ -52,7 +52,7 @@ public class NetworkRetryHandler extends Handler {
             Logger2.d(ByteDecoder.decode(new byte[]{}, 56), PlaceholderHolder.decodeString(new byte[]{}, 53) + retryInterval);
             sendEmptyMessageDelayed(retryMessage, retryInterval);
         } else {
-            retryInterval = 10000;
+            retryInterval = initialRetryInterval;
             Logger2.d(ByteDecoder.decode(new byte[]{}, 254), PlaceholderHolder.decodeString(new byte[]{}, 69));
         }
     }
