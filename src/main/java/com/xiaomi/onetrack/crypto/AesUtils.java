@@ -101,7 +101,7 @@ public class AesUtils {
             byte[] keyBytes = toBytes(key);
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, ByteDecoder.decode(new byte[]{}, 12));
             Cipher cipher = Cipher.getInstance(StringDecoder.adSession(new byte[]{}, 251));
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return cipher.doFinal(bytes);
         } catch (Exception e) {
             Logger2.error(Logger2.buildTag(ByteDecoder.decode(new byte[]{}, 146)), ByteDecoder.decode(new byte[]{}, 158), e);
