@@ -22,7 +22,7 @@ public class UploadPolicy {
         }
         int result = 60000;
         try {
-            result = (Integer) RemoteConfigManager.getIntervals().get(index + 1);
+            result = RemoteConfigManager.getIntervals().get(index + 1);
         } catch (Exception ignored) {
         }
         Logger2.debug(logTag, StringDecoder.decode(new byte[]{}, 180) + result);
