@@ -35,12 +35,12 @@ public class UploadPolicy {
 
     public static boolean canUpload() {
         try {
-            String[] key1key2 = RemoteConfig.getInstance().getIds();
-            boolean ids = !TextUtils.isEmpty(key1key2[0]) && !TextUtils.isEmpty(key1key2[1]);
+            String[] ids = RemoteConfig.getInstance().getIds();
+            boolean hasIds = !TextUtils.isEmpty(ids[0]) && !TextUtils.isEmpty(ids[1]);
 
             boolean blockedDevice = DeviceInfo.isBlocked(logTag);
 
-            return ids && !blockedDevice;
+            return hasIds && !blockedDevice;
         } catch (Exception e) {
             Logger2.debug(logTag, ByteDecoder.decode(new byte[]{}, 15), e);
         }
