@@ -310,7 +310,7 @@ public class EventDatabase {
    *
    * @param ids id列表
    */
-  public void markUploaded(ArrayList<Integer> ids) {
+  public void markFailed(ArrayList<Integer> ids) {
     synchronized (dbHelper) {
       try {
         if (ids != null && ids.size() > 0) {
@@ -319,8 +319,8 @@ public class EventDatabase {
           try {
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
-            for (int uploadedId : ids) {
-              db.execSQL(String.format(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 59), PlaceholderHolder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 17), uploadedId));
+            for (int failedId : ids) {
+              db.execSQL(String.format(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 59), PlaceholderHolder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 17), failedId));
             }
             db.setTransactionSuccessful();
           } catch (Exception e) {

@@ -39,7 +39,7 @@ public class EventUploader {
                             EventDatabase.getInstance().deleteByIds(uploadedIds);
                         }
                         if (failIds.size() > 0) {
-                            EventDatabase.getInstance().markUploaded(failIds);
+                            EventDatabase.getInstance().markFailed(failIds);
                         }
                         if (queryResult.isEnd) {
                             Logger2.log(ByteDecoder.decode(new byte[]{}, 136), ByteDecoder.decode(new byte[]{}, 146));
