@@ -26,7 +26,7 @@ public class BackKeyListener implements View.OnKeyListener {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        if (keyEvent.getAction() == 0 && keyCode == 4) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if (SdkWebView.isReady(this.webView)) {
                 Logger.e(ByteDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 177));
                 Logger.e(ByteDecoder.decode(new byte[]{}, 130));
