@@ -70,13 +70,13 @@ public class EnableFloatClickListener implements View.OnClickListener {
         MiFloatManager.setSensorManager(this.manager, (SensorManager) MiFloatManager.getContext(this.manager).getSystemService(StringDecoder.decode(new byte[]{}, 231)));
         if (MiFloatManager.getSensorManager(this.manager) != null) {
             String listenTips;
-            List<Sensor> sensorList = MiFloatManager.getSensorManager(this.manager).getSensorList(1);
+            List<Sensor> sensorList = MiFloatManager.getSensorManager(this.manager).getSensorList(Sensor.TYPE_ACCELEROMETER);
             if (sensorList == null) {
                 listenTips = StringDecoder.decode(new byte[]{}, 68);
             } else if (sensorList.size() == 0) {
                 listenTips = StringDecoder.decode(new byte[]{}, 153);
             } else {
-                boolean isListenSuccess = MiFloatManager.getSensorManager(this.manager).registerListener(MiFloatManager.getSensorListener(this.manager), sensorList.get(0), 2);
+                boolean isListenSuccess = MiFloatManager.getSensorManager(this.manager).registerListener(MiFloatManager.getSensorListener(this.manager), sensorList.get(0), SensorManager.SENSOR_DELAY_UI);
                 listenTips = ByteDecoder.decode(new byte[]{}, 185) + isListenSuccess;
             }
             Logger.e(listenTips);
