@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.xiaomi.gamecenter.sdk.log.Logger;
@@ -31,7 +32,7 @@ public class RightHideAnimListener implements Animation.AnimationListener {
         if (PatchProxy.a(new Object[]{animation}, this, changeQuickRedirect, false, 1305, new Class[]{Animation.class}, Void.TYPE).a) {
             return;
         }
-        if (MiFloatView.getIconView(this.view).getVisibility() == 0) {
+        if (MiFloatView.getIconView(this.view).getVisibility() == View.VISIBLE) {
             MiFloatView.getIconView(this.view).setImageResource(ResourceUtils.getDrawableId(this.view.getContext(), ByteDecoder.decode(new byte[]{}, 36)));
         }
         Logger.d(MiFloatView.getLogTag(), StringDecoder.decode(new byte[]{}, 212));
