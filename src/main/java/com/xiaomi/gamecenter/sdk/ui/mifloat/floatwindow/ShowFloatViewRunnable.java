@@ -91,10 +91,8 @@ public class ShowFloatViewRunnable implements Runnable {
             layoutParams.leftMargin = widthOfFloatView;
             layoutParams.topMargin = topOfFloatView;
             Logger.d(MiFloatManager.getTag(), ByteDecoder.decode(new byte[]{}, 86) + widthOfFloatView + StringDecoder.decode(new byte[]{}, 181) + topOfFloatView);
-            MiFloatManager floatManager = this.manager;
-            MiFloatManager.getRootLayout(floatManager).addView(MiFloatManager.getMenuMaskView(floatManager));
-            MiFloatManager floatManager2 = this.manager;
-            MiFloatManager.getRootLayout(floatManager2).addView(this.menuView, layoutParams);
+            MiFloatManager.getRootLayout(this.manager).addView(MiFloatManager.getMenuMaskView(this.manager));
+            MiFloatManager.getRootLayout(this.manager).addView(this.menuView, layoutParams);
             MiFloatManager.setMenuShowing(this.manager, true);
             MiFloatManager.mFloatView.stopAutoHide();
             MiFloatDataReport.reportMenuShow();
