@@ -131,11 +131,11 @@ public abstract class ZipUtils {
 	/**
 	 * 找到End Of Central Directory.
 	 */
-	private static Pair findEndOfCentralDirInRange(RandomAccessFile f, int minCommentSize)
+	private static Pair findEndOfCentralDirInRange(RandomAccessFile f, int maxCommentLength)
 			throws IOException {
-		if ((minCommentSize < 0) || (minCommentSize > 0xffff)) {
+		if ((maxCommentLength < 0) || (maxCommentLength > 0xffff)) {
 			throw new IllegalArgumentException(
-                    StringDecoder.decode(new byte[] {},91) + minCommentSize);
+                    StringDecoder.decode(new byte[] {},91) + maxCommentLength);
 		}
 
 		long fileSize = f.length();
@@ -144,7 +144,7 @@ public abstract class ZipUtils {
 			return null;
 		}
 
-		int maxCommentSize = (int) Math.min(minCommentSize, fileSize - ZIP_EOCD_REC_MIN_SIZE);
+		int maxCommentSize = (int) Math.min(maxCommentLength, fileSize - ZIP_EOCD_REC_MIN_SIZE);
 		// 将文件末尾的数据读入缓冲区
 		ByteBuffer buf = ByteBuffer.allocate(ZIP_EOCD_REC_MIN_SIZE + maxCommentSize);
 		buf.order(ByteOrder.LITTLE_ENDIAN);
