@@ -60,7 +60,7 @@ public class DeviceUtil {
     // 缓存imei列表
     private static volatile String primaryImei;
     private static volatile String secondaryImei;
-    private static String cachedDeviceId;
+    private static String cachedMeid;
     private static String cachedDigestDeviceId;
     private static String cachedDigestSecondImei;
     private static String cachedDigestMeid;
@@ -70,7 +70,7 @@ public class DeviceUtil {
     private static Method sysPropGetMethod;
     private static Object telephonyInstance;
     private static Method imeiListMethod;
-    private static Method oaidListMethod;
+    private static Method meidListMethod;
     private static Method imeiMethod;
     private static Method simIdMethod;
     private static final String TAG;
@@ -88,7 +88,7 @@ public class DeviceUtil {
             // 获取telephonyInstance
             telephonyInstance = clazz.getMethod(PlaceholderHolder.decode(new byte[]{}, 182)).invoke(null);
             imeiListMethod = clazz.getMethod(PlaceholderHolder.decode(new byte[]{}, 55));
-            oaidListMethod = clazz.getMethod(PlaceholderHolder.decode(new byte[]{}, 146));
+            meidListMethod = clazz.getMethod(PlaceholderHolder.decode(new byte[]{}, 146));
             imeiMethod = clazz.getMethod(StringDecoder.decode(new byte[]{}, 193), int.class);
         } catch (Throwable e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 237), PlaceholderHolder.decode(new byte[]{}, 149) + e.getMessage());
@@ -106,13 +106,13 @@ public class DeviceUtil {
         TAG = PlaceholderHolder.decode(new byte[]{}, 219);
     }
 
-    private static String getCachedDeviceId(Context context) {
-        if (!TextUtils.isEmpty(cachedDeviceId)) {
-            return cachedDeviceId;
+    private static String getMeid(Context context) {
+        if (!TextUtils.isEmpty(cachedMeid)) {
+            return cachedMeid;
         } else {
-            loadDeviceIdList(context);
-            if (!TextUtils.isEmpty(cachedDeviceId)) {
-                return cachedDeviceId;
+            loadMeidList(context);
+            if (!TextUtils.isEmpty(cachedMeid)) {
+                return cachedMeid;
             }
         }
         return "";
@@ -179,15 +179,15 @@ public class DeviceUtil {
     }
 
     @SuppressLint("MissingPermission")
-    private static List<String> loadDeviceIdList(Context context) {
+    private static List<String> loadMeidList(Context context) {
         if (PermissionUtil.canReadDeviceIds(context)) {
-            if (oaidListMethod != null) {
+            if (meidListMethod != null) {
                 try {
-                    List<String> oaidList = (List<String>) oaidListMethod.invoke(telephonyInstance);
-                    if (oaidList != null && oaidList.size() > 0 && !hasInvalidMeid(oaidList)) {
-                        Collections.sort(oaidList);
-                        cachedDeviceId = oaidList.get(0);
-                        return oaidList;
+                    List<String> meidList = (List<String>) meidListMethod.invoke(telephonyInstance);
+                    if (meidList != null && meidList.size() > 0 && !hasInvalidMeid(meidList)) {
+                        Collections.sort(meidList);
+                        cachedMeid = meidList.get(0);
+                        return meidList;
                     }
                 } catch (Exception e) {
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 187), PlaceholderHolder.decode(new byte[]{}, 144) + e.getMessage());
@@ -233,10 +233,10 @@ public class DeviceUtil {
                 }
 
                 if (isValidMeid(meid)) {
-                    List<String> oaids = new ArrayList<>();
-                    oaids.add(meid);
-                    cachedDeviceId = meid;
-                    return oaids;
+                    List<String> meids = new ArrayList<>();
+                    meids.add(meid);
+                    cachedMeid = meid;
+                    return meids;
                 }
             } catch (Throwable e) {
                 Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 166) + e.getMessage());
@@ -358,9 +358,9 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(cachedDigestMeid)) {
             return cachedDigestMeid;
         } else {
-            String oaid = getCachedDeviceId(context);
-            if (!TextUtils.isEmpty(oaid)) {
-                cachedDigestMeid = HashUtils.digestPrimaryHex(oaid);
+            String meid = getMeid(context);
+            if (!TextUtils.isEmpty(meid)) {
+                cachedDigestMeid = HashUtils.digestPrimaryHex(meid);
                 return cachedDigestMeid;
             }
         }
@@ -371,9 +371,9 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(cachedEncodedMeid)) {
             return cachedEncodedMeid;
         } else {
-            String oaid = getCachedDeviceId(context);
-            if (!TextUtils.isEmpty(oaid)) {
-                cachedEncodedMeid = HashUtils.digestSecondaryHex(oaid);
+            String meid = getMeid(context);
+            if (!TextUtils.isEmpty(meid)) {
+                cachedEncodedMeid = HashUtils.digestSecondaryHex(meid);
                 return cachedEncodedMeid;
             }
         }
@@ -522,16 +522,16 @@ public class DeviceUtil {
         return ids;
     }
 
-    public static String getSortedDigestImeis(Context context) {
+    public static String getSortedDigestMeids(Context context) {
         try {
-            List<String> imei = loadDeviceIdList(context);
-            if (imei != null) {
-                Collections.sort(imei, new IdComparator());
-                for (int i = 0; i < imei.size(); i++) {
-                    String meid = imei.get(i);
-                    imei.set(i, HashUtils.hashText(meid));
+            List<String> meids = loadMeidList(context);
+            if (meids != null) {
+                Collections.sort(meids, new IdComparator());
+                for (int i = 0; i < meids.size(); i++) {
+                    String meid = meids.get(i);
+                    meids.set(i, HashUtils.hashText(meid));
                 }
-                return imei.toString();
+                return meids.toString();
             }
         } catch (Throwable e) {
             Logger2.error(PlaceholderHolder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 160), e);
