@@ -61,7 +61,7 @@ public class DeviceUtil {
     private static volatile String primaryImei;
     private static volatile String secondaryImei;
     private static String cachedMeid;
-    private static String cachedDigestDeviceId;
+    private static String cachedDigestImei;
     private static String cachedDigestSecondImei;
     private static String cachedDigestMeid;
     private static String cachedEncodedImei;
@@ -263,13 +263,13 @@ public class DeviceUtil {
     }
 
     public static String getDigestImei(Context context) {
-        if (!TextUtils.isEmpty(cachedDigestDeviceId)) {
-            return cachedDigestDeviceId;
+        if (!TextUtils.isEmpty(cachedDigestImei)) {
+            return cachedDigestImei;
         } else {
             String imei = getImei(context);
             if (!TextUtils.isEmpty(imei)) {
-                cachedDigestDeviceId = HashUtils.digestPrimaryHex(imei);
-                return cachedDigestDeviceId;
+                cachedDigestImei = HashUtils.digestPrimaryHex(imei);
+                return cachedDigestImei;
             }
         }
         return "";
@@ -288,13 +288,13 @@ public class DeviceUtil {
         return "";
     }
 
-    public static String getDigestSerialId(Context context) {
+    public static String getDefaultDigestImei(Context context) {
         if (!TextUtils.isEmpty(cachedDefaultDigestImei)) {
             return cachedDefaultDigestImei;
         } else {
-            String meid = getImei(context);
-            if (!TextUtils.isEmpty(meid)) {
-                cachedDefaultDigestImei = HashUtils.digestDefaultHex(meid);
+            String imei = getImei(context);
+            if (!TextUtils.isEmpty(imei)) {
+                cachedDefaultDigestImei = HashUtils.digestDefaultHex(imei);
                 return cachedDefaultDigestImei;
             }
         }
@@ -319,9 +319,9 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(cachedDigestSecondImei)) {
             return cachedDigestSecondImei;
         } else {
-            String meid = getSecondImei(context);
-            if (!TextUtils.isEmpty(meid)) {
-                cachedDigestSecondImei = HashUtils.digestPrimaryHex(meid);
+            String imei = getSecondImei(context);
+            if (!TextUtils.isEmpty(imei)) {
+                cachedDigestSecondImei = HashUtils.digestPrimaryHex(imei);
                 return cachedDigestSecondImei;
             }
         }
@@ -332,29 +332,29 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(cachedEncodedSecondImei)) {
             return cachedEncodedSecondImei;
         } else {
-            String meid = getSecondImei(context);
-            if (!TextUtils.isEmpty(meid)) {
-                cachedEncodedSecondImei = HashUtils.digestSecondaryHex(meid);
+            String imei = getSecondImei(context);
+            if (!TextUtils.isEmpty(imei)) {
+                cachedEncodedSecondImei = HashUtils.digestSecondaryHex(imei);
                 return cachedEncodedSecondImei;
             }
         }
         return "";
     }
 
-    public static String getDigestMeid(Context context) {
+    public static String getDefaultDigestSecondImei(Context context) {
         if (!TextUtils.isEmpty(cachedDefaultDigestSecondImei)) {
             return cachedDefaultDigestSecondImei;
         } else {
-            String meid = getSecondImei(context);
-            if (!TextUtils.isEmpty(meid)) {
-                cachedDefaultDigestSecondImei = HashUtils.digestDefaultHex(meid);
+            String imei = getSecondImei(context);
+            if (!TextUtils.isEmpty(imei)) {
+                cachedDefaultDigestSecondImei = HashUtils.digestDefaultHex(imei);
                 return cachedDefaultDigestSecondImei;
             }
         }
         return "";
     }
 
-    public static String getDigestOaid(Context context) {
+    public static String getDigestMeid(Context context) {
         if (!TextUtils.isEmpty(cachedDigestMeid)) {
             return cachedDigestMeid;
         } else {
@@ -367,7 +367,7 @@ public class DeviceUtil {
         return "";
     }
 
-    public static String getEncodedOaid(Context context) {
+    public static String getEncodedMeid(Context context) {
         if (!TextUtils.isEmpty(cachedEncodedMeid)) {
             return cachedEncodedMeid;
         } else {
