@@ -128,7 +128,7 @@ public class DeviceUtil {
                 if (isValidImei(imei0)) {
                     imeiList.add(imei0);
                 }
-                if (isKnownBrokenDevice()) {
+                if (isDualSim()) {
                     String imei1 = (String) simIdMethod.invoke(telephonyManager, 1);
                     if (isValidImei(imei1)) {
                         imeiList.add(imei1);
@@ -147,7 +147,7 @@ public class DeviceUtil {
         try {
             List<String> imeis = new ArrayList<>();
             Class<?> telephonyManager = Class.forName(PlaceholderHolder.decode(new byte[]{}, 229));
-            if (!isKnownBrokenDevice()) {
+            if (!isDualSim()) {
                 Method method = telephonyManager.getMethod(PlaceholderHolder.decode(new byte[]{}, 230));
                 TelephonyManager telephonyManager1 = (TelephonyManager) method.invoke(null);
                 String imei = telephonyManager1.getDeviceId();
@@ -546,7 +546,7 @@ public class DeviceUtil {
             String imsi0 = null;
             String imsi1 = null;
             try {
-                if (isKnownBrokenDevice()) {
+                if (isDualSim()) {
                     Class<?> telephonyManager = Class.forName(PlaceholderHolder.decode(new byte[]{}, 90));
                     int sdkVersion = Build.VERSION.SDK_INT;
                     if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -799,7 +799,7 @@ public class DeviceUtil {
         return null;
     }
 
-    private static boolean isKnownBrokenDevice() {
+    private static boolean isDualSim() {
         if (PlaceholderHolder.decode(new byte[]{}, 101)
                 .equals(readSystemProperty(StringDecoder.decode(new byte[]{}, 186)))) {
             return true;
