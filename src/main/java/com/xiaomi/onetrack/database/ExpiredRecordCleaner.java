@@ -11,18 +11,18 @@ import stringguard.runtime.core.codec.decoder.ByteDecoder;
 import stringguard.runtime.core.codec.decoder.StringDecoder;
 
 public class ExpiredRecordCleaner implements Runnable {
-    public final EventDatabase dbHelper;
+    public final EventDatabase database;
 
     public ExpiredRecordCleaner(EventDatabase eventDatabase) {
-        this.dbHelper = eventDatabase;
+        this.database = eventDatabase;
     }
 
     @Override
     public void run() {
-        synchronized (EventDatabase.getDbHelper(this.dbHelper)) {
+        synchronized (EventDatabase.getDbHelper(this.database)) {
             Cursor cursor = null;
             try {
-                SQLiteDatabase writableDatabase = EventDatabase.getDbHelper(this.dbHelper).getWritableDatabase();
+                SQLiteDatabase writableDatabase = EventDatabase.getDbHelper(this.database).getWritableDatabase();
                 // Cutoff: midnight seven days ago
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
@@ -41,7 +41,7 @@ public class ExpiredRecordCleaner implements Runnable {
                     LogUtil.log(ByteDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 12) + deleted);
                 }
                 if (LogUtil.debugMode) {
-                    LogUtil.log(StringDecoder.decode(new byte[]{}, 130), ByteDecoder.decode(new byte[]{}, 147) + this.dbHelper.getCount());
+                    LogUtil.log(StringDecoder.decode(new byte[]{}, 130), ByteDecoder.decode(new byte[]{}, 147) + this.database.getCount());
                 }
             } catch (Exception e) {
                 LogUtil.logError(StringDecoder.decode(new byte[]{}, 11), ByteDecoder.decode(new byte[]{}, 179) + e);
