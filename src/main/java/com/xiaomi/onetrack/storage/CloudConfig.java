@@ -84,16 +84,16 @@ public class CloudConfig {
         if (entry == null) {
             return true;
         }
-        long j = entry.time;
-        return j < System.currentTimeMillis() || j - System.currentTimeMillis() > TWO_DAYS_MS;
+        long time = entry.time;
+        return time < System.currentTimeMillis() || time - System.currentTimeMillis() > TWO_DAYS_MS;
     }
 
     private static boolean isExpired(String str) {
-        Long l = expireTimes.get(str);
-        if (l == null || l - System.currentTimeMillis() < 0) {
+        Long expireTime = expireTimes.get(str);
+        if (expireTime == null || expireTime - System.currentTimeMillis() < 0) {
             return true;
         }
-        return l - System.currentTimeMillis() > HALF_HOUR_MS;
+        return expireTime - System.currentTimeMillis() > HALF_HOUR_MS;
     }
 
     public static void requestConfigs(List list) {
@@ -194,7 +194,7 @@ public class CloudConfig {
     private static void processItems(JSONArray jSONArray, List<String> arrayList) throws JSONException {
         Logger2.debug(ByteDecoder.decode(new byte[]{}, 235), ByteDecoder.decode(new byte[]{}, 95));
         // expiry falls between one and two days from now
-        long currentTimeMillis =
+        long expireTime =
                 System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000);
         if (jSONArray != null && jSONArray.length() > 0) {
             List<String> arrayList2 = new ArrayList<>();
@@ -204,13 +204,13 @@ public class CloudConfig {
                 Logger2.debug(ByteDecoder.decode(new byte[]{}, 93), PlaceholderHolder.decode(new byte[]{}, 39) + optString);
                 if (!TextUtils.isEmpty(optString)) {
                     arrayList2.add(optString);
-                    processItem(optString, optJSONObject, currentTimeMillis);
+                    processItem(optString, optJSONObject, expireTime);
                 }
             }
-            requeueMissing(arrayList, currentTimeMillis, arrayList2);
+            requeueMissing(arrayList, expireTime, arrayList2);
             return;
         }
-        saveTimestamps(arrayList, currentTimeMillis);
+        saveTimestamps(arrayList, expireTime);
     }
 
     private static void processItem(String str, JSONObject jSONObject, long j) throws JSONException {
