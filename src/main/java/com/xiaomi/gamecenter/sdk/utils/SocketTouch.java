@@ -60,11 +60,11 @@ public class SocketTouch {
 			return (String) proxy.result;
 		}
 		String str = cn.com.wali.basetool.ValueStore.getInstance().getValue(Placeholder.decode(new byte[]{}, 227));
-		long offset = Calendar.getInstance().getTimeInMillis();
+		long now = Calendar.getInstance().getTimeInMillis();
 		if (!TextUtils.isEmpty(str)) {
-			return String.valueOf(offset - Long.valueOf(str));
+			return String.valueOf(now - Long.valueOf(str));
 		}
-		return String.valueOf(offset);
+		return String.valueOf(now);
 	}
 
 	/**
