@@ -20,17 +20,17 @@ public class PayResultListener implements PayResultCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
-        if(PatchProxy.a(new Object[]{s}, this, changeQuickRedirect, false, 1072, new Class[]{String.class}, Void.TYPE).a) return;
+    public void onSuccess(String result) {
+        if(PatchProxy.a(new Object[]{result}, this, changeQuickRedirect, false, 1072, new Class[]{String.class}, Void.TYPE).a) return;
         DataCollectFactory.getInstance().trackNum(
                 new OneTrackNumBean.Builder().num(3083).eventType(StringDecoder.decode(new byte[]{}, 107)).build());
-        PayListActivity.notifyPaySuccess(activity, s);
+        PayListActivity.notifyPaySuccess(activity, result);
     }
 
     @Override
-    public void onError(int i, String s) {
-        if(PatchProxy.a(new Object[]{i,s}, this, changeQuickRedirect, false, 1071, new Class[]{Integer.TYPE,String.class}, Void.TYPE).a) return;
-        if (i == 185) {
+    public void onError(int errcode, String message) {
+        if(PatchProxy.a(new Object[]{errcode,message}, this, changeQuickRedirect, false, 1071, new Class[]{Integer.TYPE,String.class}, Void.TYPE).a) return;
+        if (errcode == 185) {
             DataCollectFactory.getInstance().trackNum(
                     new OneTrackNumBean.Builder().num(3085).eventType(TextDecoder.decode(new byte[]{}, 222)).build());
         } else {
@@ -38,6 +38,6 @@ public class PayResultListener implements PayResultCallback {
                     new OneTrackNumBean.Builder().num(3084).eventType(TextDecoder.decode(new byte[]{}, 61)).build());
         }
 
-        PayListActivity.notifyPayFailure(activity, i, s);
+        PayListActivity.notifyPayFailure(activity, errcode, message);
     }
 }
