@@ -110,8 +110,7 @@ public class EventStore {
             Logger2.debug(ByteDecoder.decode(new byte[]{}, 78),
                     ByteDecoder.decode(new byte[]{}, 152).concat(Long.toString(eventId)));
             if (eventId != -1) {
-                boolean isDebug = Logger2.debugEnabled;
-                if (isDebug) {
+                if (Logger2.debugEnabled) {
                     long count = getCount();
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 127),
                             ByteDecoder.decode(new byte[]{}, 171).concat(Long.toString(count)));
@@ -219,16 +218,14 @@ public class EventStore {
                     return new RecordBatch(jsonArray, recordCount, ids, done);
                 }
                 return null;
-            } catch (SQLiteBlobTooBigException sQLiteBlobTooBigException) {
-                SQLiteBlobTooBigException exception = sQLiteBlobTooBigException;
+            } catch (SQLiteBlobTooBigException exception) {
                 String s_cursor = ByteDecoder.decode(new byte[]{}, 173);
                 String s_fail = StringDecoder.decode(new byte[]{}, 180);
                 Logger2.error(s_cursor, s_fail, exception);
                 deleteAll();
                 return null;
             } catch (Exception e) {
-                Exception exception = e;
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 74), "", exception);
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 74), "", e);
                 return null;
             }
         } finally {
@@ -265,8 +262,7 @@ public class EventStore {
                 Logger2.debug(ByteDecoder.decode(new byte[]{}, 43),
                         ByteDecoder.decode(new byte[]{}, 207) + deleted);
                 long count = getInstance().getCount();
-                boolean first = count == 0;
-                UploadPolicy.setEnabled(first);
+                UploadPolicy.setEnabled(count == 0);
                 Logger2.debug(StringDecoder.decode(new byte[]{111, 100, 101, 121, 51, 75, 106, 108, 104, 79, 113, 76, 55, 73, 110, 55, 10}, 228),
                         ByteDecoder.decode(new byte[]{}, 216) + count);
                 return deleted;
