@@ -276,8 +276,8 @@ public class EventStore {
     public static byte[] encrypt(String s) {
         String secretKey = HashUtils.toHex(KeySource.getSeed(), true);
         byte[] payload = s.getBytes();
-        byte[] other = secretKey.getBytes();
-        return AesUtils.encrypt(payload, other);
+        byte[] key = secretKey.getBytes();
+        return AesUtils.encrypt(payload, key);
     }
 
     public static String decrypt(byte[] ciphertext) {
