@@ -119,10 +119,9 @@ public class RemoteConfig {
                     if (!TextUtils.isEmpty(encryptedId) && !TextUtils.isEmpty(encryptedSecret)) {
                         byte[] decodedId = AesUtils.decrypt(Base64Utils.decode(encryptedId), aesKey);
                         String finalId = Base64Utils.encode(decodedId);
-                        String finalSecret = encryptedSecret;
                         JSONObject result = new JSONObject();
                         result.put(PlaceholderHolder.decode(new byte[]{}, 80), finalId);
-                        result.put(StringDecoder.decode(new byte[]{}, 79), finalSecret);
+                        result.put(StringDecoder.decode(new byte[]{}, 79), encryptedSecret);
                         cachedJson = result;
                         String rsaEncryptedConfig = KeyStoreRsa.rsaEncrypt(context, result.toString());
                         PreferenceStore.saveConfig(rsaEncryptedConfig);
