@@ -85,8 +85,8 @@ public class KeyStoreRsa {
         try {
             boolean containKeyStoreAlias = keyStore.containsAlias(ByteDecoder.decode(new byte[]{}, 11));
             if (!containKeyStoreAlias) {
-                if (Build.VERSION.SDK_INT >= 18) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         createKeyPairApi18(context);
                     } else {
                         createKeyPairReflective();

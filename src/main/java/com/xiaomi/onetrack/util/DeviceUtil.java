@@ -95,7 +95,7 @@ public class DeviceUtil {
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 simIdMethod = Class.forName(PlaceholderHolder.decode(new byte[]{}, 246))
                         .getMethod(StringDecoder.decode(new byte[]{}, 100), int.class);
             }
@@ -658,7 +658,7 @@ public class DeviceUtil {
     public static String getScreenResolution(Context context) {
         Display defaultDisplay = ((WindowManager) context.getSystemService(PlaceholderHolder.decode(new byte[]{}, 70))).getDefaultDisplay();
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealSize(point);
         } else {
             defaultDisplay.getSize(point);
@@ -745,7 +745,7 @@ public class DeviceUtil {
         StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSizeLong;
         long blockCountLong;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSizeLong = fs.getBlockSizeLong();
             blockCountLong = fs.getBlockCountLong();
         } else {
@@ -759,7 +759,7 @@ public class DeviceUtil {
         StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSizeLong;
         long blockCountLong;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSizeLong = fs.getBlockSizeLong();
             blockCountLong = fs.getBlockCountLong();
         } else {
@@ -774,7 +774,7 @@ public class DeviceUtil {
         StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSizeLong;
         long availableBlocksLong;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSizeLong = fs.getBlockSizeLong();
             availableBlocksLong = fs.getAvailableBlocksLong();
         } else {
@@ -875,7 +875,7 @@ public class DeviceUtil {
         String[] ids = new String[2];
         try {
             int sdkVersion = Build.VERSION.SDK_INT;
-            if (sdkVersion == 21) {
+            if (sdkVersion == Build.VERSION_CODES.LOLLIPOP) {
                 long[] subIds = (long[]) subscriptionClass.getMethod(StringDecoder.decode(new byte[]{}, 100), int.class).invoke(subscriptionManager, 0);
                 ids[0] = (String) telephonyClass.getMethod(PlaceholderHolder.decode(new byte[]{}, 186), long.class)
                         .invoke(manager, subIds[0]);
@@ -895,7 +895,7 @@ public class DeviceUtil {
                     }
                 }
             }
-            if (sdkVersion == 21) {
+            if (sdkVersion == Build.VERSION_CODES.LOLLIPOP) {
                 long[] subIds = (long[]) subscriptionClass.getMethod(PlaceholderHolder.decode(new byte[]{}, 3), int.class).invoke(subscriptionManager, 1);
                 ids[1] = (String) telephonyClass.getMethod(StringDecoder.decode(new byte[]{}, 237), long.class)
                         .invoke(manager, subIds[0]);
@@ -934,7 +934,7 @@ public class DeviceUtil {
     }
 
     private static boolean isImeiListUnsupported() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         String device = Build.DEVICE;
