@@ -20,24 +20,24 @@ public class KeyboardListener implements AndroidBug54971Workaround.OnKeyboardCha
     }
 
     @Override
-    public void onKeyboardShown(int i) {
-        if (PatchProxy.a(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1303, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+    public void onKeyboardShown(int height) {
+        if (PatchProxy.a(new Object[]{new Integer(height)}, this, changeQuickRedirect, false, 1303, new Class[]{Integer.TYPE}, Void.TYPE).a) {
             return;
         }
-        Logger.d(MiFloatView.getLogTag(), ByteDecoder.decode(new byte[]{}, 214) + i);
+        Logger.d(MiFloatView.getLogTag(), ByteDecoder.decode(new byte[]{}, 214) + height);
         if (MiFloatView.getKeyboardListener(this.view) != null) {
-            MiFloatView.getKeyboardListener(this.view).onKeyboardShown(i);
+            MiFloatView.getKeyboardListener(this.view).onKeyboardShown(height);
         }
     }
 
     @Override
-    public void onKeyboardHidden(int i) {
-        if (PatchProxy.a(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1304, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+    public void onKeyboardHidden(int height) {
+        if (PatchProxy.a(new Object[]{new Integer(height)}, this, changeQuickRedirect, false, 1304, new Class[]{Integer.TYPE}, Void.TYPE).a) {
             return;
         }
-        Logger.d(MiFloatView.getLogTag(), ByteDecoder.decode(new byte[]{}, 51) + i);
+        Logger.d(MiFloatView.getLogTag(), ByteDecoder.decode(new byte[]{}, 51) + height);
         if (MiFloatView.getKeyboardListener(this.view) != null) {
-            MiFloatView.getKeyboardListener(this.view).onKeyboardHidden(i);
+            MiFloatView.getKeyboardListener(this.view).onKeyboardHidden(height);
         }
     }
 }
