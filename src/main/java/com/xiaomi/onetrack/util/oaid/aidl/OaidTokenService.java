@@ -32,8 +32,8 @@ public interface OaidTokenService extends IInterface {
     class OaidTokenProxy implements OaidTokenService {
         private IBinder remote;
 
-        public OaidTokenProxy(IBinder paramIBinder) {
-            this.remote = paramIBinder;
+        public OaidTokenProxy(IBinder remote) {
+            this.remote = remote;
         }
 
         @Override
@@ -43,20 +43,20 @@ public interface OaidTokenService extends IInterface {
 
         @Override
         public String getIdentifier() {
-            Parcel parcel1 = Parcel.obtain();
-            Parcel parcel2 = Parcel.obtain();
-            String str = null;
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            String result = null;
             try {
-                parcel1.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 148));
-                this.remote.transact(1, parcel1, parcel2, 0);
-                parcel2.readException();
-                str = parcel2.readString();
+                data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 148));
+                this.remote.transact(1, data, reply, 0);
+                reply.readException();
+                result = reply.readString();
             } catch (Throwable th) {
                 th.printStackTrace();
             }
-            parcel2.recycle();
-            parcel1.recycle();
-            return str;
+            reply.recycle();
+            data.recycle();
+            return result;
         }
     }
 }
