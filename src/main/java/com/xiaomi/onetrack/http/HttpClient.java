@@ -254,7 +254,6 @@ public class HttpClient {
                 }
             }
         }
-        String stringBuilder2 = stringBuilder.append(StringPool.adSession(new byte[0], 85)).toString();
-        return HashUtils.digestPrimaryHex(stringBuilder2);
+        return HashUtils.digestPrimaryHex(stringBuilder.append(StringPool.adSession(new byte[0], 85)).toString());
     }
 }
