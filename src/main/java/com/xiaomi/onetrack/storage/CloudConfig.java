@@ -71,16 +71,16 @@ public class CloudConfig {
         return handler;
     }
 
-    public static boolean isRefreshNeeded(String str) {
-        return isExpired(str);
+    public static boolean isRefreshNeeded(String key) {
+        return isExpired(key);
     }
 
-    private static boolean isQueryAllowed(String str) {
+    private static boolean isQueryAllowed(String key) {
         if (!NetworkUtil.isNetworkConnected()) {
             Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 174), PlaceholderHolder.decode(new byte[]{}, 215));
             return false;
         }
-        StoredRecord entry = ConfigManager.getInstance().getEntry(str);
+        StoredRecord entry = ConfigManager.getInstance().getEntry(key);
         if (entry == null) {
             return true;
         }
@@ -88,8 +88,8 @@ public class CloudConfig {
         return time < System.currentTimeMillis() || time - System.currentTimeMillis() > TWO_DAYS_MS;
     }
 
-    private static boolean isExpired(String str) {
-        Long expireTime = expireTimes.get(str);
+    private static boolean isExpired(String key) {
+        Long expireTime = expireTimes.get(key);
         if (expireTime == null || expireTime - System.currentTimeMillis() < 0) {
             return true;
         }
@@ -100,13 +100,13 @@ public class CloudConfig {
         doRequest(list);
     }
 
-    public static void requestConfig(String str) {
-        if (!isQueryAllowed(str)) {
+    public static void requestConfig(String key) {
+        if (!isQueryAllowed(key)) {
             Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 27), PlaceholderHolder.decode(new byte[]{}, 143));
             return;
         }
         ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(str);
+        arrayList.add(key);
         doRequest(arrayList);
     }
 
