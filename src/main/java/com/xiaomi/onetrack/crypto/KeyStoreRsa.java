@@ -66,8 +66,7 @@ public class KeyStoreRsa {
         c.init(Cipher.DECRYPT_MODE, privateKey);
         byte[] encBytes = Base64.decode(enStr, Base64.DEFAULT);
         byte[] decBytes = c.doFinal(encBytes);
-        String decStr = new String(decBytes, ByteDecoder.decode(new byte[]{}, 93));
-        return decStr;
+        return new String(decBytes, ByteDecoder.decode(new byte[]{}, 93));
     }
 
     
@@ -86,8 +85,8 @@ public class KeyStoreRsa {
         try {
             boolean containKeyStoreAlias = keyStore.containsAlias(ByteDecoder.decode(new byte[]{}, 11));
             if (!containKeyStoreAlias) {
-                if (Build.VERSION.SDK_INT >= 18) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         createKeyPairApi18(context);
                     } else {
                         createKeyPairReflective();

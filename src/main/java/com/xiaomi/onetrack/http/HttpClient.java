@@ -62,7 +62,7 @@ public class HttpClient {
         OutputStream os = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
+            conn.setConnectTimeout(CONNECT_TIMEOUT);
             conn.setReadTimeout(READ_TIMEOUT);
             conn.setDoOutput(true);
             conn.setRequestMethod(StringVault.timer(new byte[0], 201));
@@ -84,8 +84,7 @@ public class HttpClient {
             is = conn.getInputStream();
             byte[] resp = StreamUtils.readFully(is);
             Logger2.debug(LOG_TAG, String.format(StringVault.timer(new byte[0], 114), url, Integer.valueOf(responseCode)));
-            String str2 = new String(resp, StringVault.timer(new byte[0], 54));
-            return str2;
+            return new String(resp, StringVault.timer(new byte[0], 54));
         } catch (IOException e) {
             Logger2.error(LOG_TAG, String.format(StringPool.adSession(new byte[0], 223), url, e.getMessage()));
             return null;
@@ -100,8 +99,8 @@ public class HttpClient {
         return postParams(url, params, true);
     }
 
-    public static String postParams(String url, Map<String, String> params, boolean z) throws IOException {
-        return request(StringPool.adSession(new byte[0], 92), url, params, z);
+    public static String postParams(String url, Map<String, String> params, boolean signQuery) throws IOException {
+        return request(StringPool.adSession(new byte[0], 92), url, params, signQuery);
     }
 
     public static boolean isReachable(String url) {
@@ -115,7 +114,7 @@ public class HttpClient {
         try {
             // Follows redirects by hand, up to three times
             while (true) {
-                if (count >= 3) {
+                if (count >= MAX_REDIRECTS) {
                     Logger2.debug(LOG_TAG, StringPool.adSession(new byte[0], 76));
                     return true;
                 }
@@ -127,7 +126,7 @@ public class HttpClient {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setInstanceFollowRedirects(false);
                 connection.setRequestMethod(StringPool.adSession(new byte[0], 225));
-                connection.setConnectTimeout(10000);
+                connection.setConnectTimeout(CONNECT_TIMEOUT);
                 connection.setReadTimeout(READ_TIMEOUT);
                 status = connection.getResponseCode();
                 Logger2.debug(LOG_TAG, StringPool.adSession(new byte[0], 179) + url + StringPool.adSession(new byte[0], 45) + status);
@@ -163,11 +162,11 @@ public class HttpClient {
         return get(url, params, true);
     }
 
-    public static String get(String url, Map<String, String> params, boolean z) throws IOException {
-        return request(StringVault.timer(new byte[0], 100), url, params, z);
+    public static String get(String url, Map<String, String> params, boolean signQuery) throws IOException {
+        return request(StringVault.timer(new byte[0], 100), url, params, signQuery);
     }
 
-    private static String request(String method, String url, Map<String, String> params, boolean z) {
+    private static String request(String method, String url, Map<String, String> params, boolean signQuery) {
         String query;
         HttpURLConnection connection = null;
         OutputStream os = null;
@@ -177,14 +176,14 @@ public class HttpClient {
                 if (params == null) {
                     query = null;
                 } else {
-                    query = buildQuery(params, z);
+                    query = buildQuery(params, signQuery);
                 }
                 String requestUrl = url;
                 if (StringPool.adSession(new byte[0], 52).equals(method) && query != null) {
                     requestUrl = url + StringPool.adSession(new byte[0], 171) + query;
                 }
                 connection = (HttpURLConnection) new URL(requestUrl).openConnection();
-                connection.setConnectTimeout(10000);
+                connection.setConnectTimeout(CONNECT_TIMEOUT);
                 connection.setReadTimeout(READ_TIMEOUT);
                 if (StringVault.timer(new byte[0], 52).equals(method)) {
                     connection.setRequestMethod(StringVault.timer(new byte[0], 128));
@@ -201,8 +200,7 @@ public class HttpClient {
                 is = connection.getInputStream();
                 byte[] resp = StreamUtils.readFully(is);
                 Logger2.debug(LOG_TAG, String.format(StringPool.adSession(new byte[0], 129), url, Integer.valueOf(responseCode)));
-                String str = new String(resp, StringVault.timer(new byte[0], 223));
-                return str;
+                return new String(resp, StringVault.timer(new byte[0], 223));
             } catch (Exception e) {
                 Logger2.error(LOG_TAG, StringVault.timer(new byte[0], 213), e);
                 return null;
@@ -256,7 +254,6 @@ public class HttpClient {
                 }
             }
         }
-        String stringBuilder2 = stringBuilder.append(StringPool.adSession(new byte[0], 85)).toString();
-        return HashUtils.digestPrimaryHex(stringBuilder2);
+        return HashUtils.digestPrimaryHex(stringBuilder.append(StringPool.adSession(new byte[0], 85)).toString());
     }
 }

@@ -71,42 +71,42 @@ public class CloudConfig {
         return handler;
     }
 
-    public static boolean isRefreshNeeded(String str) {
-        return isExpired(str);
+    public static boolean isRefreshNeeded(String key) {
+        return isExpired(key);
     }
 
-    private static boolean isQueryAllowed(String str) {
+    private static boolean isQueryAllowed(String key) {
         if (!NetworkUtil.isNetworkConnected()) {
             Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 174), PlaceholderHolder.decode(new byte[]{}, 215));
             return false;
         }
-        StoredRecord entry = ConfigManager.getInstance().getEntry(str);
+        StoredRecord entry = ConfigManager.getInstance().getEntry(key);
         if (entry == null) {
             return true;
         }
-        long j = entry.time;
-        return j < System.currentTimeMillis() || j - System.currentTimeMillis() > 172800000;
+        long time = entry.time;
+        return time < System.currentTimeMillis() || time - System.currentTimeMillis() > TWO_DAYS_MS;
     }
 
-    private static boolean isExpired(String str) {
-        Long l = expireTimes.get(str);
-        if (l == null || l - System.currentTimeMillis() < 0) {
+    private static boolean isExpired(String key) {
+        Long expireTime = expireTimes.get(key);
+        if (expireTime == null || expireTime - System.currentTimeMillis() < 0) {
             return true;
         }
-        return l - System.currentTimeMillis() > 1800000;
+        return expireTime - System.currentTimeMillis() > HALF_HOUR_MS;
     }
 
     public static void requestConfigs(List list) {
         doRequest(list);
     }
 
-    public static void requestConfig(String str) {
-        if (!isQueryAllowed(str)) {
+    public static void requestConfig(String key) {
+        if (!isQueryAllowed(key)) {
             Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 27), PlaceholderHolder.decode(new byte[]{}, 143));
             return;
         }
         ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(str);
+        arrayList.add(key);
         doRequest(arrayList);
     }
 
@@ -151,7 +151,7 @@ public class CloudConfig {
             return;
         }
         for (int i = 0; i < arrayList.size(); i++) {
-            expireTimes.put(arrayList.get(i), System.currentTimeMillis() + 1800000);
+            expireTimes.put(arrayList.get(i), System.currentTimeMillis() + HALF_HOUR_MS);
         }
     }
 
@@ -194,7 +194,7 @@ public class CloudConfig {
     private static void processItems(JSONArray jSONArray, List<String> arrayList) throws JSONException {
         Logger2.debug(ByteDecoder.decode(new byte[]{}, 235), ByteDecoder.decode(new byte[]{}, 95));
         // expiry falls between one and two days from now
-        long currentTimeMillis =
+        long expireTime =
                 System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000);
         if (jSONArray != null && jSONArray.length() > 0) {
             List<String> arrayList2 = new ArrayList<>();
@@ -204,13 +204,13 @@ public class CloudConfig {
                 Logger2.debug(ByteDecoder.decode(new byte[]{}, 93), PlaceholderHolder.decode(new byte[]{}, 39) + optString);
                 if (!TextUtils.isEmpty(optString)) {
                     arrayList2.add(optString);
-                    processItem(optString, optJSONObject, currentTimeMillis);
+                    processItem(optString, optJSONObject, expireTime);
                 }
             }
-            requeueMissing(arrayList, currentTimeMillis, arrayList2);
+            requeueMissing(arrayList, expireTime, arrayList2);
             return;
         }
-        saveTimestamps(arrayList, currentTimeMillis);
+        saveTimestamps(arrayList, expireTime);
     }
 
     private static void processItem(String str, JSONObject jSONObject, long j) throws JSONException {
@@ -370,7 +370,7 @@ public class CloudConfig {
             for (int i = 0; i < arrayList.size(); i++) {
                 StoredRecord storedRecord = new StoredRecord();
                 storedRecord.tag = arrayList.get(i);
-                storedRecord.count = 100;
+                storedRecord.count = MAX_PERCENT;
                 storedRecord.time = j;
                 arrayList2.add(storedRecord);
             }

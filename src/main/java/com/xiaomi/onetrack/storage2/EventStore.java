@@ -68,8 +68,7 @@ public class EventStore {
 
     public long getCount() {
         SQLiteDatabase db = this.helper.getReadableDatabase();
-        long count = DatabaseUtils.queryNumEntries(db, ByteDecoder.decode(new byte[]{}, 190));
-        return count;
+        return DatabaseUtils.queryNumEntries(db, ByteDecoder.decode(new byte[]{}, 190));
     }
 
     public static void insertEvent(EventStore eventStore, EventData eventData) {
@@ -81,8 +80,7 @@ public class EventStore {
             Context context = AppContext.getApplicationContext();
             init(context);
         }
-        EventStore eventStore = instance;
-        return eventStore;
+        return instance;
     }
 
     private void insert(EventData eventData) {
@@ -112,8 +110,7 @@ public class EventStore {
             Logger2.debug(ByteDecoder.decode(new byte[]{}, 78),
                     ByteDecoder.decode(new byte[]{}, 152).concat(Long.toString(eventId)));
             if (eventId != -1) {
-                boolean isDebug = Logger2.debugEnabled;
-                if (isDebug) {
+                if (Logger2.debugEnabled) {
                     long count = getCount();
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 127),
                             ByteDecoder.decode(new byte[]{}, 171).concat(Long.toString(count)));
@@ -148,7 +145,7 @@ public class EventStore {
     }
 
     // Collects stored events into one batch until the accumulated payload reaches its limit.
-    public RecordBatch queryEvents(int maxPayloadSize) {
+    public RecordBatch queryEvents(int priority) {
         Cursor cursor = null;
         try {
             try {
@@ -166,7 +163,7 @@ public class EventStore {
                 JSONArray jsonArray = new JSONArray();
                 ArrayList<Long> ids = new ArrayList<>();
                 int first = 1;
-                int endOfData = 0;
+                int recordCount = 0;
                 int payloadSize = 0;
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(idIndex);
@@ -178,11 +175,11 @@ public class EventStore {
                         extra = decrypt(blobColumn);
                     }
                     if (first != 0) {
-                        int pendingCount = cursor.getInt(priorityColumn);
-                        if (pendingCount > maxPayloadSize) {
+                        int firstPriority = cursor.getInt(priorityColumn);
+                        if (firstPriority > priority) {
                             Logger2.debug(StringDecoder.decode(new byte[]{}, 223),
-                                    ByteDecoder.decode(new byte[]{}, 171) + maxPayloadSize
-                                    + StringDecoder.decode(new byte[]{}, 24) + pendingCount);
+                                    ByteDecoder.decode(new byte[]{}, 171) + priority
+                                    + StringDecoder.decode(new byte[]{}, 24) + firstPriority);
                             return null;
                         }
                         first = 0;
@@ -191,13 +188,13 @@ public class EventStore {
                     try {
                         jsonArray.put(object);
                         ids.add(Long.valueOf(id));
-                        endOfData++;
+                        recordCount++;
                     } catch (Exception e) {
                         Logger2.error(StringDecoder.decode(new byte[]{}, 206),
                                 StringDecoder.decode(new byte[]{}, 192), e);
                     }
                     payloadSize += extra.length();
-                    if (payloadSize >= 307200) {
+                    if (payloadSize >= maxPayloadSize) {
                         Logger2.debug(ByteDecoder.decode(new byte[]{}, 205),
                                 ByteDecoder.decode(new byte[]{}, 128) + payloadSize);
                         break;
@@ -205,33 +202,30 @@ public class EventStore {
                 }
                 int size = ids.size();
                 if (size > 0) {
-                    boolean hasMore;
+                    boolean done;
                     boolean afterLast = cursor.isAfterLast();
                     if (afterLast) {
                         Logger2.debug(ByteDecoder.decode(new byte[]{}, 167), ByteDecoder.decode(new byte[]{}, 35));
-                        hasMore = true;
+                        done = true;
                     } else {
-                        int count = cursor.getInt(priorityColumn);
-                        if (count <= maxPayloadSize) {
-                            hasMore = false;
+                        int nextPriority = cursor.getInt(priorityColumn);
+                        if (nextPriority <= priority) {
+                            done = false;
                         } else {
-                            hasMore = true;
+                            done = true;
                         }
                     }
-                    RecordBatch cur = new RecordBatch(jsonArray, endOfData, ids, hasMore);
-                    return cur;
+                    return new RecordBatch(jsonArray, recordCount, ids, done);
                 }
                 return null;
-            } catch (SQLiteBlobTooBigException sQLiteBlobTooBigException) {
-                SQLiteBlobTooBigException exception = sQLiteBlobTooBigException;
+            } catch (SQLiteBlobTooBigException exception) {
                 String s_cursor = ByteDecoder.decode(new byte[]{}, 173);
                 String s_fail = StringDecoder.decode(new byte[]{}, 180);
                 Logger2.error(s_cursor, s_fail, exception);
                 deleteAll();
                 return null;
             } catch (Exception e) {
-                Exception exception = e;
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 74), "", exception);
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 74), "", e);
                 return null;
             }
         } finally {
@@ -268,8 +262,7 @@ public class EventStore {
                 Logger2.debug(ByteDecoder.decode(new byte[]{}, 43),
                         ByteDecoder.decode(new byte[]{}, 207) + deleted);
                 long count = getInstance().getCount();
-                boolean first = count == 0;
-                UploadPolicy.setEnabled(first);
+                UploadPolicy.setEnabled(count == 0);
                 Logger2.debug(StringDecoder.decode(new byte[]{111, 100, 101, 121, 51, 75, 106, 108, 104, 79, 113, 76, 55, 73, 110, 55, 10}, 228),
                         ByteDecoder.decode(new byte[]{}, 216) + count);
                 return deleted;
@@ -283,17 +276,15 @@ public class EventStore {
     public static byte[] encrypt(String s) {
         String secretKey = HashUtils.toHex(KeySource.getSeed(), true);
         byte[] payload = s.getBytes();
-        byte[] other = secretKey.getBytes();
-        byte[] cur = AesUtils.encrypt(payload, other);
-        return cur;
+        byte[] key = secretKey.getBytes();
+        return AesUtils.encrypt(payload, key);
     }
 
     public static String decrypt(byte[] ciphertext) {
         String secretKey = HashUtils.toHex(KeySource.getSeed(), true);
         byte[] key = secretKey.getBytes();
         byte[] payload = AesUtils.decrypt(ciphertext, key);
-        String cur = new String(payload);
-        return cur;
+        return new String(payload);
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {

@@ -60,8 +60,8 @@ public class DeviceUtil {
     // 缓存imei列表
     private static volatile String primaryImei;
     private static volatile String secondaryImei;
-    private static String cachedDeviceId;
-    private static String cachedDigestDeviceId;
+    private static String cachedMeid;
+    private static String cachedDigestImei;
     private static String cachedDigestSecondImei;
     private static String cachedDigestMeid;
     private static String cachedEncodedImei;
@@ -70,7 +70,7 @@ public class DeviceUtil {
     private static Method sysPropGetMethod;
     private static Object telephonyInstance;
     private static Method imeiListMethod;
-    private static Method oaidListMethod;
+    private static Method meidListMethod;
     private static Method imeiMethod;
     private static Method simIdMethod;
     private static final String TAG;
@@ -88,14 +88,14 @@ public class DeviceUtil {
             // 获取telephonyInstance
             telephonyInstance = clazz.getMethod(PlaceholderHolder.decode(new byte[]{}, 182)).invoke(null);
             imeiListMethod = clazz.getMethod(PlaceholderHolder.decode(new byte[]{}, 55));
-            oaidListMethod = clazz.getMethod(PlaceholderHolder.decode(new byte[]{}, 146));
+            meidListMethod = clazz.getMethod(PlaceholderHolder.decode(new byte[]{}, 146));
             imeiMethod = clazz.getMethod(StringDecoder.decode(new byte[]{}, 193), int.class);
         } catch (Throwable e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 237), PlaceholderHolder.decode(new byte[]{}, 149) + e.getMessage());
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 simIdMethod = Class.forName(PlaceholderHolder.decode(new byte[]{}, 246))
                         .getMethod(StringDecoder.decode(new byte[]{}, 100), int.class);
             }
@@ -106,13 +106,13 @@ public class DeviceUtil {
         TAG = PlaceholderHolder.decode(new byte[]{}, 219);
     }
 
-    private static String getCachedDeviceId(Context context) {
-        if (!TextUtils.isEmpty(cachedDeviceId)) {
-            return cachedDeviceId;
+    private static String getMeid(Context context) {
+        if (!TextUtils.isEmpty(cachedMeid)) {
+            return cachedMeid;
         } else {
-            loadDeviceIdList(context);
-            if (!TextUtils.isEmpty(cachedDeviceId)) {
-                return cachedDeviceId;
+            loadMeidList(context);
+            if (!TextUtils.isEmpty(cachedMeid)) {
+                return cachedMeid;
             }
         }
         return "";
@@ -128,7 +128,7 @@ public class DeviceUtil {
                 if (isValidImei(imei0)) {
                     imeiList.add(imei0);
                 }
-                if (isKnownBrokenDevice()) {
+                if (isDualSim()) {
                     String imei1 = (String) simIdMethod.invoke(telephonyManager, 1);
                     if (isValidImei(imei1)) {
                         imeiList.add(imei1);
@@ -147,7 +147,7 @@ public class DeviceUtil {
         try {
             List<String> imeis = new ArrayList<>();
             Class<?> telephonyManager = Class.forName(PlaceholderHolder.decode(new byte[]{}, 229));
-            if (!isKnownBrokenDevice()) {
+            if (!isDualSim()) {
                 Method method = telephonyManager.getMethod(PlaceholderHolder.decode(new byte[]{}, 230));
                 TelephonyManager telephonyManager1 = (TelephonyManager) method.invoke(null);
                 String imei = telephonyManager1.getDeviceId();
@@ -179,15 +179,15 @@ public class DeviceUtil {
     }
 
     @SuppressLint("MissingPermission")
-    private static List<String> loadDeviceIdList(Context context) {
+    private static List<String> loadMeidList(Context context) {
         if (PermissionUtil.canReadDeviceIds(context)) {
-            if (oaidListMethod != null) {
+            if (meidListMethod != null) {
                 try {
-                    List<String> oaidList = (List<String>) oaidListMethod.invoke(telephonyInstance);
-                    if (oaidList != null && oaidList.size() > 0 && !hasInvalidMeid(oaidList)) {
-                        Collections.sort(oaidList);
-                        cachedDeviceId = oaidList.get(0);
-                        return oaidList;
+                    List<String> meidList = (List<String>) meidListMethod.invoke(telephonyInstance);
+                    if (meidList != null && meidList.size() > 0 && !hasInvalidMeid(meidList)) {
+                        Collections.sort(meidList);
+                        cachedMeid = meidList.get(0);
+                        return meidList;
                     }
                 } catch (Exception e) {
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 187), PlaceholderHolder.decode(new byte[]{}, 144) + e.getMessage());
@@ -233,10 +233,10 @@ public class DeviceUtil {
                 }
 
                 if (isValidMeid(meid)) {
-                    List<String> oaids = new ArrayList<>();
-                    oaids.add(meid);
-                    cachedDeviceId = meid;
-                    return oaids;
+                    List<String> meids = new ArrayList<>();
+                    meids.add(meid);
+                    cachedMeid = meid;
+                    return meids;
                 }
             } catch (Throwable e) {
                 Logger2.debug(PlaceholderHolder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 166) + e.getMessage());
@@ -263,13 +263,13 @@ public class DeviceUtil {
     }
 
     public static String getDigestImei(Context context) {
-        if (!TextUtils.isEmpty(cachedDigestDeviceId)) {
-            return cachedDigestDeviceId;
+        if (!TextUtils.isEmpty(cachedDigestImei)) {
+            return cachedDigestImei;
         } else {
             String imei = getImei(context);
             if (!TextUtils.isEmpty(imei)) {
-                cachedDigestDeviceId = HashUtils.digestPrimaryHex(imei);
-                return cachedDigestDeviceId;
+                cachedDigestImei = HashUtils.digestPrimaryHex(imei);
+                return cachedDigestImei;
             }
         }
         return "";
@@ -288,13 +288,13 @@ public class DeviceUtil {
         return "";
     }
 
-    public static String getDigestSerialId(Context context) {
+    public static String getDefaultDigestImei(Context context) {
         if (!TextUtils.isEmpty(cachedDefaultDigestImei)) {
             return cachedDefaultDigestImei;
         } else {
-            String meid = getImei(context);
-            if (!TextUtils.isEmpty(meid)) {
-                cachedDefaultDigestImei = HashUtils.digestDefaultHex(meid);
+            String imei = getImei(context);
+            if (!TextUtils.isEmpty(imei)) {
+                cachedDefaultDigestImei = HashUtils.digestDefaultHex(imei);
                 return cachedDefaultDigestImei;
             }
         }
@@ -319,9 +319,9 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(cachedDigestSecondImei)) {
             return cachedDigestSecondImei;
         } else {
-            String meid = getSecondImei(context);
-            if (!TextUtils.isEmpty(meid)) {
-                cachedDigestSecondImei = HashUtils.digestPrimaryHex(meid);
+            String imei = getSecondImei(context);
+            if (!TextUtils.isEmpty(imei)) {
+                cachedDigestSecondImei = HashUtils.digestPrimaryHex(imei);
                 return cachedDigestSecondImei;
             }
         }
@@ -332,48 +332,48 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(cachedEncodedSecondImei)) {
             return cachedEncodedSecondImei;
         } else {
-            String meid = getSecondImei(context);
-            if (!TextUtils.isEmpty(meid)) {
-                cachedEncodedSecondImei = HashUtils.digestSecondaryHex(meid);
+            String imei = getSecondImei(context);
+            if (!TextUtils.isEmpty(imei)) {
+                cachedEncodedSecondImei = HashUtils.digestSecondaryHex(imei);
                 return cachedEncodedSecondImei;
             }
         }
         return "";
     }
 
-    public static String getDigestMeid(Context context) {
+    public static String getDefaultDigestSecondImei(Context context) {
         if (!TextUtils.isEmpty(cachedDefaultDigestSecondImei)) {
             return cachedDefaultDigestSecondImei;
         } else {
-            String meid = getSecondImei(context);
-            if (!TextUtils.isEmpty(meid)) {
-                cachedDefaultDigestSecondImei = HashUtils.digestDefaultHex(meid);
+            String imei = getSecondImei(context);
+            if (!TextUtils.isEmpty(imei)) {
+                cachedDefaultDigestSecondImei = HashUtils.digestDefaultHex(imei);
                 return cachedDefaultDigestSecondImei;
             }
         }
         return "";
     }
 
-    public static String getDigestOaid(Context context) {
+    public static String getDigestMeid(Context context) {
         if (!TextUtils.isEmpty(cachedDigestMeid)) {
             return cachedDigestMeid;
         } else {
-            String oaid = getCachedDeviceId(context);
-            if (!TextUtils.isEmpty(oaid)) {
-                cachedDigestMeid = HashUtils.digestPrimaryHex(oaid);
+            String meid = getMeid(context);
+            if (!TextUtils.isEmpty(meid)) {
+                cachedDigestMeid = HashUtils.digestPrimaryHex(meid);
                 return cachedDigestMeid;
             }
         }
         return "";
     }
 
-    public static String getEncodedOaid(Context context) {
+    public static String getEncodedMeid(Context context) {
         if (!TextUtils.isEmpty(cachedEncodedMeid)) {
             return cachedEncodedMeid;
         } else {
-            String oaid = getCachedDeviceId(context);
-            if (!TextUtils.isEmpty(oaid)) {
-                cachedEncodedMeid = HashUtils.digestSecondaryHex(oaid);
+            String meid = getMeid(context);
+            if (!TextUtils.isEmpty(meid)) {
+                cachedEncodedMeid = HashUtils.digestSecondaryHex(meid);
                 return cachedEncodedMeid;
             }
         }
@@ -522,16 +522,16 @@ public class DeviceUtil {
         return ids;
     }
 
-    public static String getSortedDigestImeis(Context context) {
+    public static String getSortedDigestMeids(Context context) {
         try {
-            List<String> imei = loadDeviceIdList(context);
-            if (imei != null) {
-                Collections.sort(imei, new IdComparator());
-                for (int i = 0; i < imei.size(); i++) {
-                    String meid = imei.get(i);
-                    imei.set(i, HashUtils.hashText(meid));
+            List<String> meids = loadMeidList(context);
+            if (meids != null) {
+                Collections.sort(meids, new IdComparator());
+                for (int i = 0; i < meids.size(); i++) {
+                    String meid = meids.get(i);
+                    meids.set(i, HashUtils.hashText(meid));
                 }
-                return imei.toString();
+                return meids.toString();
             }
         } catch (Throwable e) {
             Logger2.error(PlaceholderHolder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 160), e);
@@ -546,7 +546,7 @@ public class DeviceUtil {
             String imsi0 = null;
             String imsi1 = null;
             try {
-                if (isKnownBrokenDevice()) {
+                if (isDualSim()) {
                     Class<?> telephonyManager = Class.forName(PlaceholderHolder.decode(new byte[]{}, 90));
                     int sdkVersion = Build.VERSION.SDK_INT;
                     if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -658,7 +658,7 @@ public class DeviceUtil {
     public static String getScreenResolution(Context context) {
         Display defaultDisplay = ((WindowManager) context.getSystemService(PlaceholderHolder.decode(new byte[]{}, 70))).getDefaultDisplay();
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealSize(point);
         } else {
             defaultDisplay.getSize(point);
@@ -745,7 +745,7 @@ public class DeviceUtil {
         StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSizeLong;
         long blockCountLong;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSizeLong = fs.getBlockSizeLong();
             blockCountLong = fs.getBlockCountLong();
         } else {
@@ -759,7 +759,7 @@ public class DeviceUtil {
         StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSizeLong;
         long blockCountLong;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSizeLong = fs.getBlockSizeLong();
             blockCountLong = fs.getBlockCountLong();
         } else {
@@ -774,7 +774,7 @@ public class DeviceUtil {
         StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSizeLong;
         long availableBlocksLong;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSizeLong = fs.getBlockSizeLong();
             availableBlocksLong = fs.getAvailableBlocksLong();
         } else {
@@ -799,7 +799,7 @@ public class DeviceUtil {
         return null;
     }
 
-    private static boolean isKnownBrokenDevice() {
+    private static boolean isDualSim() {
         if (PlaceholderHolder.decode(new byte[]{}, 101)
                 .equals(readSystemProperty(StringDecoder.decode(new byte[]{}, 186)))) {
             return true;
@@ -822,7 +822,7 @@ public class DeviceUtil {
         return Build.MODEL;
     }
 
-    public static String getRomProperty() {
+    public static String getMiuiVersion() {
         return readSystemProperty(StringDecoder.decode(new byte[]{}, 169));
     }
 
@@ -875,7 +875,7 @@ public class DeviceUtil {
         String[] ids = new String[2];
         try {
             int sdkVersion = Build.VERSION.SDK_INT;
-            if (sdkVersion == 21) {
+            if (sdkVersion == Build.VERSION_CODES.LOLLIPOP) {
                 long[] subIds = (long[]) subscriptionClass.getMethod(StringDecoder.decode(new byte[]{}, 100), int.class).invoke(subscriptionManager, 0);
                 ids[0] = (String) telephonyClass.getMethod(PlaceholderHolder.decode(new byte[]{}, 186), long.class)
                         .invoke(manager, subIds[0]);
@@ -895,7 +895,7 @@ public class DeviceUtil {
                     }
                 }
             }
-            if (sdkVersion == 21) {
+            if (sdkVersion == Build.VERSION_CODES.LOLLIPOP) {
                 long[] subIds = (long[]) subscriptionClass.getMethod(PlaceholderHolder.decode(new byte[]{}, 3), int.class).invoke(subscriptionManager, 1);
                 ids[1] = (String) telephonyClass.getMethod(StringDecoder.decode(new byte[]{}, 237), long.class)
                         .invoke(manager, subIds[0]);
@@ -934,7 +934,7 @@ public class DeviceUtil {
     }
 
     private static boolean isImeiListUnsupported() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         String device = Build.DEVICE;
