@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -70,6 +71,12 @@ public class WebViewActivityTest {
         assertEquals("shop", result.getResultIntent().getStringExtra(""));
         bridge.goback();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePageLoadsNoPlainHttpContentIntoASecurePage() {
+        WebViewActivity page = open(URL, null);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
     }
 
     @Test
