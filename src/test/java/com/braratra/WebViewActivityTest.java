@@ -128,4 +128,19 @@ public class WebViewActivityTest {
         assertThrows(StringIndexOutOfBoundsException.class, () -> shadowOf(Looper.getMainLooper()).idle());
         assertTrue(DownloadClient.getInstance(page.getApplicationContext()).autoStartByKey.containsKey(apk));
     }
+
+    @Test
+    public void aDownloadPromptLeftWithTheBackKeyLetsTheNextDownloadAskAgain() {
+        WebViewActivity page = open(URL, null);
+        String apk = "file:///android_asset/game.apk";
+        shadowOf(page.webView).getDownloadListener().onDownloadStart(apk, "", "", "application/octet-stream", 10);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+
+        shadowOf(page.webView).getDownloadListener().onDownloadStart(apk, "", "", "application/octet-stream", 10);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(second != first && second.isShowing());
+    }
 }
