@@ -208,7 +208,6 @@ public class RegisterActivity extends ToastActivity {
                             agreeCheckBox.setChecked(true);
                             dialog.dismiss();
                             doRegister();
-                            finish();
                         }
                     }).create().show();
                 } else {

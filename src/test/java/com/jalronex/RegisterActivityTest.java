@@ -3,8 +3,10 @@ package com.jalronex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +69,24 @@ public class RegisterActivityTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 
         assertFalse(form.progressDialog.isShowing());
+        assertEquals("no account service", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void acceptingTheAgreementInTheDialogRegistersAndKeepsTheFormOpen() {
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(form, R.id.szz, "player@example.com");
+        type(form, R.id.qbm, "secret");
+        type(form, R.id.vnz, "secret");
+        type(form, R.id.bpx, "Li Lei");
+        type(form, R.id.zly, "12345");
+        form.registerButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+
+        assertTrue(form.agreeCheckBox.isChecked());
         assertEquals("no account service", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }
