@@ -41,6 +41,9 @@ public class ClassLookup extends app.core.share.common.base.SingletonBase {
 				Intent intent = new Intent(context, WebViewActivity.class);
 				intent.putExtra(StringDecoder.decode(new byte[]{}, 132), title);
 				intent.putExtra(Placeholder.decode(new byte[]{}, 17), url);
+				if (!(context instanceof Activity)) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
 				context.startActivity(intent);
 			}
 		});
