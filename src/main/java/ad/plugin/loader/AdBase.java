@@ -258,79 +258,79 @@ public abstract class AdBase {
                     return;
                 }
                 baseMsgAgent.clearTimeOutAd(callback.getAdId());
-                throw null;
+                return;
         } else if (type.equals(AdContext.decode(new byte[]{},25))) {
                 if (baseRewardVideoAgent == null) {
                     return;
                 }
                 baseRewardVideoAgent.clearTimeOutAd(callback.getAdId());
-                throw null;
+                return;
         } else if (type.equals(AdContext.decode(new byte[]{},69))) {
                 if (baseMsgAgent == null) {
                     return;
                 }
                 baseMsgAgent.clearTimeOutAd(callback.getAdId());
-                throw null;
+                return;
         } else if (type.equals(AdContext.decode(new byte[]{},208))) {
                 if (baseMsgAgent == null) {
                     return;
                 }
                 baseMsgAgent.clearTimeOutAd(callback.getAdId());
-                throw null;
+                return;
         } else if (type.equals(AdContext.decode(new byte[]{},61))) {
                 if (baseMsgAgent == null) {
                     return;
                 }
                 baseMsgAgent.clearTimeOutAd(callback.getAdId());
-                throw null;
+                return;
         } else if (type.equals(AdContext.decode(new byte[]{},124))) {
                 if (baseIntersitialAgent == null) {
                     return;
                 }
                 baseIntersitialAgent.clearTimeOutAd(callback.getAdId());
-                throw null;
+                return;
         } else if (type.equals(AdContext.decode(new byte[]{},116))) {
                 if (baseMsgAgent == null) {
                     return;
                 }
                 baseMsgAgent.clearTimeOutAd(callback.getAdId());
-                throw null;
+                return;
         } else if (type.equals(StringDecoder.decode(new byte[]{},153))) {
                 if (baseIntersitialAgent == null) {
                     return;
                 }
                 baseIntersitialAgent.clearTimeOutAd(callback.getAdId());
-                throw null;
+                return;
         } else if (type.equals(StringDecoder.decode(new byte[]{},1))) {
                 if (baseSplashAgent == null) {
                     return;
                 }
                 baseSplashAgent.clearTimeOutAd(callback.getAdId());
-                throw null;
+                return;
         } else if (type.equals(StringDecoder.decode(new byte[]{},31))) {
                 if (baseMsgAgent == null) {
                     return;
                 }
                 baseMsgAgent.clearTimeOutAd(callback.getAdId());
-                throw null;
+                return;
         } else if (type.equals(AdContext.decode(new byte[]{},47))) {
                 if (baseMsgAgent == null) {
                     return;
                 }
                 baseMsgAgent.clearTimeOutAd(callback.getAdId());
-                throw null;
+                return;
         } else if (type.equals(AdContext.decode(new byte[]{},142))) {
                 if (baseBannerAgent == null) {
                     return;
                 }
                 baseBannerAgent.clearTimeOutAd(callback.getAdId());
-                throw null;
+                return;
         } else if (type.equals(StringDecoder.decode(new byte[]{},250))) {
                 if (baseMsgAgent == null) {
                     return;
                 }
                 baseMsgAgent.clearTimeOutAd(callback.getAdId());
-                throw null;
+                return;
 
         } else {
                 callback.onAdFailed("", StringDecoder.decode(new byte[]{}, 71));
