@@ -115,7 +115,7 @@ public class NativeAdManager {
             } else {
                 String slotCode = adSlot.getProperty(StringDecoder.decode(new byte[]{}, 108));
                 List<AdSlot> adSlots = AdManager.getInstance().getAdSlots(slotCode);
-                if (!TextUtils.isEmpty(slotCode) && adSlots.size() == 2) {
+                if (!TextUtils.isEmpty(slotCode) && adSlots != null && adSlots.size() == 2) {
                     baseAdView = new NativeAdBanner(context, slotCode);
                 } else if (adSlots != null && adSlots.size() < 2) {
                     baseAdView = new AdCardView(context, videoAd);
