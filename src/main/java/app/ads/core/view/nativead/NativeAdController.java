@@ -248,7 +248,7 @@ public class NativeAdController {
                 } else {
                     String tid = api.getParam(StringDecoder.decode(new byte[]{}, 193));
                     List<AdSlot> adInfoList = AdManager.getInstance().getCallbackList(tid);
-                    if (!TextUtils.isEmpty(tid) && adInfoList.size() == 2) {
+                    if (!TextUtils.isEmpty(tid) && adInfoList != null && adInfoList.size() == 2) {
                         // the view of a group of two is not in this version: no view
                         baseNativeView = null;
                     } else if (adInfoList != null && adInfoList.size() < 2) {
