@@ -77,7 +77,7 @@ public class ActivityLifecycleDelegate extends Singleton {
         if (!isTrackable(eventName)) return;
         synchronized (outcomes) {
             Logger2.append(ByteDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{117, 100, 97, 52, 48, 97, 88, 75, 117, 79, 117, 68, 55, 74, 117, 55, 109, 55, 118, 89, 116, 78, 50, 43, 49, 90, 84, 54, 110, 115, 50, 108, 121, 114, 51, 43, 107, 101, 83, 75, 47, 111, 50, 116, 107, 76, 65, 61, 10}, 212) + outcomeCount + StringDecoder.decode(new byte[]{}, 217) + trackedOutcomes);
-            int c = outcomeCount >= 16 ? (outcomeCount + 1) % 16 : 0;
+            int c = outcomeCount % 16;
             if (outcomes[c] == 2) {
                 trackedOutcomes--;
             }
@@ -133,7 +133,7 @@ public class ActivityLifecycleDelegate extends Singleton {
         if (isTrackable(name)) {
             synchronized (outcomes) {
                 Logger2.append(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 4) + outcomeCount + ByteDecoder.decode(new byte[]{}, 19) + trackedOutcomes);
-                int c = outcomeCount >= 16 ? (outcomeCount + 1) % 16 : 0;
+                int c = outcomeCount % 16;
                 if (outcomes[c] != 2) {
                     trackedOutcomes++;
                 }
