@@ -155,7 +155,7 @@ public class StringDecoder{
     public Placeholder findById(int id) {
         for(Placeholder p : this.items)
         {
-            if(p != null && p.getType() == id)
+            if(p != null && p.getId() == id)
             {
                 return p;
             }
