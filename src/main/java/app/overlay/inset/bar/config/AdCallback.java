@@ -95,8 +95,8 @@ public class AdCallback {
                 if (adManager2 != null) {
                     LogManager logManager = LogManager.getInstance();
                     logManager.addTags(adManager2.getTags());
+                    AppContext.getAppInstance().setTags(adManager2.getTags());
                 }
-                AppContext.getAppInstance().setTags(adManager2.getTags());
             }
 
             cacheStore = PropertyLoader.getProperty(ByteDecoder.decode(new byte[]{}, 16), ByteDecoder.decode(new byte[]{}, 142));
