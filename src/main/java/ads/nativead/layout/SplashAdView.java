@@ -152,16 +152,16 @@ public class SplashAdView extends BaseNativeView {
             buttonText = this.adData.getButtonText();
         }
         
-        if (titleText != null && !TextUtils.isEmpty(description)) {
-            titleText.setText(description);
+        if (titleText != null && !TextUtils.isEmpty(title)) {
+            titleText.setText(title);
         }
         
         if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(description)) {
-            if (TextUtils.isEmpty(title)) {
-                title = description;
+            if (TextUtils.isEmpty(description)) {
+                description = title;
             }
             descriptionText.setVisibility(View.VISIBLE);
-            descriptionText.setText(title);
+            descriptionText.setText(description);
         }
         
         this.loading.add(this.container);

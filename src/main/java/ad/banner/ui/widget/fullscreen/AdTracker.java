@@ -301,18 +301,18 @@ public class AdTracker extends Placeholder {
             ctaText = ProjectStrings.getString(new byte[]{}, 198);
         }
 
-        if (headline != null && !TextUtils.isEmpty(desc)) {
-            headline.setText(desc);
+        if (headline != null && !TextUtils.isEmpty(title)) {
+            headline.setText(title);
         }
 
 
         if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(desc)) {
-            if (TextUtils.isEmpty(title)) {
-                title = desc;
+            if (TextUtils.isEmpty(desc)) {
+                desc = title;
             }
 
             body.setVisibility(View.VISIBLE);
-            body.setText(title);
+            body.setText(desc);
         }
 
         bindAd.add(mediaView);
