@@ -438,12 +438,12 @@ public class CloseListener extends Placeholder {
         }
 
         if (adStyle != null) {
-            adStyle.setText(descText);
+            adStyle.setText(headlineText);
             displayCount.setTitleId(adStyle.getId());
         }
 
         if (!TextUtils.isEmpty(headlineText) || !TextUtils.isEmpty(descText)) {
-            if (!TextUtils.isEmpty(headlineText)) {
+            if (TextUtils.isEmpty(descText)) {
                 descText = headlineText;
             }
             if (ctaButton != null) {

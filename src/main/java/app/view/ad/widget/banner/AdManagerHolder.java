@@ -267,9 +267,9 @@ public class AdManagerHolder extends Placeholder {
         displayCount = adAssetView;
         titleView = findViewById(R.id.ghs);
         adStyle = new LinearLayout(getContext());
-        mediaView = findViewById(R.id.title_text);
+        mediaView = findViewById(R.id.psm);
         ratioLayout = findViewById(R.id.nqk);
-        closeButton = findViewById(R.id.psm);
+        closeButton = findViewById(R.id.title_text);
         adContainer = findViewById(R.id.te1);
 
 
