@@ -108,14 +108,14 @@ public class CloseListener extends Placeholder {
             leftMargin = Integer.parseInt(adSlots.getString(StringDecoder2.decode(new byte[]{}, 115)));
             topMargin = Integer.parseInt(adSlots.getString(StringDecoder2.decode(new byte[]{}, 232)));
 
-            if (layoutWidth + topMargin > screenHeight) {
-                layoutWidth = screenHeight - topMargin;
-                leftMargin = (screenWidth - layoutWidth) / 2;
-            } else if (topMargin > screenHeight) {
+            if (topMargin > screenHeight) {
                 adSlots.onFailed(StringDecoder.decode(new byte[]{}, 54),
                         StringDecoder2.decode(new byte[]{}, 47), "", "");
                 visible = false;
                 return false;
+            } else if (layoutWidth + topMargin > screenHeight) {
+                layoutWidth = screenHeight - topMargin;
+                leftMargin = (screenWidth - layoutWidth) / 2;
             }
 
             layoutHeight = layoutWidth;
