@@ -146,8 +146,7 @@ public class Placeholder extends app.ads.core.nativeview.widget.Placeholder {
 
             ViewGroup subContainer = new FrameLayout(getContext());
             subContainer.setId(R.id.nqk);
-            final int padding = DisplayUtils.dp2px(getContext(), 2.0f);
-            FrameLayout.LayoutParams subLp = new FrameLayout.LayoutParams(padding, padding);
+            FrameLayout.LayoutParams subLp = new FrameLayout.LayoutParams(-1, -1);
             subLp.gravity = Gravity.TOP | Gravity.LEFT;
             subLp.topMargin = subLp.leftMargin = closeSize / 2;
             subContainer.addView(clickableView);

@@ -130,6 +130,20 @@ public class NativeBannerViewsTest {
     }
 
     @Test
+    public void styledBannerOfAnSdkViewFillsTheBannerWithIt() {
+        Activity activity = AdTestSupport.startApp();
+        VideoAdView data = adData(activity, 15, "sdk-view-size");
+        View sdkView = new View(activity);
+        data.setContentView(sdkView);
+        data.getController().putParam(AdSlot.KEY_LAYOUT_TYPE, "11");
+        ads.sdk.core.view.banner.Placeholder view = new ads.sdk.core.view.banner.Placeholder(activity.getApplication(), data);
+
+        ViewGroup.LayoutParams params = ((View) sdkView.getParent()).getLayoutParams();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.height);
+    }
+
+    @Test
     public void cardViewStopsAtItsHiddenWindowServiceName() {
         Activity activity = AdTestSupport.startApp();
         VideoAdView data = adData(activity, 14, "card");
