@@ -83,7 +83,7 @@ public class NativeAdCardView extends Placeholder {
         FrameLayout.LayoutParams fp1 = new FrameLayout.LayoutParams(width, fh);
         fp1.gravity = Gravity.CENTER;
         fp1.setMargins(dp2,dp2,dp2,dp2);
-        rootLayout.addView(mediaContainer);
+        rootLayout.addView(mediaContainer, fp1);
 
         FrameLayout.LayoutParams fp2 = new FrameLayout.LayoutParams(-2,-2);
         fp2.gravity = Gravity.BOTTOM|Gravity.RIGHT;

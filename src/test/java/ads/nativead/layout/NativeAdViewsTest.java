@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -119,6 +120,15 @@ public class NativeAdViewsTest {
         assertTrue(closed);
         assertNull(card.getParent());
         assertTrue(AdTestSupport.events("card").contains("CLOSE"));
+    }
+
+    @Test
+    public void cardSizesItsMediaFrameFromItsWidthAndCentresIt() {
+        NativeAdCardView card = new NativeAdCardView(activity, adData("120", "frame.png"));
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) card.mediaContainer.getLayoutParams();
+        assertEquals(120, lp.width);
+        assertEquals(144, lp.height);
+        assertEquals(Gravity.CENTER, lp.gravity);
     }
 
     @Test

@@ -57,7 +57,7 @@ public class AdEvent extends BaseNativeAdView {
         FrameLayout.LayoutParams imagelp = new FrameLayout.LayoutParams(width, width*6/5);
         imagelp.gravity = Gravity.CENTER;
         imagelp.setMargins(width1, width1, width1, width1);
-        ctaButton.addView(titleView);
+        ctaButton.addView(titleView, imagelp);
         FrameLayout.LayoutParams ggparams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ggparams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         ctaButton.addView(descView, ggparams);
