@@ -82,7 +82,7 @@ public class MovieView extends View {
             if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 frameW = MeasureSpec.getSize(widthMeasureSpec);
                 if (movW > frameW) {
-                    mx = movW / (float) frameW;
+                    mx = frameW / (float) movW;
                 } else {
                     mx = frameW / (float) movW;
                 }
@@ -91,7 +91,7 @@ public class MovieView extends View {
             if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 frameH = MeasureSpec.getSize(heightMeasureSpec);
                 if (movH > frameH) {
-                    my = movH / (float) frameH;
+                    my = frameH / (float) movH;
                 } else {
                     my = frameH / (float) movH;
                 }
