@@ -12,12 +12,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.quavotor.RippleButton;
 import com.sun.net.httpserver.HttpServer;
 import com.yh.mnnxj.mi.R;
 
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
@@ -39,6 +42,7 @@ import ad.plugin.loader.AdContext;
 import app.ad.video.VideoAdView;
 import app.ads.manager.AdSlot;
 import app.view.ad.widget.banner.AdManagerHolder;
+import lib.support.core.util.support.DisplayUtil;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +133,13 @@ public class NativeAdViewsTest {
         assertEquals(120, lp.width);
         assertEquals(144, lp.height);
         assertEquals(Gravity.CENTER, lp.gravity);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void fullScreenActionButtonTextIsNineDpOnAHighDensityScreen() {
+        RippleButton button = LayoutInflater.from(activity).inflate(R.layout.ad_fullscreen_portrait, null).findViewById(R.id.action_button);
+        assertEquals(DisplayUtil.dpToPx(activity, 9), button.getButtonView().getTextSize(), 0.01f);
     }
 
     @Test
