@@ -91,7 +91,7 @@ public class SplashActivity extends Activity  {
             @Override
             public void run() {
                 countdownView.setTimeLength(15000L);
-                countdownView.startCountDown(15L);
+                countdownView.startCountDown(15000L);
             }
         });
         closeImage.setOnClickListener(new View.OnClickListener() {

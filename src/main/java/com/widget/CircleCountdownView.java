@@ -181,7 +181,7 @@ public class CircleCountdownView extends View {
         }
         Logger.log(TAG, TextDecoder.decode(new byte[]{}, 253) + timeLength
                 + StringDecoder.decode(new byte[]{}, 218) + second);
-        timer = new CountDownTimer(timeLength - second, 50) {
+        timer = new CountDownTimer(second, 50) {
             @Override public void onTick(long millisUntilFinished) {
                 sweepAngle = ((timeLength - millisUntilFinished) / (float) timeLength) * 360;
                 text = String.valueOf(millisUntilFinished / 1000);

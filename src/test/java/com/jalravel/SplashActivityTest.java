@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.widget.CircleCountdownView;
 import com.yh.mnnxj.mi.R;
 
 import org.junit.Test;
@@ -69,6 +70,24 @@ public class SplashActivityTest {
             events.append(item.msg).append('\n');
         }
         assertTrue(events.toString(), events.toString().matches("(?s)page LOAD.*page SHOW.*page CLOSE.*shown unit-1.*"));
+    }
+
+    @Test
+    public void countdownStartedWithFiveOfFifteenSecondsLeftEndsAfterFive() {
+        CircleCountdownView countdown = new CircleCountdownView(RuntimeEnvironment.getApplication());
+        boolean[] finished = {false};
+        countdown.setCountDownTimerListener(new CircleCountdownView.CountdownListener() {
+            @Override public void onStarted() {
+            }
+
+            @Override public void onFinished() {
+                finished[0] = true;
+            }
+        });
+        countdown.setTimeLength(15000L);
+        countdown.startCountDown(5000L);
+        ShadowLooper.idleMainLooper(5100, TimeUnit.MILLISECONDS);
+        assertTrue(finished[0]);
     }
 
     @Test
