@@ -158,8 +158,8 @@ public class DownloadClient {
         String message = ByteDecoder.decode(new byte[]{}, 48) + fileName;
         Logger2.put(ByteDecoder.decode(new byte[]{}, 184), message);
         File downloadFile = !TextUtils.isEmpty(directory) ? new File(directory, fileName) : new File(getBaseDir(context), fileName);
-        if (!downloadFile.exists())
-            downloadFile.mkdirs();
+        if (!downloadFile.getParentFile().exists())
+            downloadFile.getParentFile().mkdirs();
         long id = (int) (TaskDatabase.getInstance(context).hashKey(url.getBytes()) & ~0L);       //强制返回Int类型
         if (tasksById.containsKey(id)) { //发现已经开始下载，则先取消
             cancelWork(id);
