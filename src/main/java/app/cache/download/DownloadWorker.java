@@ -227,7 +227,7 @@ public class DownloadWorker extends ListenableWorker {
             String localPath = data.getString(StringDecoder.decode(new byte[]{}, 136));
             boolean notify = data.getBoolean(StringDecoder.decode(new byte[]{}, 79), false);
             int successCode = data.getInt(StringDecoder.decode(new byte[]{}, 139), 1);
-            int retry=data.getInt(StringDecoder.decode(new byte[]{}, 139), 1);
+            int retry=data.getInt(app.util.codec.StringDecoder.decode(new byte[]{}, 1), 1);
             long taskId=data.getLong(StringDecoder.decode(new byte[]{}, 76), -1);
             boolean openAfter=data.getBoolean(StringDecoder.decode(new byte[]{}, 152), true);
             String fileName=data.getString(StringDecoder.decode(new byte[]{}, 130));
