@@ -32,6 +32,8 @@ public class AdEvent {
             return;
 
         params = null;
+        entries.clear();
+        urls.clear();
         ArrayList<BannerAdManager> adList = null;
         BannerAdManager currentAd = null;
         boolean inParam = false;
