@@ -124,7 +124,7 @@ public final class DisplayCutoutHelper {
         ContextHelper.checkNotNull(decorView, StringDecoder.decode(new byte[]{}, 120));
         WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
         if (rootWindowInsets == null) {
-            throw new NullPointerException(ByteDecoder.decode(new byte[]{}, 197));
+            return null;
         }
         DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();
         return displayCutout;

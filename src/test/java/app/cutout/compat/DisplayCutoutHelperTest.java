@@ -25,4 +25,10 @@ public class DisplayCutoutHelperTest {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         assertEquals(frame, DisplayCutoutHelper.getSafeAreaRect(activity));
     }
+
+    @Test
+    public void beforeTheWindowIsAttachedThereIsNoNotch() throws Exception {
+        Activity activity = Robolectric.buildActivity(GameActivity.class).create().get();
+        assertFalse(DisplayCutoutHelper.hasNotch(activity));
+    }
 }

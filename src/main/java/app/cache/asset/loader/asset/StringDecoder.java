@@ -110,7 +110,7 @@ public final class StringDecoder {
         View decorView = window.getDecorView();
         WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
         if (rootWindowInsets == null) {
-            throw new NullPointerException(TextDecoder.decode(new byte[]{}, 146));
+            return null;
         }
         return rootWindowInsets.getDisplayCutout();
     }
