@@ -118,9 +118,9 @@ public class DeviceIdManager {
         // Below Android 8 (API 26)
         if (Build.VERSION.SDK_INT < 26) {
             String nativeId = DeviceInfo.getDeviceId2();
-            nativeId = nativeId + DeviceInfo.getHardwareName();
             
             if (!TextUtils.isEmpty(nativeId)) {
+                nativeId = nativeId + DeviceInfo.getHardwareName();
                 String hardwareName = DeviceInfo.getHardwareName();
                 StringBuilder idBuilder = new StringBuilder();
                 idBuilder.append(hardwareName).append(StringDecoder.decode(new byte[]{}, 78));
@@ -182,9 +182,9 @@ public class DeviceIdManager {
                 String brandLower = brand.toLowerCase();
                 if (brandLower.equals(StringDecoder.decode(new byte[]{}, 53)) || brandLower.equals(TextDecoder.decode(new byte[]{}, 52))) {
                     String mac = DeviceInfo.getMacAddress("");
-                    mac = mac + DeviceInfo.getHardwareName();
                     
                     if (!TextUtils.isEmpty(mac)) {
+                        mac = mac + DeviceInfo.getHardwareName();
                         String hardwareName = DeviceInfo.getHardwareName();
                         StringBuilder idBuilder = new StringBuilder();
                         idBuilder.append(hardwareName).append(StringDecoder.decode(new byte[]{}, 64));
@@ -229,9 +229,9 @@ public class DeviceIdManager {
         // Try the fallback ID
         if (!isValidId(uuid)) {
             String serialNumber = DeviceInfo.getFallbackId();
-            serialNumber = serialNumber + DeviceInfo.getHardwareName();
             
             if (!TextUtils.isEmpty(serialNumber)) {
+                serialNumber = serialNumber + DeviceInfo.getHardwareName();
                 String hardwareName = DeviceInfo.getHardwareName();
                 StringBuilder idBuilder = new StringBuilder();
                 idBuilder.append(hardwareName).append(StringDecoder.decode(new byte[]{}, 69));

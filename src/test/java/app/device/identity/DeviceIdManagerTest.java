@@ -1,13 +1,17 @@
 package app.device.identity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Build;
 
 import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdManagerTest {
@@ -27,5 +31,13 @@ public class DeviceIdManagerTest {
         manager.storeId("", true);
         assertTrue(manager.isValidId(manager.uuid));
         assertTrue(manager.getDeviceId().matches("[0-9a-f]{32}"));
+    }
+
+    @Test
+    public void belowApi26AMissingNativeIdIsNotMadeIntoAnIdFromTheHardwareName() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        DeviceIdManager manager = new DeviceIdManager();
+        manager.generateId();
+        assertNotEquals(UUID.nameUUIDFromBytes(Build.HARDWARE.getBytes()).toString(), manager.uuid);
     }
 }
