@@ -70,7 +70,7 @@ public class PopupDialog extends Dialog {
      * 显示百分比文字及其图标（仅当值大于0时）
      */
     public void setProgress(float progress) {
-        if (progress > 0.0f) {
+        if (progress > 0.0f && progressText != null) {
             progressText.setText(StringDecoder.decode(new byte[]{}, 231) + (int) (progress * 100.0f)
                     + StringDecoder.decode(new byte[]{}, 23));
             progressText.setVisibility(View.VISIBLE);

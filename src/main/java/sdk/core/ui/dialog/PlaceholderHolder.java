@@ -365,7 +365,7 @@ public class PlaceholderHolder extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress>0) {
+        if (progress>0 && null!=this.progressView) {
             String string = StringCipher.decode(new byte[]{}, 151)+(int)(progress*100)+StringCipher.decode(new byte[]{}, 91);
             this.progressView.setText(string);
             this.progressView.setVisibility(View.VISIBLE);
