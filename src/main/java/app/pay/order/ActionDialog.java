@@ -60,7 +60,7 @@ public class ActionDialog extends Dialog {
         int layoutId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 229), context.getPackageName());
         layoutMode = Prefs.getInt(AltStringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 181), 0);
 
-        if (layoutId != -1) {
+        if (layoutId > 0) {
             RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
             int containerId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 43), context.getPackageName());
             int imageId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 106), AltStringDecoder.decode(new byte[]{}, 6), context.getPackageName());

@@ -69,7 +69,7 @@ public class AdManager2 extends Dialog {
     public void initViews(Context context) {
         int layoutId = context.getResources().getIdentifier(ByteDecoder.decode(new byte[0], 182), StringDecoder.decode(new byte[0], 27), context.getPackageName());
         this.vivoPrivilegeCallback = PrefsStore.getInt(StringDecoder.decode(new byte[0], 0), ByteDecoder.decode(new byte[0], 135), 0);
-        if (layoutId != -1) {
+        if (layoutId > 0) {
             RelativeLayout viewGroup = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
             int contentId = context.getResources().getIdentifier(StringDecoder.decode(new byte[0], 42), StringDecoder.decode(new byte[0], 130), context.getPackageName());
             int logoId = context.getResources().getIdentifier(ByteDecoder.decode(new byte[0], 96), ByteDecoder.decode(new byte[0], 125), context.getPackageName());
