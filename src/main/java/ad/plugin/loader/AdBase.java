@@ -76,6 +76,7 @@ public abstract class AdBase {
                       : new Runnable() {
                 @Override
                 public void run() {
+                    delayLoadAdTime = 0;
                     loadAD(callback);
                 }
             }
