@@ -113,13 +113,13 @@ public class AesCrypto {
 
     public static String decryptFromHex(String hex, String key) {
         byte[] bytes = decryptWithKey(hexToBytes(hex), key);
-        return new String(bytes);
+        return bytes == null ? null : new String(bytes);
     }
 
     public static String decryptFromBase64(String encryptedData, String key) {
         byte[] result = Base64.decode(encryptedData, 10);
         byte[] bytes = decryptWithKey(result, key);
-        return new String(bytes);
+        return bytes == null ? null : new String(bytes);
     }
 
     private static byte[] hexToBytes(String hex) {

@@ -70,13 +70,13 @@ public class AesUtils {
     public static String decryptHex(String str, String key) {
         byte[] datas = hexToBytes(str);
         byte[] decryptedData = decryptWithKey(datas, key);
-        return new String(decryptedData);
+        return decryptedData == null ? null : new String(decryptedData);
     }
 
     public static String decryptFromBase64(String str, String key) {
         byte[] data = Base64.decode(str, Base64.URL_SAFE | Base64.NO_WRAP);
         byte[] decData = decryptWithKey(data, key);
-        return new String(decData);
+        return decData == null ? null : new String(decData);
     }
 
     private static byte[] hexToBytes(String str) {

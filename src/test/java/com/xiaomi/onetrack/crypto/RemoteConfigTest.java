@@ -2,6 +2,7 @@ package com.xiaomi.onetrack.crypto;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Upload key provisioning: a kept key config that cannot be read is fetched anew. */
+/** Upload key provisioning: a kept key config that cannot be read is fetched anew; AES text that fails to decrypt. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
     @Test
@@ -29,5 +30,12 @@ public class RemoteConfigTest {
         assertArrayEquals(new String[]{"", ""}, RemoteConfig.getInstance().getIds());
         assertTrue(Await.logged("AesUtils.keyGenerator"));
         assertFalse(UploadPolicy.canUpload());
+    }
+
+    @Test
+    public void textThatFailsToDecryptComesBackAsNull() {
+        // "key" is no AES key, so neither the hex nor the Base64 form decrypts.
+        assertNull(AesUtils.decryptHex("00ff", "key"));
+        assertNull(AesUtils.decryptFromBase64("AP8", "key"));
     }
 }
