@@ -80,7 +80,7 @@ public abstract class ZipEocdReader {
         checkLittleEndian(eocd);
         int position = eocd.position() + 16;
         if (offset >= 0L && offset <= 4294967295L) {
-            eocd.putInt(eocd.position() + position, (int)offset);
+            eocd.putInt(position, (int)offset);
         } else {
             throw new IllegalArgumentException(TextDecoder.decode(new byte[]{}, 223) + offset);
         }
