@@ -416,7 +416,7 @@ public class ChannelStamp {
 			ioe.printStackTrace();
 		}
 
-		return true;
+		return false;
 	}
 
 	@Override
