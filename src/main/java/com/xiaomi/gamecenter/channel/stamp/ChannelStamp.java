@@ -118,8 +118,9 @@ public class ChannelStamp {
 			}
 
 			// 删除渠道信息
-			raf.seek(raf.length() - 6 - 2 - fieldLength - 2);
-			writeShortLE(0, raf); // 先写入0长度
+			Pair eocdAndOffsetInFile = EocdLocator.locate(raf);
+			raf.seek((Long) eocdAndOffsetInFile.getSecond() + 22 - 2);
+			writeShortLE(ZipUtils.readUnsignedShort((ByteBuffer) eocdAndOffsetInFile.getFirst(), 20) - fieldLength - 6 - 2, raf); // 先写回原注释的长度
 			int readLength = fieldLength + 6 + 2;
 			raf.setLength(file.length() - readLength);
 		} finally {
@@ -167,8 +168,9 @@ public class ChannelStamp {
 			}
 
 			// 删除渠道信息
-			raf.seek(raf.length() - 6 - 2 - fieldLength - 2);
-			writeShortLE(0, raf); // 先写入0长度
+			Pair eocdAndOffsetInFile = EocdLocator.locate(raf);
+			raf.seek((Long) eocdAndOffsetInFile.getSecond() + 22 - 2);
+			writeShortLE(ZipUtils.readUnsignedShort((ByteBuffer) eocdAndOffsetInFile.getFirst(), 20) - fieldLength - 6 - 2, raf); // 先写回原注释的长度
 			int readLength = fieldLength + 6 + 2;
 			raf.setLength(file.length() - readLength);
 		} finally {

@@ -224,9 +224,10 @@ public class ApkSignatureEditor {
       if (commentLen <= 0) {
         throw new Exception(ByteDecoder.decode(new byte[] {}, 243));
       }
-      // 将 ZIP 注释长度字段清零，再截掉注释数据
-      rdFile.seek(len - 6 - 2 - commentLen - 2);
-      writeShortLE(0, rdFile);
+      // 将 ZIP 注释长度字段改回原注释的长度，再截掉注释数据
+      Pair eocdReads = com.xiaomi.gamecenter.channel.st.zip.ZipEocdLocator.findEocd(rdFile);
+      rdFile.seek(((Long) eocdReads.second()).longValue() + 22 - 2);
+      writeShortLE(ZipEocdReader.readUnsignedShort((ByteBuffer) eocdReads.first(), 20) - commentLen - 6 - 2, rdFile);
       rdFile.setLength(file.length() - (commentLen + 6 + 2));
       return true;
     } finally {
@@ -285,8 +286,9 @@ public class ApkSignatureEditor {
       if (commentLen <= 0) {
         throw new Exception(ByteDecoder.decode(new byte[] {}, 137));
       }
-      rdFile.seek(len - 6 - 2 - commentLen - 2);
-      writeShortLE(0, rdFile);
+      Pair eocdReads = com.xiaomi.gamecenter.channel.st.zip.ZipEocdLocator.findEocd(rdFile);
+      rdFile.seek(((Long) eocdReads.second()).longValue() + 22 - 2);
+      writeShortLE(ZipEocdReader.readUnsignedShort((ByteBuffer) eocdReads.first(), 20) - commentLen - 6 - 2, rdFile);
       rdFile.setLength(file.length() - (commentLen + 6 + 2));
       return true;
     } finally {
