@@ -171,14 +171,15 @@ public class EventDatabase {
                     }
                     first = false;
                 }
-                JSONObject object = new JSONObject(blob);
                 try {
+                    JSONObject object = new JSONObject(blob);
                     array.put(object);
                     ids.add(id);
                     count++;
                 } catch (Exception e) {
                     Logger2.error(TextDecoder.decode(new byte[]{}, 157),
                             TextDecoder.decode(new byte[]{}, 165), e);
+                    continue;
                 }
                 totalLength += blob.length();
                 if (totalLength >= MAX_BATCH_CHARACTERS) {

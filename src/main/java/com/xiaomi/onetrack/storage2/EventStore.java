@@ -184,14 +184,15 @@ public class EventStore {
                         }
                         first = 0;
                     }
-                    JSONObject object = new JSONObject(extra);
                     try {
+                        JSONObject object = new JSONObject(extra);
                         jsonArray.put(object);
                         ids.add(Long.valueOf(id));
                         recordCount++;
                     } catch (Exception e) {
                         Logger2.error(StringDecoder.decode(new byte[]{}, 206),
                                 StringDecoder.decode(new byte[]{}, 192), e);
+                        continue;
                     }
                     payloadSize += extra.length();
                     if (payloadSize >= maxPayloadSize) {
