@@ -310,7 +310,7 @@ public class UploadController {
         try {
             CacheRecord oldRecord = ConfigManager2.getInstance().loadItem(id);
             JSONArray oldArray = null;
-            if (oldRecord != null) {
+            if (oldRecord != null && oldRecord.extras != null) {
                 oldArray = oldRecord.extras.optJSONArray(Placeholder.decode(new byte[]{}, 129));
             }
             JSONArray newArray = item.optJSONArray(StringDecoder.decode(new byte[]{}, 206));

@@ -316,7 +316,7 @@ public class CloudConfig {
     private static JSONObject mergeWithCached(String str, JSONObject jSONObject) {
         try {
             StoredRecord entry = ConfigManager.getInstance().getEntry(str);
-            JSONArray optJSONArray = entry != null ? entry.json.optJSONArray(PlaceholderHolder.decode(new byte[]{}, 103)) : null;
+            JSONArray optJSONArray = entry != null && entry.json != null ? entry.json.optJSONArray(PlaceholderHolder.decode(new byte[]{}, 103)) : null;
             JSONArray optJSONArray2 = jSONObject.optJSONArray(ByteDecoder.decode(new byte[]{}, 12));
             jSONObject.put(PlaceholderHolder.decode(new byte[]{}, 201), mergeArrays(optJSONArray, optJSONArray2));
             return jSONObject;
