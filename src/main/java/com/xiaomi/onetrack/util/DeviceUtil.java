@@ -51,6 +51,7 @@ public class DeviceUtil {
     private static String cachedDeviceType;
     // 保证只读取一次
     private static volatile boolean idsLoaded;
+    private static volatile List<String> loadedIds;
     public static final int IMEI_LENGTH = 15;
     public static final int IMSI_MIN_LENGTH = 6;
     private static final String NULL_TAG = null;
@@ -498,7 +499,7 @@ public class DeviceUtil {
         List<String> ids = null;
         if (PermissionUtil.canReadDeviceIds(context)) {
             if (idsLoaded) {
-                return null;
+                return loadedIds;
             }
             ids = getImeiListFromService();
 
@@ -509,6 +510,7 @@ public class DeviceUtil {
                     ids = getImeiListLegacy(context);
                 }
             }
+            loadedIds = ids;
             idsLoaded = true;
         }
 
