@@ -45,7 +45,7 @@ public class OaidManager {
     }
 
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
             if(ProcessUtil.isSubProcess()){
                 // 子进程返回为空
                 if (Logger2.isDebug)
