@@ -22,10 +22,10 @@ public interface OaidTokenService extends IInterface {
                 return null;
             }
             IInterface iInterface = paramIBinder.queryLocalInterface(PlaceholderHolder.decode(new byte[]{}, 8));
-            if (iInterface == null) {
-                return null;
+            if (iInterface == null || !(iInterface instanceof OaidTokenService)) {
+                return new OaidTokenProxy(paramIBinder);
             }
-            return new OaidTokenProxy(paramIBinder);
+            return (OaidTokenService) iInterface;
         }
     }
 

@@ -23,11 +23,11 @@ public interface OpenIdSource extends IInterface {
             }
 
             IInterface iInterface = binder.queryLocalInterface(AltStringDecoder.adData(new byte[]{}, 101));
-            if (iInterface == null) {
-                return null;
+            if (iInterface == null || !(iInterface instanceof OpenIdSource)) {
+                return new Proxy2(binder);
             }
 
-            return new Proxy2(binder);
+            return (OpenIdSource) iInterface;
         }
     }
 
