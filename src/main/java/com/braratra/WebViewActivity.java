@@ -357,6 +357,9 @@ public class WebViewActivity extends Activity {
         @TargetApi(23)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             String msg = StringDecoder.decode(new byte[] { }, 199) + error;
             Log.d(StringDecoder.decode(new byte[] { }, 122), msg);
             loadState = 1;

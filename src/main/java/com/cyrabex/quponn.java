@@ -311,6 +311,9 @@ public class quponn extends Activity {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             Log.d(ByteDecoder.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 198) + error);
 
             setErrorState(1);

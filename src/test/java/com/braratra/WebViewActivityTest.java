@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Proxy;
 
 import app.cache.download.DownloadClient;
 import app.cache.db.TaskDatabase;
@@ -111,6 +114,20 @@ public class WebViewActivityTest {
         // none is handed to another app.
         assertFalse(client.shouldOverrideUrlLoading(webView, "tel:10086"));
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void anImageThatFailsToLoadLeavesThePageShown() {
+        WebViewActivity page = open(URL, null);
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        // A request for a part of the page, not its main frame (isForMainFrame() is false).
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+
+        client.onReceivedError(page.webView, image, null);
+        assertEquals(View.GONE, page.errorLayout.getVisibility());
+        assertEquals(0, page.loadState);
+        assertEquals(URL, shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
