@@ -194,6 +194,7 @@ public class Placeholder {
         if (hasAds(json)) {
             if (requestCount.length > 0) {
                 loadAd = new ArrayList<>(Arrays.asList(requestCount));
+                applyTextLayout = null;
                 for (Map.Entry<String, AdInfo> val : application.entrySet()) {
                     if (val.getValue().getPriority() == loadAd.get(0)) {
                         applyTextLayout = val.getValue();
@@ -201,7 +202,7 @@ public class Placeholder {
                 }
                 Logger2.log(titleView, StringDecoder.decode(new byte[]{}, 163) + loadAd);
                 loadAd.remove(0);
-                application.remove(applyTextLayout.getId());
+                if (applyTextLayout != null) application.remove(applyTextLayout.getId());
                 requestCount = toIntegers(loadAd.toArray());
                 Logger2.log(titleView, StringDecoder.decode(new byte[]{}, 172) + requestCount);
                 if (applyTextLayout != null) {
