@@ -528,6 +528,7 @@ public class IdCardValidator {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return StringDecoder.decode(new byte[] {}, 57);
 		}
 		return AlternateStringDecoder.decode(new byte[] {}, 66);
 	}

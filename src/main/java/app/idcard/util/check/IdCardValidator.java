@@ -126,6 +126,7 @@ public class IdCardValidator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return StringDecoder.decode(new byte[]{}, 154);
         }
         return StringDecoder.decode(new byte[]{}, 119);
     }
