@@ -266,7 +266,8 @@ public class EventDatabase {
 
     public static String decrypt(byte[] bytes) {
         String rootKey = MessageDigestUtil.bytesToHex(KeyUtil.getKey(), true);
-        String s = new String(AesCrypto.decrypt(bytes, rootKey.getBytes()));
+        byte[] decrypted = AesCrypto.decrypt(bytes, rootKey.getBytes());
+        String s = decrypted == null ? null : new String(decrypted);
         return s;
     }
 

@@ -285,7 +285,7 @@ public class EventStore {
         String secretKey = HashUtils.toHex(KeySource.getSeed(), true);
         byte[] key = secretKey.getBytes();
         byte[] payload = AesUtils.decrypt(ciphertext, key);
-        return new String(payload);
+        return payload == null ? null : new String(payload);
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {

@@ -37,5 +37,7 @@ public class RemoteConfigTest {
         // "key" is no AES key, so neither the hex nor the Base64 form decrypts.
         assertNull(AesUtils.decryptHex("00ff", "key"));
         assertNull(AesUtils.decryptFromBase64("AP8", "key"));
+        // A stored event payload that fails to decrypt (here under the hidden cipher name) reads as no payload.
+        assertNull(com.xiaomi.onetrack.storage2.EventStore.decrypt(new byte[16]));
     }
 }
