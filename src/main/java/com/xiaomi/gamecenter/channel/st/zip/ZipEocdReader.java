@@ -52,7 +52,7 @@ public abstract class ZipEocdReader {
         } else {
             int maxCommentLength = Math.min(capacity - 22, '\uffff');
 
-            for(int commentLength = 0; commentLength < maxCommentLength; ++commentLength) {
+            for(int commentLength = 0; commentLength <= maxCommentLength; ++commentLength) {
                 int position = capacity - 22 - commentLength;
                 // 101010256 is the end of central directory signature
                 if (bytes.getInt(position) == 101010256 && readUnsignedShort(bytes, position + 20) == commentLength) {
