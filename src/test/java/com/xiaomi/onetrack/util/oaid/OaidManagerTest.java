@@ -1,6 +1,8 @@
 package com.xiaomi.onetrack.util.oaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertThrows;
 
 import android.app.Application;
@@ -9,11 +11,16 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.http.HttpClient;
 import com.xiaomi.onetrack.http.NetworkUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
+import com.xiaomi.onetrack.util.oaid.aidl.IDeviceIdService;
+import com.xiaomi.onetrack.util.oaid.aidl.IMiuiIdService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -105,5 +113,28 @@ public class OaidManagerTest {
         assertEquals(OneTrack.NetType.UNKNOWN, NetworkUtil.getNetworkType(app));
         assertEquals(false, NetworkUtil.isNetworkConnected());
         assertThrows(RuntimeException.class, () -> HttpClient.buildSignedQuery(Collections.singletonMap("a", "1")));
+    }
+
+    @Test
+    public void idServicesAskEachMethodByItsOwnCodeAndRecycleOnceWhenTheCallFails() {
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                if (code > 2) {
+                    throw new RemoteException("the service died");
+                }
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("oaid-2");
+                } else {
+                    reply.writeInt(0);
+                }
+                return true;
+            }
+        };
+        assertEquals("oaid-2", new IMiuiIdService.MiuiIdProxy(service).getOaid());
+        assertTrue(new IMiuiIdService.MiuiIdProxy(service).isOaidEnabled());
+        assertNull(new IDeviceIdService.DeviceIdProxy(service).getOaid());
+        assertTrue(ShadowLog.getLogsForTag("Parcel").isEmpty());
     }
 }

@@ -42,8 +42,6 @@ public interface IDeviceIdService extends IInterface {
                 reply.readException();
                 result = reply.readString();
             } catch (Throwable e) {
-                data.recycle();
-                reply.recycle();
                 e.printStackTrace();
             } finally {
                 data.recycle();

@@ -49,8 +49,6 @@ public interface IMiuiIdService extends IInterface {
                 reply.readException();
                 result = reply.readString();
             } catch (Throwable e) {
-                data.recycle();
-                reply.recycle();
                 e.printStackTrace();
             } finally {
                 data.recycle();
@@ -66,12 +64,10 @@ public interface IMiuiIdService extends IInterface {
             boolean result = false;
             try {
                 data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 146));
-                remote.transact(1, data, reply, 0);
+                remote.transact(2, data, reply, 0);
                 reply.readException();
                 result = reply.readInt() == 0;
             } catch (Throwable ignored) {
-                data.recycle();
-                reply.recycle();
             } finally {
                 data.recycle();
                 reply.recycle();

@@ -48,7 +48,7 @@ public interface OaidSupplier extends IInterface {
             String ret = null;
             try {
                 data.writeInterfaceToken(StringDecoder.adData(new byte[]{}, 140));
-                remote.transact(1, data, reply, 0);
+                remote.transact(2, data, reply, 0);
                 reply.readException();
                 ret = reply.readString();
             } catch (Throwable e) {
