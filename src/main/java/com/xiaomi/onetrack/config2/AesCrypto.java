@@ -104,11 +104,13 @@ public class AesCrypto {
     }
 
     public static String encryptToHex(String content, String key) {
-        return StreamUtils.bytesToHex(encryptString(content, key));
+        byte[] bytes = encryptString(content, key);
+        return bytes == null ? null : StreamUtils.bytesToHex(bytes);
     }
 
     public static String encryptToBase64(String content, String key) {
-        return Base64.encodeToString(encryptString(content, key), 10);
+        byte[] bytes = encryptString(content, key);
+        return bytes == null ? null : Base64.encodeToString(bytes, 10);
     }
 
     public static String decryptFromHex(String hex, String key) {

@@ -59,12 +59,12 @@ public class AesUtils {
 
     public static String encryptToHex(String str, String key) {
         byte[] encData = encryptText(str, key);
-        return HashUtils.toHex(encData, true);
+        return encData == null ? null : HashUtils.toHex(encData, true);
     }
 
     public static String encryptToBase64(String str, String key) {
         byte[] encData = encryptText(str, key);
-        return Base64.encodeToString(encData, Base64.URL_SAFE | Base64.NO_WRAP);
+        return encData == null ? null : Base64.encodeToString(encData, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static String decryptHex(String str, String key) {

@@ -33,8 +33,10 @@ public class RemoteConfigTest {
     }
 
     @Test
-    public void textThatFailsToDecryptComesBackAsNull() {
-        // "key" is no AES key, so neither the hex nor the Base64 form decrypts.
+    public void textThatFailsToEncryptOrDecryptComesBackAsNull() {
+        // "key" is no AES key, so neither the hex nor the Base64 form encrypts or decrypts.
+        assertNull(AesUtils.encryptToHex("text", "key"));
+        assertNull(AesUtils.encryptToBase64("text", "key"));
         assertNull(AesUtils.decryptHex("00ff", "key"));
         assertNull(AesUtils.decryptFromBase64("AP8", "key"));
         // A stored event payload that fails to decrypt (here under the hidden cipher name) reads as no payload.
