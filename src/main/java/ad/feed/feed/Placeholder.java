@@ -315,6 +315,7 @@ public class Placeholder {
         ClassLookup.getInstance().loadAd(appKey, new ClassLookup.StringDecoder() {
             @Override
             public void onSuccess() {
+                bound = false;
                 String message = StringDecoder.decode(new byte[]{}, 239) + adSlots.size();
                 String logon = TextDecoder.decode(new byte[]{}, 251);
                 Logger2.log(logon, message);

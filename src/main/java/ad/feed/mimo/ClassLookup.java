@@ -70,6 +70,7 @@ public class ClassLookup {
         }
 
         // 6. Init SDK
+        counter = 0;
         MiMoNewSdk.init(AppHolder.getInstance().getApplication(), appId, uniqueContext, config, new IMediationConfigInitListener() {
             @Override
             public void onFailed(int code) {

@@ -426,6 +426,7 @@ public class PlaceholderHolder {
         AdCallback.keyFour().loadAd(environment, new AdCallback.OnLoadListener() {
             @Override
             public void onSuccess() {
+                loading = false;
                 Logger2.log(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 69) + pending.size());
                 if (null != exitGameCallback) {
                     dispatch(exitGameCallback, identifier);

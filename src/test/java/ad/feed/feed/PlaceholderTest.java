@@ -82,7 +82,7 @@ public class PlaceholderTest {
     }
 
     @Test
-    public void aFailedSdkInitCallsBackAndDropsTheQueueAndNativeKindsFail() {
+    public void aFailedSdkInitCallsBackAndDropsTheQueueAndNativeKindsFailUntilALaterInit() {
         startApp();
         Placeholder router = Placeholder.getInstance();
         router.refreshSlot(slot(1, "queued"));
@@ -93,5 +93,11 @@ public class PlaceholderTest {
 
         router.handleSlot(slot(2, "native-unit"), "native");
         assertEquals(Arrays.asList("FAIL"), events("t2"));
+
+        // A later request tries the init again, and its callback comes once more.
+        router.addSlot(slot(3, "splash-unit"), "");
+        assertTrue(ClassLookup.getInstance().isHost());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("SHOW", "EXPOSE"), events("t3"));
     }
 }
