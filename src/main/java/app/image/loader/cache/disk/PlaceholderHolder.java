@@ -429,11 +429,21 @@ public class PlaceholderHolder extends Singleton {
                                 });
                             }
                         } catch (Throwable e) {
-                            saver.onFailure(pathUrl, ByteDecoder.decode(new byte[]{}, 104));
+                            MainThreadUtils.getMainHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    saver.onFailure(pathUrl, ByteDecoder.decode(new byte[]{}, 104));
+                                }
+                            });
                             e.printStackTrace();
                         }
                     } else {
-                        saver.onFailure(pathUrl, ByteDecoder.decode(new byte[]{}, 82));
+                        MainThreadUtils.getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                saver.onFailure(pathUrl, ByteDecoder.decode(new byte[]{}, 82));
+                            }
+                        });
                     }
                 }
             });

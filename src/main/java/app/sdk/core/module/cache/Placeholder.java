@@ -126,11 +126,21 @@ public class Placeholder extends BaseSingleton {
 
                             }
                         } catch (Throwable e) {
-                            listener.onError(cacheKey, StringDecoder.decode(new byte[]{}, 51));
+                            MainHandler.get().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onError(cacheKey, StringDecoder.decode(new byte[]{}, 51));
+                                }
+                            });
                             e.printStackTrace();
                         }
                     } else {
-                        listener.onError(cacheKey, StringCipher.decode(new byte[]{}, 181));
+                        MainHandler.get().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onError(cacheKey, StringCipher.decode(new byte[]{}, 181));
+                            }
+                        });
                     }
                 }
             });

@@ -32,6 +32,7 @@ import app.ad.video.VideoAdView;
 import app.ads.core.app.banner.BannerAdManager;
 import app.ads.core.manager.AdManager;
 import app.ads.manager.AdSlot;
+import app.image.loader.cache.disk.PlaceholderHolder;
 
 /** The native-ad dispatcher, from the app's start and the router: what it opens, shows and closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,28 @@ public class NativeAdControllerTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aCachedImageWhoseFileIsGoneFailsOnTheMainThread() throws Exception {
+        PlaceholderHolder images = PlaceholderHolder.getInstance();
+        images.cacheStore.put("http://127.0.0.1/gone.png", "/nonexistent/gone.png");
+        Thread[] failedOn = new Thread[1];
+        images.loadDiskBitmap("http://127.0.0.1/gone.png", new PlaceholderHolder.Saver() {
+            @Override
+            public void onSuccess(String pathUrl, Bitmap bitmap) {
+            }
+
+            @Override
+            public void onFailure(String pathUrl, String errorInfo) {
+                failedOn[0] = Thread.currentThread();
+            }
+        });
+        for (int waited = 0; failedOn[0] == null && waited < 10000; waited += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertSame(Looper.getMainLooper().getThread(), failedOn[0]);
     }
 
     @Test
