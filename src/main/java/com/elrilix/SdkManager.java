@@ -467,6 +467,9 @@ public class SdkManager extends BaseChannel {
         if (this.pollTask == null) {
             this.pollTask = new FetchTask();
         }
+        if (this.pollTask.future != null) {
+            this.pollTask.future.cancel(true);
+        }
         final ScheduledFuture<?> future = this.pollScheduler.scheduleWithFixedDelay(this.pollTask, 8L, 1L, TimeUnit.SECONDS);
         this.pollTask.setFuture(future);
     }

@@ -20,6 +20,7 @@ import com.yh.mnnxj.mi.GameActivity;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -106,6 +107,11 @@ public class SdkManagerTest {
         assertEquals(MiCommplatform.account.getUid(), sdk.userId);
         assertEquals(MiCommplatform.account.getSessionId(), sdk.sessionId);
         assertEquals(events + 2, Placeholder.getInstance().getCount());  // login started, login done
+
+        Future<?> poll = sdk.pollTask.future;
+        sdk.login(launcher, null);
+        idle();
+        assertTrue("a later login's poll replaces the earlier one", poll.isCancelled());
     }
 
     @Test
