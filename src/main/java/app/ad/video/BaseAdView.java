@@ -140,7 +140,9 @@ public class BaseAdView {
     }
 
     public void release(){
-        controller.clear();
+        if (controller != null) {
+            controller.clear();
+        }
         Logger2.log(ByteDecoder.decode(new byte[]{},203), StringDecoder.decode(new byte[]{},191));
         if (this.cover != null && !this.cover.isRecycled()) {
             this.cover.recycle();
