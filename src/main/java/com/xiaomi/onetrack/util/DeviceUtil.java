@@ -254,7 +254,7 @@ public class DeviceUtil {
 
     /** 是否是PAD设备 */
     private static boolean isPadDevice(Context context) {
-        return SignatureHelper.isSignatureValid(context) ||
+        return isLargeScreen(context) ||
                 (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK)
                         == Configuration.UI_MODE_TYPE_TELEVISION;
     }
