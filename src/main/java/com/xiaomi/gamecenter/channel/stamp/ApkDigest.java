@@ -50,129 +50,133 @@ public class ApkDigest {
             return null;
         }
         RandomAccessFile apk = new RandomAccessFile(apkFile, StringDecoder.decode(new byte[]{}, 94));
-        Pair eocd = EocdParser.locateEocd(apk);
-        ByteBuffer eocdBuf = (ByteBuffer) eocd.getFirst();
-        long eocdOffset = (Long) eocd.getSecond();
-        if (ZipUtils.hasDataAfter(apk, eocdOffset)) {
-            throw new ZipFormatException(Placeholder.decode(new byte[]{}, 188));
-        }
-        long cdOffset = ZipUtils.readCdOffset(eocdBuf);
-        if (cdOffset > eocdOffset) {
-            throw new ZipFormatException(StringDecoder.decode(new byte[]{}, 220) + cdOffset + Placeholder.decode(new byte[]{}, 85) + eocdOffset);
-        }
-        if (ZipUtils.readCdSize(eocdBuf) + cdOffset != eocdOffset) {
-            throw new ZipFormatException(Placeholder.decode(new byte[]{}, 110));
-        }
-        if (cdOffset < 32) {
-            throw new ZipFormatException(StringDecoder.decode(new byte[]{}, 30) + cdOffset);
-        }
-        // read signing block footer
-        ByteBuffer footer = ByteBuffer.allocate(24);
-        footer.order(ByteOrder.LITTLE_ENDIAN);
-        apk.seek(cdOffset - footer.capacity());
-        apk.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
-
-        if ((footer.getLong(8) != APK_SIG_BLOCK_MAGIC_LO) || (footer.getLong(16) != APK_SIG_BLOCK_MAGIC_HI)) {
-            throw new ZipFormatException(StringDecoder.decode(new byte[]{}, 63));
-        }
-        long blockSize = footer.getLong(0);
-        if (blockSize < footer.capacity() || blockSize > Integer.MAX_VALUE - 8) {
-            throw new ZipFormatException(
-                    StringDecoder.decode(new byte[]{}, 237) + blockSize);
-        }
-
-        int totalSize = (int) (8 + blockSize);
-        long blockStartOffset = cdOffset - totalSize;
-        if (blockStartOffset < 0) {
-            throw new ZipFormatException(Placeholder.decode(new byte[]{}, 104) + blockStartOffset);
-        }
-        // read signing block
-        ByteBuffer block = ByteBuffer.allocate(totalSize);
-        block.order(ByteOrder.LITTLE_ENDIAN);
-        apk.seek(blockStartOffset);
-        apk.readFully(block.array(), block.arrayOffset(), block.capacity());
-
-        long blockSize2 = block.getLong(0);
-        if (blockSize2 != blockSize) {
-            throw new ZipFormatException(Placeholder.decode(new byte[]{}, 190) + blockSize2 + Placeholder.decode(new byte[]{}, 162) + blockSize);
-        }
-
-        ChannelStamp stamp = new ChannelStamp();
-        Pair bLockPair = Pair.of(block, blockStartOffset);
-        Pair cDPair = Pair.of(readRange(apk, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
-        Pair headPair = Pair.of(readRange(apk, 0, (int) (blockStartOffset)), (long) 0);
-        stamp.first = headPair;
-        stamp.second = bLockPair;
-        stamp.third = cDPair;
-        stamp.fourth = eocd;
-        Map<Integer, ByteBuffer> signingBlocks = parseIdValuePairs((ByteBuffer) bLockPair.getFirst());
-        if (!signingBlocks.containsKey(APK_SIGNING_BLOCK_ID)) {
-            throw new ZipFormatException(StringDecoder.decode(new byte[]{}, 128));
-        }
-        if (!signingBlocks.containsKey(CHANNEL_VALUE_BLOCK_ID)) {
-            return null;
-        }
-        signingBlocks.remove(CHANNEL_VALUE_BLOCK_ID);
-        ByteBuffer newSigningBlock = encodeSigningBlock(signingBlocks);
-        byte[] newSigningBlockBuff = newSigningBlock.array();
-
-        long startSize = ((ByteBuffer) stamp.first.getFirst()).remaining();
-        long originalSigningBlockSize = ((ByteBuffer) stamp.second.getFirst()).remaining();
-        long cd_offset = (Long) stamp.third.getSecond();
-        long cd_end_offset = (Long) stamp.fourth.getSecond() + 16;
-
-        ByteBuffer bb = ByteBuffer.allocate(8192);
-
-        RandomAccessFile apkFile2 = new RandomAccessFile(filePath, Placeholder.decode(new byte[]{}, 89));
-
-        long fileSize = apkFile2.length();
-
-        MessageDigest md = MessageDigest.getInstance(digestAlgorithm);
-        byte[] chunk;
-        long remaining;
-        long pos = 0;
-        boolean beforeIR = false;
-        boolean afterIR = false;
-        boolean sigBlockReplaced = false;
-        boolean afterSB = false;
-        while (pos < fileSize) {
-            if (beforeIR && !sigBlockReplaced) {
-                md.update(newSigningBlockBuff);
-                apkFile2.seek(cd_offset);
-                pos += originalSigningBlockSize;
-                sigBlockReplaced = true;
+        try {
+            Pair eocd = EocdParser.locateEocd(apk);
+            ByteBuffer eocdBuf = (ByteBuffer) eocd.getFirst();
+            long eocdOffset = (Long) eocd.getSecond();
+            if (ZipUtils.hasDataAfter(apk, eocdOffset)) {
+                throw new ZipFormatException(Placeholder.decode(new byte[]{}, 188));
             }
-            if (afterSB && !afterIR) {
-                // central directory offset adjusted for the shrunken signing block
-                int n = (int) ((Long) stamp.third.getSecond() - (originalSigningBlockSize - newSigningBlock.remaining()));
-                chunk = new byte[]{(byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >>> 24)};
-                md.update(chunk);
-                apkFile2.skipBytes(4);
-                pos += 4;
-                afterIR = true;
+            long cdOffset = ZipUtils.readCdOffset(eocdBuf);
+            if (cdOffset > eocdOffset) {
+                throw new ZipFormatException(StringDecoder.decode(new byte[]{}, 220) + cdOffset + Placeholder.decode(new byte[]{}, 85) + eocdOffset);
             }
-            if (!beforeIR && (pos + 8192 > startSize)) {
-                beforeIR = true;
-                remaining = startSize - pos;
-            } else if (!afterSB && (pos + 8192 > cd_end_offset)) {
-                afterSB = true;
-                remaining = cd_end_offset - pos;
-            } else {
-                remaining = fileSize - pos;
-                if (remaining > 8192) {
-                    remaining = 8192;
+            if (ZipUtils.readCdSize(eocdBuf) + cdOffset != eocdOffset) {
+                throw new ZipFormatException(Placeholder.decode(new byte[]{}, 110));
+            }
+            if (cdOffset < 32) {
+                throw new ZipFormatException(StringDecoder.decode(new byte[]{}, 30) + cdOffset);
+            }
+            // read signing block footer
+            ByteBuffer footer = ByteBuffer.allocate(24);
+            footer.order(ByteOrder.LITTLE_ENDIAN);
+            apk.seek(cdOffset - footer.capacity());
+            apk.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
+
+            if ((footer.getLong(8) != APK_SIG_BLOCK_MAGIC_LO) || (footer.getLong(16) != APK_SIG_BLOCK_MAGIC_HI)) {
+                throw new ZipFormatException(StringDecoder.decode(new byte[]{}, 63));
+            }
+            long blockSize = footer.getLong(0);
+            if (blockSize < footer.capacity() || blockSize > Integer.MAX_VALUE - 8) {
+                throw new ZipFormatException(
+                        StringDecoder.decode(new byte[]{}, 237) + blockSize);
+            }
+
+            int totalSize = (int) (8 + blockSize);
+            long blockStartOffset = cdOffset - totalSize;
+            if (blockStartOffset < 0) {
+                throw new ZipFormatException(Placeholder.decode(new byte[]{}, 104) + blockStartOffset);
+            }
+            // read signing block
+            ByteBuffer block = ByteBuffer.allocate(totalSize);
+            block.order(ByteOrder.LITTLE_ENDIAN);
+            apk.seek(blockStartOffset);
+            apk.readFully(block.array(), block.arrayOffset(), block.capacity());
+
+            long blockSize2 = block.getLong(0);
+            if (blockSize2 != blockSize) {
+                throw new ZipFormatException(Placeholder.decode(new byte[]{}, 190) + blockSize2 + Placeholder.decode(new byte[]{}, 162) + blockSize);
+            }
+
+            ChannelStamp stamp = new ChannelStamp();
+            Pair bLockPair = Pair.of(block, blockStartOffset);
+            Pair cDPair = Pair.of(readRange(apk, cdOffset, (int) (eocdOffset - cdOffset)), cdOffset);
+            Pair headPair = Pair.of(readRange(apk, 0, (int) (blockStartOffset)), (long) 0);
+            stamp.first = headPair;
+            stamp.second = bLockPair;
+            stamp.third = cDPair;
+            stamp.fourth = eocd;
+            Map<Integer, ByteBuffer> signingBlocks = parseIdValuePairs((ByteBuffer) bLockPair.getFirst());
+            if (!signingBlocks.containsKey(APK_SIGNING_BLOCK_ID)) {
+                throw new ZipFormatException(StringDecoder.decode(new byte[]{}, 128));
+            }
+            if (!signingBlocks.containsKey(CHANNEL_VALUE_BLOCK_ID)) {
+                return null;
+            }
+            signingBlocks.remove(CHANNEL_VALUE_BLOCK_ID);
+            ByteBuffer newSigningBlock = encodeSigningBlock(signingBlocks);
+            byte[] newSigningBlockBuff = newSigningBlock.array();
+
+            long startSize = ((ByteBuffer) stamp.first.getFirst()).remaining();
+            long originalSigningBlockSize = ((ByteBuffer) stamp.second.getFirst()).remaining();
+            long cd_offset = (Long) stamp.third.getSecond();
+            long cd_end_offset = (Long) stamp.fourth.getSecond() + 16;
+
+            ByteBuffer bb = ByteBuffer.allocate(8192);
+
+            RandomAccessFile apkFile2 = new RandomAccessFile(filePath, Placeholder.decode(new byte[]{}, 89));
+
+            long fileSize = apkFile2.length();
+
+            MessageDigest md = MessageDigest.getInstance(digestAlgorithm);
+            byte[] chunk;
+            long remaining;
+            long pos = 0;
+            boolean beforeIR = false;
+            boolean afterIR = false;
+            boolean sigBlockReplaced = false;
+            boolean afterSB = false;
+            while (pos < fileSize) {
+                if (beforeIR && !sigBlockReplaced) {
+                    md.update(newSigningBlockBuff);
+                    apkFile2.seek(cd_offset);
+                    pos += originalSigningBlockSize;
+                    sigBlockReplaced = true;
+                }
+                if (afterSB && !afterIR) {
+                    // central directory offset adjusted for the shrunken signing block
+                    int n = (int) ((Long) stamp.third.getSecond() - (originalSigningBlockSize - newSigningBlock.remaining()));
+                    chunk = new byte[]{(byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >>> 24)};
+                    md.update(chunk);
+                    apkFile2.skipBytes(4);
+                    pos += 4;
+                    afterIR = true;
+                }
+                if (!beforeIR && (pos + 8192 > startSize)) {
+                    beforeIR = true;
+                    remaining = startSize - pos;
+                } else if (!afterSB && (pos + 8192 > cd_end_offset)) {
+                    afterSB = true;
+                    remaining = cd_end_offset - pos;
+                } else {
+                    remaining = fileSize - pos;
+                    if (remaining > 8192) {
+                        remaining = 8192;
+                    }
+                }
+                int blocksize = apkFile2.read(bb.array(), 0, (int) remaining);
+                if (blocksize == -1) {
+                    break;
+                } else {
+                    pos += blocksize;
+                    md.update(bb.array(), 0, blocksize);
                 }
             }
-            int blocksize = apkFile2.read(bb.array(), 0, (int) remaining);
-            if (blocksize == -1) {
-                break;
-            } else {
-                pos += blocksize;
-                md.update(bb.array(), 0, blocksize);
-            }
+            apkFile2.close();
+            return HexEncoder.encode(md.digest());
+        } finally {
+            apk.close();
         }
-        apkFile2.close();
-        return HexEncoder.encode(md.digest());
     }
 
     private static ByteBuffer readRange(
