@@ -54,14 +54,14 @@ public class ApkDigest {
             Pair eocd = EocdParser.locateEocd(apk);
             ByteBuffer eocdBuf = (ByteBuffer) eocd.getFirst();
             long eocdOffset = (Long) eocd.getSecond();
-            if (ZipUtils.hasDataAfter(apk, eocdOffset)) {
+            if (ZipUtils.hasZip64EndLocator(apk, eocdOffset)) {
                 throw new ZipFormatException(Placeholder.decode(new byte[]{}, 188));
             }
-            long cdOffset = ZipUtils.readCdOffset(eocdBuf);
+            long cdOffset = ZipUtils.getCentralDirectoryOffset(eocdBuf);
             if (cdOffset > eocdOffset) {
                 throw new ZipFormatException(StringDecoder.decode(new byte[]{}, 220) + cdOffset + Placeholder.decode(new byte[]{}, 85) + eocdOffset);
             }
-            if (ZipUtils.readCdSize(eocdBuf) + cdOffset != eocdOffset) {
+            if (ZipUtils.getCentralDirectorySize(eocdBuf) + cdOffset != eocdOffset) {
                 throw new ZipFormatException(Placeholder.decode(new byte[]{}, 110));
             }
             if (cdOffset < 32) {

@@ -262,7 +262,7 @@ public class ChannelStamp {
 			RandomAccessFile eocdRaf = new RandomAccessFile(file,
 					StringDecoder.decode(new byte[]{}, 57));
 			eocdAndOffsetInFile = EocdLocator.locate(eocdRaf);
-			if (ZipUtils.isUnsupported(eocdRaf, ((Long) eocdAndOffsetInFile.getSecond()).longValue())) {
+			if (ZipUtils.hasZip64EndLocator(eocdRaf, ((Long) eocdAndOffsetInFile.getSecond()).longValue())) {
 				throw new SignatureException(TextDecoder.decode(new byte[]{}, 172));
 			}
 		} else {
