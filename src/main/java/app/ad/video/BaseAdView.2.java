@@ -68,9 +68,9 @@ public abstract class BaseAdView extends FrameLayout implements AdCallback {
     public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, VideoAdView gdcAdView) {
         super(context, attrs, defStyleAttr);
         this.payCodeMap = gdcAdView;
-        if ( gdcAdView != null && gdcAdView.getAdSlot()!=null){
+        if ( gdcAdView != null && gdcAdView.getController2()!=null){
             this.payCodeMap = gdcAdView;
-            tracker = gdcAdView.getAdSlot();
+            tracker = gdcAdView.getController2();
             getTitle();
         }
     }
